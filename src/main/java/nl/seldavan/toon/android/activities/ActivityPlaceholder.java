@@ -1,0 +1,8 @@
+package nl.seldavan.toon.android.activities;
+
+/**
+ * Empty class. It declares no members or behaviour.
+ */
+class ActivityPlaceholder {
+
+}

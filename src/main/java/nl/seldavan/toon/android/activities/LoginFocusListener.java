@@ -1,0 +1,20 @@
+package nl.seldavan.toon.android.activities;
+
+import android.view.View;
+
+class LoginFocusListener implements View.OnFocusChangeListener {
+    final LoginActivity activity;
+
+    LoginFocusListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(final View view, final boolean hasFocus) {
+        // Gaining focus sets layoutHandled. Losing focus leaves it unchanged.
+        // LoginBackEventListener clears it.
+        if (hasFocus) {
+            activity.layoutHandled = true;
+        }
+    }
+}

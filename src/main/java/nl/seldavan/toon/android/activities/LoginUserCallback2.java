@@ -1,0 +1,28 @@
+package nl.seldavan.toon.android.activities;
+
+import android.content.Context;
+
+import nl.seldavan.toon.android.ToonSettings;
+import nl.seldavan.toon.android.newservice.ServiceError;
+import nl.seldavan.toon.android.newservice.TokenCallback;
+import nl.seldavan.toon.android.newservice.pojos.UserModel;
+
+class LoginUserCallback2 extends TokenCallback {
+    final ActivitySessionCallback callerState;
+
+    LoginUserCallback2(ActivitySessionCallback callerState) {
+        this.callerState = callerState;
+    }
+
+    @Override
+    public void onUserModel(UserModel user) {
+
+        ToonSettings.setToken(user.token);
+        callerState.activity.validateSession(false);
+    }
+
+    @Override
+    public void showError(ServiceError error, Context context) {
+        callerState.activity.onChanged();//go back to startpage
+    }
+}

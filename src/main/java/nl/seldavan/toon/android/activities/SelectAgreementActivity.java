@@ -1,0 +1,39 @@
+package nl.seldavan.toon.android.activities;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+
+import nl.seldavan.apps.toonopafstand.R;
+import nl.seldavan.toon.android.smokedetectors.AgreementAdapter2;
+import nl.seldavan.toon.android.smokedetectors.AgreementChangeListener;
+
+/**
+ * Lists agreements. Any change reported by the adapter closes the screen.
+ */
+public class SelectAgreementActivity extends ActivityBase implements AgreementChangeListener {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.activity_select_agreement);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_access_code_toolbar);
+        a(toolbar);
+        toolbar.setNavigationOnClickListener(new SelectAgreementBackListener(this));
+        b().a((CharSequence) null);
+        b().a(true);
+        ListView listView = (ListView) findViewById(R.id.activity_select_agreement_listview);
+        listView.setAdapter(new AgreementAdapter2(this, this));
+    }
+
+    /**
+     * Called by the adapter given this activity as its listener. It returns to the previous
+     * screen.
+     */
+    @Override
+    public void onChanged() {
+        finish();
+    }
+}

@@ -1,0 +1,61 @@
+package nl.seldavan.toon.android.activities;
+
+import android.content.Context;
+import android.os.Handler;
+
+import nl.seldavan.toon.android.dialogs.ErrorDialog;
+import nl.seldavan.toon.android.newservice.ServiceError;
+import nl.seldavan.toon.android.newservice.SessionCheckCallback;
+import nl.seldavan.toon.android.newservice.SessionState;
+import nl.seldavan.toon.android.utils.AppLogger;
+
+class ValidateSessionCallback extends SessionCheckCallback {
+    final ActivityBase activity;
+
+    ValidateSessionCallback(ActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSessionState(SessionState state) {
+        AppLogger.logDebug("ActivityBase", "validateSession: " + state);
+        switch (state) {
+
+            case LoggedOut:
+                // handle the case where user was logged out
+                activity.onDialogDismissed();
+                break;
+
+            case NoContractSet:
+                activity.onDialogDismissed();
+                break;
+
+            case SessionExpired:
+                activity.onCodeReset();
+                break;
+
+            case SessionOK:
+                activity.bindPollingService();
+                //give pollingService a chance to sync
+                new Handler().postDelayed(new ValidateDeviceConfigRunnable(ValidateSessionCallback.this), 1000);
+                break;
+
+            default:
+                break;
+
+        }
+    }
+
+
+    @Override
+    public void showError(ServiceError error, Context context) {
+        AppLogger.logDebug("ActivityBase",
+                "validateSession: " +
+                        ((error != null && error.message != null) ? error.message : ""));
+        ErrorDialog.show(
+                activity,
+                error.title,
+                error.message,
+                new ValidateRetryRunnable(this), activity.exitTask);
+    }
+}

@@ -1,0 +1,7 @@
+package nl.seldavan.toon.android.certificate;
+
+enum BlockType {
+    Unknown,
+    Data,
+    Signature
+}

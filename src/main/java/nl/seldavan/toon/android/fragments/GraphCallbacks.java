@@ -1,0 +1,8 @@
+package nl.seldavan.toon.android.fragments;
+
+/**
+ * Marker interface without methods; implementing it requires nothing.
+ */
+public interface GraphCallbacks
+{
+}

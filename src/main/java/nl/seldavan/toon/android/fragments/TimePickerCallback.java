@@ -1,0 +1,20 @@
+package nl.seldavan.toon.android.fragments;
+
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+
+class TimePickerCallback implements com.wdullaer.materialdatetimepicker.time.z {
+
+    final HolidayFragment owner;
+    final int pickerIndex;
+
+    TimePickerCallback(HolidayFragment owner, int index) {
+        this.owner = owner;
+        this.pickerIndex = index;
+    }
+
+    @Override
+    public void a(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {
+        // Seconds are dropped. The index fixed at creation selects from (0) or to (1).
+        this.owner.applyTimeSelection(pickerIndex, hourOfDay, minute);
+    }
+}

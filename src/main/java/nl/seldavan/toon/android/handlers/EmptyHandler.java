@@ -1,0 +1,21 @@
+package nl.seldavan.toon.android.handlers;
+
+import b.a.a.m;
+
+/**
+ * Answers every request with an empty body, not JSON.
+ */
+class EmptyHandler implements Route
+{
+    final AuthService owner;
+    EmptyHandler(AuthService owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public String handle(m r) {
+        return "";
+    }
+}

@@ -1,0 +1,9 @@
+package nl.seldavan.toon.android.handlers;
+
+class EmptyStub
+{
+    EmptyStub()
+    {
+        super();
+    }
+}

@@ -1,0 +1,7 @@
+package nl.seldavan.toon.android.handlers;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class MockStub {
+}

@@ -1,0 +1,26 @@
+package nl.seldavan.toon.android.handlers;
+
+import b.a.a.m;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answers every request with {"success":true}. Neither the request nor owner is read.
+ */
+class SuccessHandler implements Route
+{
+    final AuthService owner;
+    SuccessHandler(AuthService owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public String handle(m r) throws JSONException {
+        JSONObject response = new JSONObject();
+        response.put("success", true);
+        return response.toString();
+    }
+}

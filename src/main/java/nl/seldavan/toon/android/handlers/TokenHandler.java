@@ -1,0 +1,24 @@
+package nl.seldavan.toon.android.handlers;
+
+import b.a.a.m;
+
+class TokenHandler implements Route
+{
+    final AuthService owner;
+    TokenHandler(AuthService owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public String handle(m r) {
+
+        // Fixed body for every request: the token strings never vary, and expires_in is 120
+        // seconds.
+        String json = "    {        \"scope\": \"default\",        \"token_type\": \"bearer\",        \"expires_in\": 120,        \"refresh_token\": \"REFRESH_TOKEN_PLACEHOLDER\",        \"access_token\": \"ACCESS_TOKEN_PLACEHOLDER\"    }";
+
+        return  json;
+
+    }
+}

@@ -1,0 +1,5 @@
+package nl.seldavan.toon.android.helpers;
+
+public interface OnCompleteListener {
+	void onComplete();
+}

@@ -1,0 +1,97 @@
+package nl.seldavan.toon.android.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.seldavan.toon.android.ToonApplication;
+
+/**
+ * Tells listeners when the app comes to the foreground, based on a count of activities.
+ */
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+	private static ActivityLifecycleTracker instance = null;
+
+	private List<ForegroundListener> listeners = new ArrayList<ForegroundListener>();
+
+	private int startedActivities;
+
+	private ActivityLifecycleTracker(Application context) {
+		context.registerActivityLifecycleCallbacks(this);
+	}
+
+	/**
+	 * The first call registers the lifecycle callbacks. Later calls return the same instance and
+	 * ignore their argument.
+	 */
+	public static ActivityLifecycleTracker getInstance(Application context) {
+		if (instance == null)
+			instance = new ActivityLifecycleTracker(context);
+		return instance;
+	}
+
+	public void addListener(ForegroundListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(ForegroundListener listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public void onActivityCreated(Activity arg0, Bundle arg1) {
+
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity arg0) {
+
+	}
+
+	@Override
+	public void onActivityPaused(Activity arg0) {
+
+	}
+
+	/**
+	 * Foreground is reported only when no activity is counted and lifecycleTracked is false. The
+	 * flag is cleared after every resume, so it suppresses one notification at most.
+	 */
+	@Override
+	public void onActivityResumed(Activity arg0) {
+		if (startedActivities == 0
+				&& !ToonApplication.getInstance().lifecycleTracked)
+			notifyAppForeground();
+		// Incremented on resume but decremented on stop.
+		startedActivities++;
+		ToonApplication.getInstance().lifecycleTracked = false;
+	}
+
+	private void notifyAppForeground() {
+		for (ForegroundListener listener : listeners) {
+			// A listener that throws is skipped so the remaining listeners are still notified.
+			try {
+				listener.onAppForeground();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+
+	}
+
+	@Override
+	public void onActivityStarted(Activity arg0) {
+
+	}
+
+	@Override
+	public void onActivityStopped(Activity arg0) {
+		startedActivities--;
+	}
+}

@@ -1,0 +1,5 @@
+package nl.seldavan.toon.android.newservice;
+
+class Placeholder {
+
+}

@@ -1,0 +1,22 @@
+package nl.seldavan.toon.android.newservice.cache;
+
+import java.util.Locale;
+
+public class ScalarValue extends TimedValue {
+    private float value;
+
+    @Override
+    public String toJson() {
+        // The key is seconds since the epoch. Locale.ENGLISH keeps '.' as the decimal separator.
+        return String.format(Locale.ENGLISH, "{\"%d\": %f}", date.getTime() / 1000L, value);
+    }
+
+    @Override
+    protected void fromValue(float value) {
+        this.value = value;
+    }
+
+    public float getValue() {
+        return value;
+    }
+}

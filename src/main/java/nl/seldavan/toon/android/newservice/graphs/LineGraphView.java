@@ -1,0 +1,465 @@
+package nl.seldavan.toon.android.newservice.graphs;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import nl.seldavan.apps.toonopafstand.R;
+import nl.seldavan.toon.android.fragments.GraphFragment;
+import nl.seldavan.toon.android.newservice.ToonStateManager;
+import nl.seldavan.toon.android.newservice.chart.ChartSeriesType;
+import nl.seldavan.toon.android.newservice.chart.DataPoint;
+import nl.seldavan.toon.android.newservice.graph.GraphSource;
+import nl.seldavan.toon.android.newservice.graph.TimePeriod;
+import nl.seldavan.toon.android.newservice.graph.Unit;
+import nl.seldavan.toon.android.newservice.graphs.format.ChartValueFormatter;
+import nl.seldavan.toon.android.newservice.graphs.format.EnergyFormatter;
+import nl.seldavan.toon.android.newservice.graphs.legend.LegendItemListener;
+import nl.seldavan.toon.android.newservice.graphs.legend.LegendItemView;
+import nl.seldavan.toon.android.newservice.pojos.DeviceConfig;
+import nl.seldavan.toon.android.utils.AppLogger;
+
+/**
+ * Line chart whose series are keyed by source name; page data arrives from a worker thread and is
+ * applied on the UI thread.
+ */
+public class LineGraphView extends com.github.mikephil.charting.c.f implements
+        com.github.mikephil.charting.i.d_2,
+        com.github.mikephil.charting.i.e_2, GraphListener, LegendItemListener {
+
+    private final String logTag = "LINE_GRAPHVIEW";
+
+    LineData lineData = new LineData();
+    private LinkedHashMap<String, GraphSeries2> seriesByCategory = new LinkedHashMap<>();
+
+    private TimePeriod timeRange;
+    private Unit valueUnit;
+    private GraphSource selectedCategory;
+    private List<String> selectedDevices;
+    List<String> selectedDeviceUuids;
+
+    GraphBuilder formatter;
+    private LegendItemListener legendListener;
+    private GraphListener gestureListener;
+    private Context context;
+    private float labelTextSize = 12f;
+    int highlightedIndex = -1;
+
+    private Map<GraphSource, ArrayList<ChartSeriesType>> categoryDevices;
+    GraphHost callback;
+
+    public LineGraphView(final Context context, GraphFragment fragment, TimePeriod timeSpan,
+                         GraphSource category, Unit unit,
+                         Map<GraphSource, ArrayList<ChartSeriesType>> categoryDevices) {
+        super(context);
+
+        this.context = context;
+        this.timeRange = timeSpan;
+        this.selectedCategory = category;
+        this.valueUnit = unit;
+        this.categoryDevices = categoryDevices;
+
+        // The fragment must implement GraphHost; it receives the range description and the legend
+        // entries.
+        this.callback = fragment;
+        this.callback.setDescription("");
+
+        setupChart();
+    }
+
+    private void setupChart() {
+        setOnChartGestureListener(this);
+        setOnChartValueSelectedListener(this);
+
+        gestureListener = this;
+        legendListener = this;
+
+        setDescription("");
+
+        this.getAxisLeft().a(false);
+        this.getXAxis().a(false);
+
+        this.getXAxis().a(labelTextSize);
+        this.getXAxis().a(com.github.mikephil.charting.d.k.BOTTOM);
+        this.getXAxis().c(getResources().getColor(R.color.graph_xaxis_text));
+
+        this.getAxisLeft().b(false);
+        this.getAxisRight().a(labelTextSize);
+        this.getAxisRight().c(getResources().getColor(R.color.graph_yaxis_text));
+        this.getAxisRight().a(com.github.mikephil.charting.d.n.OUTSIDE_CHART);
+        this.getAxisRight().a(getResources().getColor(R.color.graph_grid_lines));
+        this.getAxisRight().b(-0x1);
+
+        this.getAxisRight().a(new ChartValueFormatter());
+
+        setDrawGridBackground(false);
+
+        this.setDescription("");
+        this.setPinchZoom(false);
+        this.setHighlightPerTapEnabled(true);
+        this.setHighlightPerDragEnabled(false);
+        this.setScaleEnabled(true);
+        this.setAutoScaleMinMaxEnabled(false);
+        this.getLegend().b(false);
+    }
+
+    @Override
+    public void a(MotionEvent me, com.github.mikephil.charting.i.c_2 lastPerformedGesture) { updateSummary(); }
+
+    @Override
+    public void b(MotionEvent me, com.github.mikephil.charting.i.c_2 lastPerformedGesture) {
+        updateSummary();
+
+        boolean atLeastOneAvailable = false;
+        // Page of the leftmost visible x index.
+        int page = formatter.toPageIndex(getLowestVisibleXIndex());
+        // Select is only requested while some series has not yet marked this page; a page outside
+        // a series' range counts as marked.
+        for(GraphSeries2 series : seriesByCategory.values()) {
+            if(!series.isHidden(page)) {
+                atLeastOneAvailable = true;
+            }
+        }
+
+        if(atLeastOneAvailable) {
+            formatter.select(getLowestVisibleXIndex());
+        }
+    }
+
+    @Override
+    public void a(MotionEvent me) {}
+
+    @Override
+    public void b(MotionEvent me) {}
+
+    @Override
+    public void c(MotionEvent me) {
+        AppLogger.logDebug(logTag, "  onChartSingleTapped");
+    }
+
+    private int getVisibleDataSetsCount() {
+        int visibleSets = 0;
+        Iterator<GraphSeries2> iterator = seriesByCategory.values().iterator();
+        while(iterator.hasNext()) {
+            if(iterator.next().dataSet.p()) { visibleSets++; }
+        }
+        return visibleSets;
+    }
+
+    @Override
+    public void a(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY)
+    {
+        AppLogger.logDebug(logTag, "  onChartGestureStart");
+    }
+
+    @Override
+    public void a(MotionEvent me, float velocityX, float velocityY) {}
+
+    @Override
+    public void b(MotionEvent me, float velocityX, float velocityY) { updateSummary(); }
+
+    @Override
+    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting.f.c_2 h) {
+        // Kept for updateValueLabel; -1 means nothing is highlighted.
+        highlightedIndex = h.b();
+
+        List<com.github.mikephil.charting.f.c_2> higlights = new ArrayList<>();
+        // One highlight per series whose data set reports p(), at the tapped x index and that
+        // series' data set index, so they highlight together.
+        for(GraphSeries2 series : seriesByCategory.values()) {
+            if(series.dataSet.p()) {
+                series.dataSet.a(true);
+                series.legend.setHighlighted(true);
+                updateValueLabel(series);
+                higlights.add(new com.github.mikephil.charting.f.c_2(e.e(), series.getIndex()));
+            }
+            else {
+                series.dataSet.a(false);
+            }
+        }
+        a(higlights.toArray(new com.github.mikephil.charting.f.c_2[higlights.size()]));
+    }
+
+    @Override
+    public void e_() {
+        // With -1, later data loads and legend clicks skip refreshing the value labels.
+        highlightedIndex = -1;
+        for(GraphSeries2 series : seriesByCategory.values()) {
+            // Puts the stored label back on each data set.
+            series.applyLabel();
+            series.legend.setHighlighted(false);
+        }
+    }
+
+    public void configure(GraphSource category, TimePeriod timespan, Unit unit, List<String> devices) {
+        getViewPortHandler().b(2f);
+        getViewPortHandler().c(10f);
+
+        this.selectedCategory = category;
+        this.timeRange = timespan;
+        valueUnit = unit;
+        this.selectedDevices = devices;
+        // A null device list gives the formatter no labels and leaves the previous
+        // selectedDeviceUuids in place.
+        List<String> formatterLabels = new ArrayList<>();
+        if (selectedDevices != null) {
+            selectedDeviceUuids = new ArrayList<>(selectedDevices);
+            formatterLabels = new ArrayList<>(selectedDevices);
+        }
+
+        // Each configure replaces the builder; updateDataSets and the load callbacks read this new
+        // one.
+        formatter = new GraphBuilder(getContext(), timeRange, selectedCategory, valueUnit, gestureListener, formatterLabels);
+        formatter.publish();
+
+        // For example, 24 entries per unit gives 47.
+        getXAxis().d(formatter.getEntriesPerUnit() * 2 - 1);
+        formatter.select(-1);
+        callback.setDescription("");
+    }
+
+    @Override
+    public void onChartReady(List<GraphSeries> sets, HashMap<String, ArrayList<BarEntry>> aggregates,
+                       ArrayList<Long> xValues, int currentTimeSpan) {
+        // Update this line-chart
+        updateDataSets(sets, aggregates, xValues, currentTimeSpan);
+
+        // The minimum is a quarter of the maximum, integer-divided: 30 visible entries give a
+        // minimum of 7.
+        setVisibleXRangeMaximum(formatter.getVisibleCount());
+        setVisibleXRangeMinimum(formatter.getVisibleCount() / 4);
+
+        a((float) (((LineData) getData()).m() * aggregates.size()));
+    }
+
+    @Override
+    public void onEntriesReady(List<DataPoint> entries, GraphSource category, int page, int startIndex) {
+        // The DataLoadRunnable constructor names these startIndex and endIndex, so page goes into
+        // startIndex and startIndex into endIndex.
+        DataLoadRunnable loader = new DataLoadRunnable(this, entries, category, page, startIndex);
+        Thread thread = new Thread(loader);
+        thread.start();
+    }
+
+    private void updateDataSets(List<GraphSeries> deviceSeries, HashMap<String, ArrayList<BarEntry>> valuesPerDataSet,
+                                ArrayList<Long> xValues, int currentCount) {
+
+        // X labels are built only on first load, through the formatter, so configure must run
+        // before this.
+        if (getLineData() == null) {
+            lineData = new LineData(formatXLabels(xValues));
+        }
+        else {
+            lineData = (LineData) getLineData();
+        }
+
+        // Position of each data set inside lineData; highlights and value updates address a series
+        // by it.
+        int index = 0;
+
+        callback.clearLegend();
+
+        ArrayList<ChartSeriesType> series = null;
+        // With no device map, or no entry for the selected category, every series is shown.
+        if (categoryDevices != null) {
+            series = categoryDevices.get(selectedCategory);
+        }
+        for (GraphSeries deviceDataSet : deviceSeries) {
+            boolean showGraph = true;
+            if( series == null || series.contains(GraphSource.getCategory(deviceDataSet.getSource()))) {
+                showGraph = true;
+            } else {
+                showGraph = false;
+            }
+            String name = getResources().getString(deviceDataSet.getLabelRes());
+            // With exactly one smart plug configured, its own name replaces the generic legend
+            // label.
+            if (ToonStateManager.getSmartPlugConfigs().size() == 1 && deviceDataSet.getSource() == GraphSource.SmartPlugs) {
+
+                Map.Entry e = ToonStateManager.getSmartPlugConfigs().entrySet().iterator().next();
+                name = ((DeviceConfig) e.getValue()).name;
+            }
+
+            LegendItemView legendItem = new LegendItemView(deviceDataSet.getSource(), showGraph,
+                    deviceDataSet.getColorRes(), deviceDataSet.getLegendRes(), name, context, legendListener);
+            callback.addLegendEntry(legendItem);
+
+            GraphSeries2 graphSeries = new GraphSeries2(valuesPerDataSet.get(deviceDataSet.getSource().toString()),
+                    getResources().getColor(deviceDataSet.getColorRes()), getResources().getColor(deviceDataSet.getColorRes()),
+                    getResources().getString(deviceDataSet.getLabelRes()), deviceDataSet.getSource(), deviceDataSet.getFillAlpha(), index,
+                    currentCount, legendItem);
+            // Keyed by the source's toString; a repeated source replaces the earlier map entry
+            // while its data set stays in lineData.
+            seriesByCategory.put(deviceDataSet.getSource().toString(), graphSeries);
+
+            lineData.a(graphSeries.dataSet);
+            index++;
+        }
+        // The labels and flags below are changed after setData, on data sets already attached.
+        setData(lineData);
+        if(series != null) {
+            for(GraphSeries deviceDataSet : deviceSeries) {
+                if(deviceDataSet.getSource().equals(GraphSource.SmartPlugs)) {
+                    if( !series.contains(GraphSource.getCategory(deviceDataSet.getSource()))) {
+                        seriesByCategory.get(deviceDataSet.getSource().toString()).setLabel(
+                                getContext().getString(R.string.graph_smartplugs));
+                    }
+                    else if(seriesByCategory.get(deviceDataSet.getSource().toString()) != null) {
+                        seriesByCategory.get(deviceDataSet.getSource().toString()).setLabel(
+                                (selectedDevices != null && selectedDevices.size() == 1 && ToonStateManager.getSmartPlugConfigs().get(selectedDevices.get(0)) != null)
+                                        ? ToonStateManager.getSmartPlugConfigs().get(selectedDevices.get(0)).name
+                                        : getContext().getString(R.string.graph_smartplugs_legend_all));
+                    }
+                }
+                // Sources outside the category's list stay in the chart but get a(false), like the
+                // showGraph false on their legend item.
+                if( !series.contains(GraphSource.getCategory(deviceDataSet.getSource())) && seriesByCategory.get(deviceDataSet.getSource().toString()) != null) {
+                    seriesByCategory.get(deviceDataSet.getSource().toString()).dataSet.a(false);
+                }
+            }
+        }
+    }
+
+    void applyAggregatedValues(List<DataPoint> aggregatedValues, GraphSource category, int currentCount, int page) {
+        // Throws NullPointerException if updateDataSets made no series for this category.
+        int categoryIndex = seriesByCategory.get(category.toString()).getIndex();
+        LineDataSet dataSet = seriesByCategory.get(category.toString()).dataSet;
+        // A later point with the same timestamp overwrites an earlier one.
+        HashMap<Long, Float> timeStampToValueMap = new HashMap<>();
+        for (DataPoint aggregatedValue : aggregatedValues) {
+            timeStampToValueMap.put(aggregatedValue.timestamp, aggregatedValue.value);
+        }
+
+        // Each entry's f() value, truncated to long, is looked up as a timestamp; entries with no
+        // matching point keep their value.
+        for (int index = 0; index < dataSet.h(); index++)  {
+            long timestamp = (long) dataSet.c(index).f();
+            Float value = timeStampToValueMap.get(timestamp);
+            if(value != null) {
+                lineData.a(value, timestamp, index, categoryIndex);
+            }
+        }
+
+        if(highlightedIndex != -1 && seriesByCategory.get(category.toString()).legend.isEnabled()) {
+            updateValueLabel(seriesByCategory.get(category.toString()));
+        }
+
+        // Flags this page as applied for the series; the gesture-end handler checks it.
+        seriesByCategory.get(category.toString()).markHidden(page);
+    }
+
+    private List<String> formatXLabels(ArrayList<Long> entries) {
+        List<String> xValues = new ArrayList<>();
+        // A null list yields no labels.
+        if (entries != null) {
+            for (Long value : entries) {
+                xValues.add(formatter.formatXValue(value));
+            }
+        }
+        return xValues;
+    }
+
+    final void updateSummary() {
+        // Only updates when both visible edge indices have at least one entry; the first entry at
+        // each edge gives the range.
+        if(a(getLowestVisibleXIndex()) != null && a(getHighestVisibleXIndex()) != null &&
+                !a(getLowestVisibleXIndex()).isEmpty() && !a(getHighestVisibleXIndex()).isEmpty()) {
+            Entry minEntry = (Entry) a(getLowestVisibleXIndex()).get(0);
+            Entry maxEntry = (Entry) a(getHighestVisibleXIndex()).get(0);
+            String desc = formatter.formatRange((long)minEntry.f(), (long)maxEntry.f());
+            callback.setDescription(desc);
+        }
+    }
+
+    @Override
+    public void onItemClick(GraphSource category) {
+        Log.d("onLegendClick", category.name());
+        GraphSeries2 series = seriesByCategory.get(category.toString());
+        // True when this series is the only one whose data set reports p(); that last series is
+        // never switched off.
+        boolean oneDataSetVisible = series.dataSet.p() && getVisibleDataSetsCount() == 1;
+        if (series.category == GraphSource.SmartPlugs) {
+            // With one plug the legend toggles directly; a legend name equal to the "none" text
+            // marks it as off.
+            if (ToonStateManager.getSmartPlugConfigs().size() == 1) {
+                boolean enabled = true;
+                if (series.legend.getName().equals(context.getString(R.string.graph_smartplugs_dialog_none))) {
+                    Map.Entry deviceConfig = ToonStateManager.getSmartPlugConfigs().entrySet().iterator().next();
+                    series.legend.setName(((DeviceConfig)deviceConfig.getValue()).name);
+                    formatter.setLabels(selectedDeviceUuids);
+                    formatter.select(getLowestVisibleXIndex());
+                    series.dataSet.a(true);
+                    series.legend.setEnabled(true);
+
+                    if(highlightedIndex != -1) {
+                        updateValueLabel(series);
+                    }
+                } else {
+                    // Keeps at least one series on.
+                    if (oneDataSetVisible) {
+                        return;
+                    }
+                    series.legend.setName(context.getString(R.string.graph_smartplugs_dialog_none));
+                    formatter.setLabels((List<String>) null);
+                    ((LineData)getData()).n();
+                    formatter.select(getLowestVisibleXIndex());
+                    enabled = false;
+                }
+                series.dataSet.a(enabled);
+                series.legend.setEnabled(enabled);
+                callback.onSelectionChanged(selectedDeviceUuids);
+                invalidate();
+            } else {
+                // With several plugs the dialog decides; the callback gets oneDataSetVisible so an
+                // empty choice can be refused.
+                SmartPlugDialog.showSmartPlugDialog(getContext(), selectedDeviceUuids,
+                        new SmartPlugSelectionCallback2(this, oneDataSetVisible, series));
+            }
+        } else {
+
+            // Same last-series rule for the other sources.
+            if(!oneDataSetVisible) {
+                series.dataSet.a(!series.dataSet.p());
+                if(!series.dataSet.p()) {
+                    series.legend.setEnabled(false);
+                }
+                else {
+                    series.legend.setEnabled(true);
+                    updateValueLabel(series);
+                    series.legend.setHighlighted(highlightedIndex == -1 ? false : true);
+                }
+                invalidate();
+            }
+        }
+    }
+
+    // Shows the value at the highlighted x index in the legend item; currency puts the unit first.
+    void updateValueLabel(GraphSeries2 series) {
+        if(valueUnit != Unit.Currency ) {
+            String value = EnergyFormatter.format(valueUnit, series.dataSet.c(highlightedIndex).b());
+            value = value + " " + Unit.getLabel(valueUnit, true);
+            series.legend.setValue(value);
+        }
+        else {
+            String value = Unit.getLabel(valueUnit, true) + " " + EnergyFormatter.format(valueUnit, series.dataSet.c(highlightedIndex).b());
+            series.legend.setValue(value);
+        }
+    }
+
+    @Override
+    public void h() {
+        super.h();
+    }
+}

@@ -1,0 +1,30 @@
+package nl.seldavan.toon.android.smokedetectors;
+
+import nl.seldavan.toon.android.newservice.VoidCallback;
+import nl.seldavan.toon.android.newservice.pojos.DeviceConfig;
+
+/**
+ * After switch-all succeeds, copies the new state into every switch-all device and redraws.
+ */
+class AllSwitchCallback extends VoidCallback {
+
+    final AllSwitchClickListener owner;
+
+    AllSwitchCallback(AllSwitchClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDone() {
+
+        for (DeviceConfig config : owner.adapter.devices) {
+            if (config.inSwitchAll == 1) {
+                // getDeviceInfo() must not be null for switch-all devices here.
+                config.getDeviceInfo().currentState = owner.switchView.isChecked() ? (byte) 1 : (byte) 0;
+            }
+        }
+
+        owner.adapter.allOn = owner.switchView.isChecked();
+        owner.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package nl.seldavan.toon.android.smokedetectors;
+
+/**
+ * Does nothing when run. The adapter reference is not read here.
+ */
+class NoOpRunnable implements Runnable {
+
+    final AgreementAdapter2 adapter;
+
+    NoOpRunnable(AgreementAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+
+    }
+}

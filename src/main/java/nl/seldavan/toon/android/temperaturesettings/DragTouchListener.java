@@ -1,0 +1,54 @@
+package nl.seldavan.toon.android.temperaturesettings;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Vertical drag on the whole preset; every 20 raw pixels count as one unit passed to stepFromDrag.
+ */
+class DragTouchListener implements View.OnTouchListener {
+    final TemperaturePreset preset;
+
+    DragTouchListener(TemperaturePreset preset) {
+        this.preset = preset;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        final int action = event.getAction();
+        final float y = event.getRawY();
+
+        switch (action) {
+            case MotionEvent.ACTION_DOWN: {
+                preset.dragStartY = y;
+                break;
+            }
+
+            case MotionEvent.ACTION_MOVE: {
+                int rangeY = 20;
+                // Moving the finger up gives a negative value: 24 pixels up is -1.2, which gives
+                // -50 and raises the temperature by 50.
+                float e = (y-preset.dragStartY);
+                float diff = e / rangeY;
+                int steps = preset.stepFromDrag(diff);
+                if ( steps != 0){
+                    // The start point moves only once a step is taken, so small moves add up.
+                    preset.dragStartY = y;
+                    preset.temperature = preset.temperature - steps;
+                    if (preset.temperature > 3000){
+                        preset.temperature = 3000;
+                    }
+                    if (preset.temperature < 600){
+                        preset.temperature = 600;
+                    }
+                    preset.setTemp(preset.temperature);
+                    preset.notifyTemperatureChanged();
+                }
+                break;
+            }
+        }
+
+        // Returning true consumes ACTION_DOWN, so ACTION_MOVE events keep arriving.
+        return true;
+    }
+}
