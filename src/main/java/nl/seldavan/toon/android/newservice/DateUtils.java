@@ -164,27 +164,27 @@ public class DateUtils {
 	 * Any unit not listed below returns 0.
 	 */
 	public static int diffBetween(int unit, Date start, Date end) {
-		org.a.a.b_2 da = new org.a.a.b_2(start);
-		org.a.a.b_2 db = new org.a.a.b_2(end);
+		org.joda.time.DateTime da = new org.joda.time.DateTime(start);
+		org.joda.time.DateTime db = new org.joda.time.DateTime(end);
 		int delta = 0;
 		switch (unit) {
 		case Calendar.YEAR:
-			delta = org.a.a.ah.a(da, db).c();
+			delta = org.joda.time.Years.yearsBetween(da, db).getYears();
 			break;
 		case Calendar.MONTH:
-			delta = org.a.a.u.a(da, db).c();
+			delta = org.joda.time.Months.monthsBetween(da, db).getMonths();
 			break;
 		case Calendar.WEEK_OF_YEAR:
-			delta = org.a.a.ag.a(da, db).c();
+			delta = org.joda.time.Weeks.weeksBetween(da, db).getWeeks();
 			break;
 		case Calendar.DAY_OF_YEAR:
-			delta = org.a.a.k.a(da, db).c();
+			delta = org.joda.time.Days.daysBetween(da, db).getDays();
 			break;
 		case Calendar.HOUR_OF_DAY:
-			delta = org.a.a.o.a(da, db).c();
+			delta = org.joda.time.Hours.hoursBetween(da, db).getHours();
 			break;
 		case Calendar.MINUTE:
-			delta = org.a.a.t.a(da, db).c();
+			delta = org.joda.time.Minutes.minutesBetween(da, db).getMinutes();
 			break;
 		}
 		return delta;
