@@ -13,12 +13,14 @@ import android.util.LruCache;
 
 import c.a.a.a.f;
 
-import com.a.a.a.n;
-import com.a.a.a.z;
-import com.a.a.u;
-import com.google.a.aa;
-import com.google.a.ae;
-import com.google.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 import com.pushwoosh.internal.utils.GeneralUtils;
 
 import java.io.File;
@@ -45,7 +47,6 @@ import nl.seldavan.toon.android.activities.EmptyActivity;
 import nl.seldavan.toon.android.certificate.FingerprintTrustManager;
 import nl.seldavan.toon.android.certificate.NoKeepAliveHttpStack;
 import nl.seldavan.toon.android.lifecycle.ActivityLifecycleTracker;
-import nl.seldavan.toon.android.handlers.TipsDialogSimulator;
 import nl.seldavan.toon.android.newservice.BaseApiService;
 import nl.seldavan.toon.android.newservice.GraphDataService;
 import nl.seldavan.toon.android.newservice.NotAuthenticatedException;
@@ -69,7 +70,7 @@ import org.json.JSONObject;
 public class ToonApplication extends Application {
     private MainThreadBus appLifecycleListener;
     final LruCache<String, Bitmap> bitmapCache = new LruCache<>(1);
-    private n networkService;
+    private ImageLoader networkService;
     public boolean lifecycleTracked = false;
     public boolean analyticsEnabled = false;
     private static ToonApplication instance;
@@ -181,40 +182,40 @@ public class ToonApplication extends Application {
         return factory;
     }
 
-    private u requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Created lazily on first use and then reused.
      */
-    public u getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null)
             requestQueue = createRequestQueue();
         return requestQueue;
     }
 
-    private u createRequestQueue() {
-        u queue;
+    private RequestQueue createRequestQueue() {
+        RequestQueue queue;
         // API levels 14 and 15 get a stack without keep-alive; others use the standard one. The
         // socket factory is only built in demo mode, else null is passed.
         if (android.os.Build.VERSION.SDK_INT == 14 || android.os.Build.VERSION.SDK_INT == 15) {
-            queue = z.a(ToonApplication.this, new NoKeepAliveHttpStack(null, TipsDialogSimulator.isDemo() ? createSslSocketFactory() : null));
+            queue = Volley.newRequestQueue(ToonApplication.this, new NoKeepAliveHttpStack(null, ToonFeatures.isDemo() ? createSslSocketFactory() : null));
         } else {
-            queue = z.a(ToonApplication.this, new com.a.a.a.l(null, TipsDialogSimulator.isDemo() ? createSslSocketFactory() : null));
+            queue = Volley.newRequestQueue(ToonApplication.this, new HurlStack(null, ToonFeatures.isDemo() ? createSslSocketFactory() : null));
         }
         return queue;
     }
 
-    public com.d.a.b_2 getAppLifecycleListener() {
+    public com.squareup.otto.Bus getAppLifecycleListener() {
         return appLifecycleListener;
     }
 
-    public n getNetworkService() {
+    public ImageLoader getNetworkService() {
         if (this.networkService == null) {
             // A separate queue from getRequestQueue, with no custom socket factory.
-            u requestQueue = z.a(this, null);
+            RequestQueue requestQueue = Volley.newRequestQueue(this, null);
             new BitmapCache(this);
             BitmapLruCache bitmapLruCache = new BitmapLruCache(BitmapLruCache.getCacheSize(this));
-            networkService = new n(requestQueue, bitmapLruCache);
+            networkService = new ImageLoader(requestQueue, bitmapLruCache);
         }
         return networkService;
     }
@@ -304,15 +305,15 @@ public class ToonApplication extends Application {
     public Map<String, List<String>> getAlreadySeenScreenIds() {
         String alreadySeenScreenIdsJson = getPreferences().getString(alreadySeenScreenIdsKey, "");
         Log.d("getAlreadySeenScreenIds", alreadySeenScreenIdsJson);
-        com.google.a.k gson = new r().a();
+        Gson gson = new GsonBuilder().create();
         Map<String, List<String>> map = new HashMap<>();
-        Type type = new HashMapTypeToken(this).b();
+        Type type = new HashMapTypeToken(this).getType();
         try {
-            map = gson.a(alreadySeenScreenIdsJson, type);
-        } catch(ae e) {
+            map = gson.fromJson(alreadySeenScreenIdsJson, type);
+        } catch(JsonSyntaxException e) {
             Log.e("ToonApplication", "getAlreadySeenScreenIds JsonSyntaxException : " + e.getMessage());
             map = null;
-        } catch(aa e) {
+        } catch(JsonParseException e) {
             Log.e("ToonApplication", "getAlreadySeenScreenIds JsonParseException : " + e.getMessage());
             map = null;
         } catch (Exception e) {

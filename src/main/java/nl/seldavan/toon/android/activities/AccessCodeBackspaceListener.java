@@ -23,7 +23,7 @@ class AccessCodeBackspaceListener implements View.OnClickListener {
 			} else if (v == activity.deleteButton){
 				activity.enteredCode = "";
 			}
-			activity.onCodeReset();
+			activity.refreshAsterisks();
 			activity.invalidateOptionsMenu();
 
 		}

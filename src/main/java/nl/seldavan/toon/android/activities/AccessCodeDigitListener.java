@@ -19,7 +19,7 @@ class AccessCodeDigitListener implements View.OnClickListener {
 		{
 			// The digit is read from the button label.
 			AccessCodeActivity.appendDigit(activity, ((Button) v).getText().toString());
-			activity.onCodeReset();
+			activity.refreshAsterisks();
 			activity.invalidateOptionsMenu();
 		}
 		

@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Base class for Activities. All activities that should support a login session, should extend this one.
  */
-public class ActivityBase extends u implements PushEventListener, WebViewActionListener {
+public class ActivityBase extends AppCompatActivity implements PushEventListener, WebViewActionListener {
 
 	public ToonStatePollingService pollingService;
 
@@ -126,7 +126,7 @@ public class ActivityBase extends u implements PushEventListener, WebViewActionL
 	/**
 	 * revoke the login authorisation, by finishing and starting the startup splash.
 	 */
-	void onChanged() {
+	void restartFromStart() {
 		finish();
 		Intent intent = new Intent(this, StartActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -206,7 +206,7 @@ public class ActivityBase extends u implements PushEventListener, WebViewActionL
 	/**
 	 * Logs in again with the stored username and hashed password.
 	 */
-	void onDialogDismissed() {
+	void reLogin() {
 		String password = ToonSettings.getHashedPassword();
 
 		SessionService.login(this,
@@ -229,7 +229,14 @@ public class ActivityBase extends u implements PushEventListener, WebViewActionL
 	}
 
 
-	void onCodeReset() {
+	/**
+	 * The quit action of the network error dialog: leaves this screen.
+	 */
+	void findLocations() {
+		finish();
+	}
+
+	void reapplyContract() {
 		SessionService.reapplyContract(this,new StartEmptyCallback(this));
 
 	}

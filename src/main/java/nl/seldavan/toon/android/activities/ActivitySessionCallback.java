@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import nl.seldavan.toon.android.ToonSettings;
-import nl.seldavan.toon.android.dialogs.ErrorDialog;
+import nl.seldavan.toon.android.dialogs.NetworkErrorDialog;
 import nl.seldavan.toon.android.newservice.NotAuthenticatedException;
 import nl.seldavan.toon.android.newservice.SessionService;
 import nl.seldavan.toon.android.newservice.SessionState;
@@ -40,7 +40,7 @@ class ActivitySessionCallback extends SessionStateCallback {
                     break;
 
                 case TokenRevoked:
-                    activity.onChanged();//restart login
+                    activity.restartFromStart();//restart login
                     break;
 
                 case NoContractSet:
@@ -62,7 +62,7 @@ class ActivitySessionCallback extends SessionStateCallback {
 
             AppLogger.logError("ActivityBase", "Unable to start: " + error.message);
             if (!activity.isFinishing())
-                ErrorDialog.show(
+                NetworkErrorDialog.show(
                         activity,
                         error.title,
                         error.message,

@@ -26,7 +26,7 @@ class AgreementRefreshTask implements Runnable {
 
         try {
             final Agreement currentAgreement = SessionService.requireUser().getAgreementByID(ToonSettings.getSelectedAgreementId());
-            activity.setAgreement(currentAgreement);
+            activity.loginWithAgreement(currentAgreement);
         } catch (NotAuthenticatedException e) {
             // Without an authenticated user the activity keeps its current agreement and the
             // failure is only printed.

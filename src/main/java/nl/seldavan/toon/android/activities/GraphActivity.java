@@ -18,10 +18,10 @@ import nl.seldavan.toon.android.fragments.GraphControlFragment;
 import nl.seldavan.toon.android.fragments.GraphDataCallback;
 import nl.seldavan.toon.android.fragments.GraphFragment;
 import nl.seldavan.toon.android.newservice.BaseApiService;
-import nl.seldavan.toon.android.newservice.ChartSeriesType;
-import nl.seldavan.toon.android.newservice.GraphSource;
-import nl.seldavan.toon.android.newservice.TimePeriod;
-import nl.seldavan.toon.android.newservice.Unit;
+import nl.seldavan.toon.android.newservice.chart.ChartSeriesType;
+import nl.seldavan.toon.android.newservice.graph.GraphSource;
+import nl.seldavan.toon.android.newservice.graph.TimePeriod;
+import nl.seldavan.toon.android.newservice.graph.Unit;
 
 /**
  * Graph screen. It keeps the current source, period, unit and series list, and exposes them to
@@ -63,10 +63,10 @@ public class GraphActivity extends ActivityBase implements GraphDataCallback, Gr
 
         if (!ToonApplication.getInstance().isTablet()) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.activity_graph_toolbar);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new GraphBackClickListener(this));
-            b().a((CharSequence) null);
-            b().a(true);
+            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Intent extras set the first selection. Without extras the default is electricity, hours,
@@ -110,7 +110,7 @@ public class GraphActivity extends ActivityBase implements GraphDataCallback, Gr
     @Override
     public void onResume() {
         super.onResume();
-        ToonApplication.getInstance().getAppLifecycleListener().a(this);
+        ToonApplication.getInstance().getAppLifecycleListener().register(this);
         // Analytics is off while this screen is in the foreground. It is switched on again in
         // onPause.
         ToonApplication.getInstance().analyticsEnabled = false;
@@ -120,7 +120,7 @@ public class GraphActivity extends ActivityBase implements GraphDataCallback, Gr
     @Override
     public void onPause() {
         super.onPause();
-        ToonApplication.getInstance().getAppLifecycleListener().b(this);
+        ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
         ToonApplication.getInstance().analyticsEnabled = true;
 
     }
@@ -198,7 +198,7 @@ public class GraphActivity extends ActivityBase implements GraphDataCallback, Gr
     /**
      * Any state event means data arrived, so the no-connection view is hidden.
      */
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onToonStateChangedEvent(ToonStateHolder holder) {
         hideNoConnection();
     }

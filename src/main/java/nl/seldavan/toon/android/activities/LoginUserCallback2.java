@@ -23,6 +23,6 @@ class LoginUserCallback2 extends TokenCallback {
 
     @Override
     public void showError(ServiceError error, Context context) {
-        callerState.activity.onChanged();//go back to startpage
+        callerState.activity.restartFromStart();//go back to startpage
     }
 }

@@ -47,7 +47,7 @@ public class MainActivity extends ActivityBase  {
 
     private Toolbar toolbar;
 
-    private com.balysv.materialmenu.a.a.a_2 materialMenu;
+    private com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar materialMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,12 +58,12 @@ public class MainActivity extends ActivityBase  {
         setTitle("");
 
         toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        materialMenu = new MainMenuDrawable(this, this, -1, com.balysv.materialmenu.i.THIN, FontCache.getInstance().getTypeface("fonts/OpenSans-Semibold.ttf"));
+        materialMenu = new MainMenuDrawable(this, this, -1, com.balysv.materialmenu.MaterialMenuDrawable.Stroke.THIN, FontCache.getInstance().getTypeface("fonts/OpenSans-Semibold.ttf"));
         drawer = (ToonNavigationDrawer) findViewById(R.id.toon_navigation);
 
-        drawer.a(toolbar, materialMenu);
+        drawer.setUpToolbar(toolbar, materialMenu);
 
         ToonApplication.getInstance().handleToonlyUpgrade();
 
@@ -106,12 +106,12 @@ public class MainActivity extends ActivityBase  {
         super.onPostCreate(savedinstanceState);
         // Restores what onSaveInstanceState stored, after the drawer has set up the menu in
         // onCreate.
-        materialMenu.b(savedinstanceState);
+        materialMenu.syncState(savedinstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        materialMenu.a(outState);
+        materialMenu.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -126,7 +126,7 @@ public class MainActivity extends ActivityBase  {
         // A second registration throws IllegalArgumentException. It is logged and ignored so
         // resume goes on.
         try {
-            ToonApplication.getInstance().getAppLifecycleListener().a(this);
+            ToonApplication.getInstance().getAppLifecycleListener().register(this);
         } catch (IllegalArgumentException e) {
             Log.e(this.getClass().getSimpleName(), "Otto bus already registered");
         }
@@ -188,7 +188,7 @@ public class MainActivity extends ActivityBase  {
     @Override
     public void onPause() {
         try {
-            ToonApplication.getInstance().getAppLifecycleListener().b(this);
+            ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
         } catch (IllegalArgumentException e) {
             AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Tried to unregister unregistered class", e);
         }
@@ -202,7 +202,7 @@ public class MainActivity extends ActivityBase  {
      * created on the first event only. Later events only toggle its control panel, and only when
      * the value changes.
      */
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onDeviceConfigStatesChangedEvent(DeviceConfigStatesChangedEvent event) {
         boolean deviceBooleanValue = false;
         if (event != null) {
@@ -218,9 +218,9 @@ public class MainActivity extends ActivityBase  {
             tooncoachFragment = SlidingTabsFragment.newInstance(deviceBooleanValue);
 
             if (tooncoachFragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.activity_main_focus_frame, tooncoachFragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.activity_main_focus_frame, tooncoachFragment);
+                transaction.commit();
             }
 
         } else if (hasDevices != deviceBooleanValue) {
@@ -230,27 +230,27 @@ public class MainActivity extends ActivityBase  {
 
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onBenchmarkInfoChangeEvent(BenchmarkInfoHolder event) {
         if (event != null && ToonFeatures.isInviteFriendsEnabled()) {
         }
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onSmokeDetectorsChangedEvent(SmokeDetectorsChangedEvent event) {
         if (event != null && ToonFeatures.isSmokeDetectorsEnabled()) {
             onDialogDismissed(); // triggered menu.refresh
         }
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onBoilerChangedEvent(BoilerChangedEvent event) {
         if (event != null && ToonFeatures.isBoilerManagementEnabled()) {
             onDialogDismissed(); // triggered menu.refresh
         }
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onNetworkErrorEvent(NetworkErrorEvent event) {
         onCodeReset();
     }
@@ -265,13 +265,13 @@ public class MainActivity extends ActivityBase  {
 
             FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-            switch (supportFragmentManager.d()) {
+            switch (supportFragmentManager.getBackStackEntryCount()) {
                 case 0: // Back press should be passed to activity
                     super.onBackPressed();
                     break;
                 case 1: // Back press should be used to pop up the backstack
                     try {
-                        supportFragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -280,8 +280,8 @@ public class MainActivity extends ActivityBase  {
                 default: // > 1 pop the fragment backstack
                     {
 
-                        supportFragmentManager.c();
-                        final String entryName = getSupportFragmentManager().a(getSupportFragmentManager().d() - 1).c();
+                        supportFragmentManager.popBackStack();
+                        final String entryName = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
                         drawer.setToolbarState(0, View.GONE, entryName);
 
@@ -300,7 +300,7 @@ public class MainActivity extends ActivityBase  {
         drawer.syncMaterialMenu();
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onToonStateChangedEvent(ToonStateHolder holder) {
         hideNoConnection();
         onCodeReset();

@@ -12,7 +12,7 @@ final public class NetworkErrorSubscriber {
         this.activity = activity;
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onNetworkErrorEvent(final NetworkErrorEvent event) {
         // Both the event and its exception may be null here.
         final String message = "Offline since " + (event != null && event.exception != null ? event.exception.toString() : "no exception");

@@ -20,10 +20,10 @@ public class SelectAgreementActivity extends ActivityBase implements AgreementCh
         setContentView(R.layout.activity_select_agreement);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_access_code_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new SelectAgreementBackListener(this));
-        b().a((CharSequence) null);
-        b().a(true);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ListView listView = (ListView) findViewById(R.id.activity_select_agreement_listview);
         listView.setAdapter(new AgreementAdapter2(this, this));
     }

@@ -97,7 +97,7 @@ public class StartActivity extends Activity implements AccessCodeListener,
 	@Override
 	public void onPause() {
 	  // Any login started from this screen is cancelled when it leaves the foreground.
-	  SessionService.cancelLogin();
+	  SessionService.cancelAll();
 	  super.onPause();
 	}
 	
@@ -151,7 +151,7 @@ public class StartActivity extends Activity implements AccessCodeListener,
 
 			// Re-arms the notification alarm at the stored time when notifications are on.
 			if (remember) {
-				AlarmHelper.setNotificationAlarm(this, ToonSettings.getNotificationTime());
+				AlarmHelper.scheduleDailyAlarm(this, ToonSettings.getNotificationTime());
 			}
 
 			loginPending = false;
@@ -169,7 +169,7 @@ public class StartActivity extends Activity implements AccessCodeListener,
 		DeviceUtils.applySlideRightTransition(this);
 	}
 
-	private void loginWithPassword(final String username, final String password) {
+	void loginWithPassword(final String username, final String password) {
 	  if(ToonFeatures.isOpenApiEnabled()){
       // With OpenApi the password is not forwarded. The session check runs with an empty password
       // and rememberMe true.

@@ -27,7 +27,7 @@ class StartAgreementCallback extends AgreementCallback {
         ToonApplication
                 .getInstance()
                 .getAppLifecycleListener()
-                .c(
+                .post(
                         new DeviceConfigStatesChangedEvent(ToonStateManager.getToonState() != null
                                 && ToonStateManager.getToonState().deviceConfigInfo != null ? ToonStateManager
                                 .getToonState().deviceConfigInfo : null));

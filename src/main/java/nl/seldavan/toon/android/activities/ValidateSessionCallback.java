@@ -3,7 +3,7 @@ package nl.seldavan.toon.android.activities;
 import android.content.Context;
 import android.os.Handler;
 
-import nl.seldavan.toon.android.dialogs.ErrorDialog;
+import nl.seldavan.toon.android.dialogs.NetworkErrorDialog;
 import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.SessionCheckCallback;
 import nl.seldavan.toon.android.newservice.SessionState;
@@ -23,15 +23,15 @@ class ValidateSessionCallback extends SessionCheckCallback {
 
             case LoggedOut:
                 // handle the case where user was logged out
-                activity.onDialogDismissed();
+                activity.reLogin();
                 break;
 
             case NoContractSet:
-                activity.onDialogDismissed();
+                activity.reLogin();
                 break;
 
             case SessionExpired:
-                activity.onCodeReset();
+                activity.reapplyContract();
                 break;
 
             case SessionOK:
@@ -52,7 +52,7 @@ class ValidateSessionCallback extends SessionCheckCallback {
         AppLogger.logDebug("ActivityBase",
                 "validateSession: " +
                         ((error != null && error.message != null) ? error.message : ""));
-        ErrorDialog.show(
+        NetworkErrorDialog.show(
                 activity,
                 error.title,
                 error.message,

@@ -3,7 +3,7 @@ package nl.seldavan.toon.android.drawer;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.balysv.materialmenu.f;
+import com.balysv.materialmenu.MaterialMenuDrawable;
 
 /**
  * Keeps the menu icon animation and the drawer's open flag in step with the drawer.
@@ -18,12 +18,12 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerSlide(View view, float slideOffset) {
         if (slideOffset > 0) {
-        	drawer.materialMenu.b().a(false);
+        	drawer.materialMenu.getDrawable().a(false);
         } else {
-        	drawer.materialMenu.b().a(true);
+        	drawer.materialMenu.getDrawable().a(true);
         }
         // when the drawer was open, run the animation back from the X state
-        drawer.materialMenu.a(f.BURGER_X, drawer.drawerOpen ? 2 - slideOffset : slideOffset);
+        drawer.materialMenu.setTransformationOffset(MaterialMenuDrawable.AnimationState.BURGER_X, drawer.drawerOpen ? 2 - slideOffset : slideOffset);
 
     }
 
@@ -33,13 +33,13 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         // Read by onDrawerSlide on the next drag.
         drawer.drawerOpen = true;
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         drawer.drawerOpen = false;
     }
 }

@@ -19,7 +19,7 @@ class NavigationItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         DrawerMenuAdapter adapter = (DrawerMenuAdapter) adapterView.getAdapter();
-        drawer.drawerLayout.b();
+        drawer.drawerLayout.closeDrawers();
 
         // handle the selection after a short delay
         new Handler().postDelayed(new DelayedItemSelect(this, adapter, position), 300);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.balysv.materialmenu.g;
+import com.balysv.materialmenu.MaterialMenuDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ToonNavigationDrawer extends LinearLayout {
 
     private Context context;
     private View customView = null;
-    com.balysv.materialmenu.a.a.a_2 materialMenu;
+    com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar materialMenu;
 
     public ToonNavigationDrawer(Context context) {
         super(context);
@@ -182,7 +182,7 @@ public class ToonNavigationDrawer extends LinearLayout {
      */
     public void setCustomViewToolbar(View customView) {
         savedTitle = toolbar.getTitle() != null ? toolbar.getTitle().toString() : "";
-        ((MainActivity) context).b().b(false);
+        ((MainActivity) context).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         DemoLayout demoLayout = (DemoLayout) this.toolbar.findViewById(R.id.layout_demo);
         demoLayout.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class ToonNavigationDrawer extends LinearLayout {
         // Kept so restoreToolbar can put the icon back.
         navigationIcon = toolbar.getNavigationIcon();
         toolbar.setNavigationIcon(null);
-        this.toolbar.b(0, 0);
+        this.toolbar.setContentInsetsAbsolute(0, 0);
         this.toolbar.addView(customView);
 
 
@@ -200,7 +200,7 @@ public class ToonNavigationDrawer extends LinearLayout {
      * Demo visibility is recomputed from the current demo mode, not restored from before.
      */
     public void restoreToolbar(View customView) {
-        ((MainActivity) context).b().b(false);
+        ((MainActivity) context).getSupportActionBar().setDisplayShowTitleEnabled(false);
         DemoLayout demoLayout = (DemoLayout) this.toolbar.findViewById(R.id.layout_demo);
         demoLayout.setVisibility(BaseApiService.isDemoMode() ? View.VISIBLE : View.GONE);
         toolbar.setNavigationIcon(navigationIcon);
@@ -214,7 +214,7 @@ public class ToonNavigationDrawer extends LinearLayout {
     public void popBackStack() {
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         try {
-            fragmentManager.a(null, 1);
+            fragmentManager.popBackStack(null, 1);
         } catch (IllegalStateException exception) {
             exception.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class ToonNavigationDrawer extends LinearLayout {
     /**
      * Must run before any other call that uses the toolbar, logo or drawer views.
      */
-    public void setUpToolbar(Toolbar toolBar, com.balysv.materialmenu.a.a.a_2 materialMenu) {
+    public void setUpToolbar(Toolbar toolBar, com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar materialMenu) {
 
         // Until setDrawerState is called, the home entry points to ActualFragment.
         drawerState = DrawerState.NOT_INITIALIZED;
@@ -249,16 +249,16 @@ public class ToonNavigationDrawer extends LinearLayout {
      */
     final void toggleDrawer() {
 
-        if (drawerLayout.j(leftDrawer)) {
-            materialMenu.b().a(true);
-            drawerLayout.i(leftDrawer);
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
+            materialMenu.getDrawable().a(true);
+            drawerLayout.closeDrawer(leftDrawer);
 
         } else {
             // Refreshes the adapter just before opening so badge counts shown are current.
             adapter.notifyDataSetChanged();
-            materialMenu.b().a(false);
-            materialMenu.a(g.X);
-            drawerLayout.h(leftDrawer);
+            materialMenu.getDrawable().a(false);
+            materialMenu.setState(MaterialMenuDrawable.IconState.X);
+            drawerLayout.openDrawer(leftDrawer);
         }
     }
 
@@ -368,8 +368,8 @@ public class ToonNavigationDrawer extends LinearLayout {
      * consume a back press.
      */
     public boolean closeDrawer() {
-        if (drawerLayout.j(leftDrawer)) {
-            drawerLayout.i(leftDrawer);
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
+            drawerLayout.closeDrawer(leftDrawer);
             return true;
         } else {
             return false;
@@ -389,9 +389,9 @@ public class ToonNavigationDrawer extends LinearLayout {
     public void syncMaterialMenu() {
         // The app-wide badge count is shown on the menu icon.
         int count = ToonApplication.getInstance().getBadgeCount();
-        materialMenu.b().a(materialMenu.b().a());
-        materialMenu.b().a(count);
-        materialMenu.b().invalidateSelf();
+        materialMenu.getDrawable().a(materialMenu.getDrawable().a());
+        materialMenu.getDrawable().a(count);
+        materialMenu.getDrawable().invalidateSelf();
     }
 
     /**
@@ -421,11 +421,11 @@ public class ToonNavigationDrawer extends LinearLayout {
         fragmentManager
                 .beginTransaction()
                 .setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
-                .b(R.id.activity_main_focus_frame, fragment)
+                .replace(R.id.activity_main_focus_frame, fragment)
 
                 .addToBackStack(title)
 
-                .a();
+                .commit();
         // Home fragments get an empty title, as in onMenuItemSelected.
         toolbar.setTitle((cls.equals(ActualFragment.class) || cls.equals(SlidingTabsFragment.class)) ? "" : title);
 

@@ -33,6 +33,6 @@ public class AboutConditionsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        LoginKpiService.logSampleKpi(getActivity(), SessionService.getCurrentSession() ,"conditions");
+        LoginKpiService.logSampleKpi(getActivity(), SessionService.getUser() ,"conditions");
     }
 }

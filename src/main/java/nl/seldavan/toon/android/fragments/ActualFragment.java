@@ -47,7 +47,7 @@ public class ActualFragment extends Fragment
         thermostatFragment = new ThermostatFragment();
         // A new ThermostatFragment is made each time the view is created. ActualScrollListener
         // reads this field, so it must be set before scrolling starts.
-        getChildFragmentManager().a().b(R.id.fragment_thermostat, thermostatFragment).a();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_thermostat, thermostatFragment).commit();
 
         // Find the scrollview and setup onscroll for the scrollview extension
         scrollView = (ThermostatScrollView) view.findViewById(R.id.fragment_actual_scrollview);
@@ -66,7 +66,7 @@ public class ActualFragment extends Fragment
         // make sure we are at top
         scrollView.postDelayed(new ScrollToTopRunnable(this), 100);
         // register for event bus
-        ToonApplication.getInstance().getAppLifecycleListener().a(this);
+        ToonApplication.getInstance().getAppLifecycleListener().register(this);
 
         // resume the tile adapter
         gridAdapter.resume();
@@ -75,7 +75,7 @@ public class ActualFragment extends Fragment
     @Override
     public void onPause() {
         // unregister for event bus
-        ToonApplication.getInstance().getAppLifecycleListener().b(this);
+        ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
 
         // pause the tile adapter
         gridAdapter.pause();
@@ -84,7 +84,7 @@ public class ActualFragment extends Fragment
         super.onPause();
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onNewMobileTileDataEvent( final FlagEvent event ) {
         // Events can arrive while the fragment is detached, so the refresh happens only while it
         // is added.

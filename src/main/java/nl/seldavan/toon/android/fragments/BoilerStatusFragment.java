@@ -86,18 +86,18 @@ public class BoilerStatusFragment extends Fragment {
         updateBoilerStatus();
 
         // Register for event bus
-        ToonApplication.getInstance().getAppLifecycleListener().a(this);
+        ToonApplication.getInstance().getAppLifecycleListener().register(this);
     }
 
     @Override
     public void onPause() {
         // Unregister for event bus
-        ToonApplication.getInstance().getAppLifecycleListener().b(this);
+        ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
 
         super.onPause();
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onBoilerChangedEvent(BoilerChangedEvent boilerChangedEvent) {
         if(isAdded() && boilerChangedEvent != null) {
             // The isAdded check keeps updates from touching views or resources while detached.
@@ -105,7 +105,7 @@ public class BoilerStatusFragment extends Fragment {
         }
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onThermostatInfoChangedEvent(ThermostatInfoHolder holder) {
         if(isAdded() && holder != null){
             updateBoilerStatus();

@@ -1,13 +1,13 @@
 package nl.seldavan.toon.android.fragments;
 
-import nl.seldavan.toon.android.newservice.BaseResponseListener;
+import nl.seldavan.toon.android.newservice.ThermostatResponseCallback;
 import nl.seldavan.toon.android.newservice.pojos.BaseResponse;
 
 /**
  * A successful set-point response triggers nothing further. Other outcomes are left to
- * BaseResponseListener.
+ * ThermostatResponseCallback.
  */
-class ClientIdSyncCallback extends BaseResponseListener {
+class ClientIdSyncCallback extends ThermostatResponseCallback {
 	final ClientIdSyncRunnable parentRunnable;
 
 	ClientIdSyncCallback(final ClientIdSyncRunnable parentRunnable) {

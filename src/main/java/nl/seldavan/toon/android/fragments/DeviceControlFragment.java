@@ -58,19 +58,19 @@ public class DeviceControlFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Paired with b(this) in onPause. Keep both calls together when changing the lifecycle.
-        ToonApplication.getInstance().getAppLifecycleListener().a(this);
+        ToonApplication.getInstance().getAppLifecycleListener().register(this);
 
         // With no state available, an "Offline" NetworkErrorEvent is passed to c(...). That is the
         // same type onNetworkErrorEvent below accepts.
         if (!ToonStateManager.isStateAvailable()) {
-            ToonApplication.getInstance().getAppLifecycleListener().c(new NetworkErrorEvent(new Exception("Offline")));
+            ToonApplication.getInstance().getAppLifecycleListener().post(new NetworkErrorEvent(new Exception("Offline")));
         }
     }
 
     @Override
     public void onPause() {
         // Runs before super.onPause(), mirroring a(this), which runs after super.onResume().
-        ToonApplication.getInstance().getAppLifecycleListener().b(this);
+        ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
         super.onPause();
     }
 
@@ -94,7 +94,7 @@ public class DeviceControlFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
     
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
 	public void onDeviceConfigStatesChangedEvent(final DeviceConfigStatesChangedEvent event)
 	{
         // isAdded() drops events that arrive while detached. A config event replaces the device
@@ -107,7 +107,7 @@ public class DeviceControlFragment extends Fragment {
         
 	}
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onDeviceStatusStatesChangedEvent(final DeviceStatusStatesChangedEvent event) {
         if (isAdded() && event != null && event.mDeviceStatusInfo != null) {
             deviceStatusInfo = event.mDeviceStatusInfo;
@@ -117,7 +117,7 @@ public class DeviceControlFragment extends Fragment {
 
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onNetworkErrorEvent(final NetworkErrorEvent event) {
         // Redraws only when the adapter reports a changed state.
         if (isAdded() && adapter.hasStateChanged()) {
@@ -126,7 +126,7 @@ public class DeviceControlFragment extends Fragment {
 
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onToonStateChangedEvent(final ToonStateHolder toonStateHolder) {
         if (isAdded() && adapter.hasStateChanged()) {
             refreshAdapter();

@@ -23,7 +23,7 @@ class DropdownTouchListener implements View.OnTouchListener
 	{
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			LoginKpiService.logSampleKpi(fragment.getActivity(), SessionService.getKpiUser(), "graph.dropdown.energy");
+			LoginKpiService.logSampleKpi(fragment.getActivity(), SessionService.getUser(), "graph.dropdown.energy");
 		}
 		return false;
 	}

@@ -28,7 +28,7 @@ public class  GraphControlFragment extends Fragment {
     private Spinner typeSpinner;
     private Spinner periodSpinner;
     private Spinner displaySpinner;
-    private OnGraphControlFragmentListener listener;
+    private GraphDataCallback listener;
     private boolean initialLoad = true;
 
     private ArrayList<GraphSource> productTypes;
@@ -283,10 +283,10 @@ public class  GraphControlFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (OnGraphControlFragmentListener) activity;
+            listener = (GraphDataCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnGraphControlFragmentListener");
+                    + " must implement GraphDataCallback");
         }
     }
 

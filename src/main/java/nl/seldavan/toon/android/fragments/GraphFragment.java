@@ -24,15 +24,15 @@ import nl.seldavan.toon.android.newservice.graph.GraphSource;
 import nl.seldavan.toon.android.newservice.graph.TimePeriod;
 import nl.seldavan.toon.android.newservice.graph.Unit;
 import nl.seldavan.toon.android.newservice.graphs.BarGraphView;
-import nl.seldavan.toon.android.newservice.graphs.GraphEventListener;
+import nl.seldavan.toon.android.newservice.graphs.GraphCallbacks;
 import nl.seldavan.toon.android.newservice.graphs.GraphHost;
 import nl.seldavan.toon.android.newservice.graphs.LineGraphView;
 import nl.seldavan.toon.android.newservice.graphs.legend.LegendItemView;
 import nl.seldavan.toon.android.newservice.graphs.legend.LegendLayout;
 
-public class GraphFragment extends Fragment implements GraphEventListener, GraphHost {
+public class GraphFragment extends Fragment implements GraphCallbacks, GraphHost {
 
-    private OnGraphFragmentListener listener;
+    private nl.seldavan.toon.android.fragments.GraphCallbacks listener;
     private View rootView;
     private LineGraphView chart;
     private BarGraphView lineChart;
@@ -67,10 +67,10 @@ public class GraphFragment extends Fragment implements GraphEventListener, Graph
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (OnGraphFragmentListener) activity;
+            listener = (nl.seldavan.toon.android.fragments.GraphCallbacks) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnGraphFragmentListener");
+                    + " must implement GraphCallbacks");
         }
     }
 
@@ -85,7 +85,7 @@ public class GraphFragment extends Fragment implements GraphEventListener, Graph
 
         try {
             if (SessionService.getUser() != null && this.unit != null &&
-                    this.unit == Unit.Currency && SessionService.getUser().isToonly) {
+                    this.unit == Unit.Currency && SessionService.requireAgreement().isToonly) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setOnClickListener(new ToonlyDialogClickListener(this));
             } else {
@@ -117,7 +117,7 @@ public class GraphFragment extends Fragment implements GraphEventListener, Graph
                 chart = null;
                 lineChart = new BarGraphView(getActivity(), this, this.period, type, unit, seriesMap);
                 lineChart.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                lineChart.configure(type, period, unit, legendLabels);
+                lineChart.setParameters(type, period, unit, legendLabels);
                 chartContainer.removeAllViews();
                 chartContainer.addView(lineChart);
             }
@@ -169,7 +169,7 @@ public class GraphFragment extends Fragment implements GraphEventListener, Graph
 
     @Override
     public void clearLegend() {
-        legendLayout.isHorizontal();
+        legendLayout.clearItems();
     }
 
 }

@@ -92,9 +92,9 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
 
     private final View.OnClickListener actionBarListener = new SettingsClickListener(this);
 
-    private com.wdullaer.materialdatetimepicker.date.b_2 datePicker;
+    private com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePicker;
 
-    private com.wdullaer.materialdatetimepicker.time.q timePicker;
+    private com.wdullaer.materialdatetimepicker.time.TimePickerDialog timePicker;
 
 
     @Override
@@ -169,13 +169,13 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
     }
 
     public void hideActionBar() {
-        ((MainActivity) getActivity()).onChanged().removeCustomViewToolbar(actionBarView);
+        ((MainActivity) getActivity()).onChanged().restoreToolbar(actionBarView);
         // Clearing this is what isActionBarShown and the info-changed guard test.
         actionBarView = null;
     }
 
     public void requestThermostatProgram() {
-        ThermostatService.fetchThermostatProgram(
+        ThermostatService.retrieveThermostatProgram(
                 getActivity(),
                 SessionService.getUser().clientId,
                 SessionService.getUser().clientIdChecksum,
@@ -222,12 +222,12 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Logged on every resume, not only when the fragment is first created.
         LoginKpiService.logSampleKpi(getActivity(), SessionService.getUser(), "holiday");
-        ToonApplication.getInstance().getAppLifecycleListener().a(this);
+        ToonApplication.getInstance().getAppLifecycleListener().register(this);
     }
 
     @Override
     public void onPause() {
-        ToonApplication.getInstance().getAppLifecycleListener().b(this);
+        ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
         super.onPause();
     }
 
@@ -271,7 +271,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onThermostatInfoChangedEvent(final ThermostatInfoHolder info) {
         // Ignored while detached or while edits are pending. Otherwise the temperature is cleared
         // and the program is refetched; its callback redraws the screen.
@@ -330,8 +330,8 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
             if (!enableHolidayFunctionality) {
                 // DST_IN keeps each icon's shape but takes its alpha from the disabled color,
                 // greying the button out.
-                tempUpButton.setColorFilter(android.support.v4.a.a_2.b(getActivity(), R.color.thermostat_pressed_preset_disabled2), PorterDuff.Mode.DST_IN);
-                tempDownButton.setColorFilter(android.support.v4.a.a_2.b(getActivity(), R.color.thermostat_pressed_preset_disabled2), PorterDuff.Mode.DST_IN);
+                tempUpButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.thermostat_pressed_preset_disabled2), PorterDuff.Mode.DST_IN);
+                tempDownButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.thermostat_pressed_preset_disabled2), PorterDuff.Mode.DST_IN);
             } else {
                 tempUpButton.clearColorFilter();
                 tempDownButton.clearColorFilter();
@@ -658,7 +658,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
      * month is 0-based, as Calendar.MONTH expects. The picked date keeps the time from
      * pickerCalendar.
      */
-    private void applyDateSelection(int index, int year, int month, int day) {
+    void applyDateSelection(int index, int year, int month, int day) {
         switch (index) {
             case 0:
                 crossFromButton.setVisibility(View.VISIBLE);
@@ -746,13 +746,13 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
         // Lollipop and later use the material picker. Older versions use the platform dialog with
         // explicit buttons.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            datePicker = com.wdullaer.materialdatetimepicker.date.b_2.a(new DatePickerListener(this, index),
+            datePicker = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(new DatePickerListener(this, index),
                     pickerCalendar.get(Calendar.YEAR), pickerCalendar.get(Calendar.MONTH), pickerCalendar.get(Calendar.DAY_OF_MONTH));
 
-            datePicker.b(android.support.v4.a.a_2.b(getActivity(), R.color.mdtp_accent_color));
+            datePicker.setAccentColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.mdtp_accent_color));
 
-            datePicker.a(getMinDate(index));
-            datePicker.b(getMaxDate(index));
+            datePicker.setMinDate(getMinDate(index));
+            datePicker.setMaxDate(getMaxDate(index));
             datePicker.show(getActivity().getFragmentManager(), "DatePickerDialog");
 
         } else {
@@ -778,10 +778,12 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
 
     public void showTimePicker(int index) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            timePicker = com.wdullaer.materialdatetimepicker.time.q.a(new TimePickerCallback(this, index), pickerCalendar.get(Calendar.HOUR_OF_DAY),
+            timePicker = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(new TimePickerCallback(this, index), pickerCalendar.get(Calendar.HOUR_OF_DAY),
                     pickerCalendar.get(Calendar.MINUTE), true);
-            timePicker.b(android.support.v4.a.a_2.b(getActivity(), R.color.mdtp_accent_color));
-            timePicker.a(1, 10, 1, getHour(index), getMinute(index), getMaxHour(index), getMinuteLimit(index, false));
+            timePicker.setAccentColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.mdtp_accent_color));
+            timePicker.setTimeInterval(1, 10, 1);
+            timePicker.setMinTime(getHour(index), getMinute(index), 0);
+            timePicker.setMaxTime(getMaxHour(index), getMinuteLimit(index, false), 0);
             timePicker.show(getActivity().getFragmentManager(), "TimePickerDialog");
         } else {
             legacyTimePicker = new RangeTimePickerDialog(getActivity(), new TimePickerListener(this, index),

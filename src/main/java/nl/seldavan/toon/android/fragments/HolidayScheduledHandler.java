@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import nl.seldavan.apps.toonopafstand.R;
-import nl.seldavan.toon.android.newservice.ScheduleHolidayCallback;
+import nl.seldavan.toon.android.newservice.HolidayResponseCallback;
 import nl.seldavan.toon.android.newservice.pojos.BaseResponse;
 
 /**
  * On a successful schedule call, hides the action bar and shows a confirmation dialog.
  */
-class HolidayScheduledHandler extends ScheduleHolidayCallback {
+class HolidayScheduledHandler extends HolidayResponseCallback {
   final HolidayFragment owner;
 
   HolidayScheduledHandler(HolidayFragment fragment) {

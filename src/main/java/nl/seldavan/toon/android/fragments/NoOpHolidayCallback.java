@@ -1,12 +1,12 @@
 package nl.seldavan.toon.android.fragments;
 
-import nl.seldavan.toon.android.newservice.BaseResponseHandler;
+import nl.seldavan.toon.android.newservice.ThermostatResponseCallback;
 import nl.seldavan.toon.android.newservice.pojos.BaseResponse;
 
 /**
- * Ignores a successful result. Any other outcome is left to BaseResponseHandler's own handling.
+ * Ignores a successful result. Any other outcome is left to ThermostatResponseCallback's own handling.
  */
-class NoOpHolidayCallback extends BaseResponseHandler {
+class NoOpHolidayCallback extends ThermostatResponseCallback {
 	final ThermostatFragment thermostatFragment;
 
 	NoOpHolidayCallback(final ThermostatFragment thermostatFragment) {

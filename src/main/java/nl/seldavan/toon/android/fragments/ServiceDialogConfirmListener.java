@@ -2,7 +2,7 @@ package nl.seldavan.toon.android.fragments;
 
 import android.content.DialogInterface;
 
-import nl.seldavan.toon.android.newservice.HolidayService;
+import nl.seldavan.toon.android.newservice.ThermostatService;
 
 /**
  * Any button this listener is attached to starts the cancel call; the button id is not checked.
@@ -16,6 +16,6 @@ class ServiceDialogConfirmListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    HolidayService.cancelHoliday(owner.getActivity(), new ServiceResultHandler(this));
+    ThermostatService.abortHoliday(owner.getActivity(), new ServiceResultHandler(this));
   }
 }

@@ -1,9 +1,9 @@
 package nl.seldavan.toon.android.fragments;
 
-import nl.seldavan.toon.android.newservice.CancelHolidayCallback;
+import nl.seldavan.toon.android.newservice.ThermostatResponseCallback;
 import nl.seldavan.toon.android.newservice.pojos.BaseResponse;
 
-class ServiceResultHandler extends CancelHolidayCallback {
+class ServiceResultHandler extends ThermostatResponseCallback {
   final ServiceDialogConfirmListener owner;
 
   ServiceResultHandler(ServiceDialogConfirmListener listener) {

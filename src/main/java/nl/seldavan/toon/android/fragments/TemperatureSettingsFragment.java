@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
@@ -105,7 +105,7 @@ public class TemperatureSettingsFragment extends Fragment implements Temperature
         super.onPause();
     }
     
-    @l
+    @Subscribe
     public void onThermostatStatesChangedEvent(final ThermostatStatesHolder thermostatStatesObject) {
         // An event can arrive after the fragment is detached.
         if (!isAdded())
@@ -178,7 +178,7 @@ public class TemperatureSettingsFragment extends Fragment implements Temperature
      */
     public void hideActionBar() {
         if (getActivity() != null) {
-            ((MainActivity)getActivity()).onChanged().removeCustomViewToolbar(actionBarView);
+            ((MainActivity)getActivity()).onChanged().restoreToolbar(actionBarView);
             actionBarView = null;
         }
     }
@@ -229,7 +229,7 @@ public class TemperatureSettingsFragment extends Fragment implements Temperature
     public void onDestroy() {
         // Removes the bar so it does not stay in the toolbar after the fragment is gone.
         if (isActionBarShown()) {            
-            ((MainActivity)getActivity()).onChanged().removeCustomViewToolbar(actionBarView);
+            ((MainActivity)getActivity()).onChanged().restoreToolbar(actionBarView);
             actionBarView = null;
         }
         super.onDestroy();

@@ -2,7 +2,7 @@ package nl.seldavan.toon.android.fragments;
 
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
-class TimePickerCallback implements com.wdullaer.materialdatetimepicker.time.z {
+class TimePickerCallback implements com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener {
 
     final HolidayFragment owner;
     final int pickerIndex;
@@ -13,7 +13,7 @@ class TimePickerCallback implements com.wdullaer.materialdatetimepicker.time.z {
     }
 
     @Override
-    public void a(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {
         // Seconds are dropped. The index fixed at creation selects from (0) or to (1).
         this.owner.applyTimeSelection(pickerIndex, hourOfDay, minute);
     }

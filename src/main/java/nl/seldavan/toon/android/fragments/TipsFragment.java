@@ -62,7 +62,7 @@ public class TipsFragment extends Fragment implements TipClickListener
 	{
 		super.onPause();
 		// This tag must stay equal to the one TipsLoadCallback passes to fetchTips.
-		ToonApplication.getInstance().getRequestQueue().a("Dialogs_With_Tips");
+		ToonApplication.getInstance().getRequestQueue().cancelAll("Dialogs_With_Tips");
 	}
 
 	public void loadTips()
@@ -90,7 +90,7 @@ public class TipsFragment extends Fragment implements TipClickListener
 				// Only the first dialog that matches the activity's current dialog id gets a
 				// header item. A non-null dialogItem blocks later matches. The cast requires the
 				// host to be MainActivity.
-				if(dialogItem == null && dialogWithTips.dialog_id != null && dialogWithTips.dialog_id.equals(((MainActivity) getActivity()).getCurrentDialogId()))
+				if(dialogItem == null && dialogWithTips.dialog_id != null && dialogWithTips.dialog_id.equals(((MainActivity) getActivity()).getStoredDialogMessage()))
 				{
 					dialogItem = new TipsItem();
 					dialogItem.type = 0;
@@ -217,7 +217,7 @@ public class TipsFragment extends Fragment implements TipClickListener
 		// getActivity() is null once the fragment is detached, and clicks are then ignored.
 		if(getActivity() != null)
 		{
-			((MainActivity)getActivity()).openDialog(dialogId);
+			((MainActivity)getActivity()).showDialogMessage(dialogId);
 		}
 	}
 }

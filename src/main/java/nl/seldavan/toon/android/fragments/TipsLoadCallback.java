@@ -25,7 +25,7 @@ class TipsLoadCallback extends CurrentDialogCallback
 	{
 		try
 		{
-			CoachDialogService.fetchTips(fragment.getActivity(), SessionService.getUser(),new TipsResultCallback(this), "Dialogs_With_Tips");
+			CoachDialogService.fetchTips(fragment.getActivity(), SessionService.requireUser(),new TipsResultCallback(this), "Dialogs_With_Tips");
 		}
 		catch(NotAuthenticatedException e)
 		{

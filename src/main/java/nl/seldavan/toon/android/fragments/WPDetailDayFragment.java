@@ -109,12 +109,12 @@ public class WPDetailDayFragment extends Fragment
 
 	final void registerActivityListener()
 	{
-		((MainActivity)getActivity()).onChanged().showActions(actionListener);
+		((MainActivity)getActivity()).onChanged().showActionBarWithButtons(actionListener);
 	}
 
 	public void onConfirmed()
 	{
-		((MainActivity)getActivity()).onChanged().hideActions();
+		((MainActivity)getActivity()).onChanged().hideCustomActionBar();
 	}
 
 	/**

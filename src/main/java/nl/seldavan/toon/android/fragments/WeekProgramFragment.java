@@ -129,7 +129,7 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
      * Receives changed thermostat states. The isAdded check stops view updates after the fragment
      * is detached.
      */
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void OnThermostatStatesChangedEvent(final ThermostatStates thermostatStates) {
         if (isAdded()) {
             refreshPresets();
@@ -178,7 +178,7 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
             if (editing) {
                 //Deal with day selection for copy
                 if (copying) {
-                    daySectionView.toggleCopyChecked();
+                    daySectionView.toggleCopyCheckBox();
                 } else {
                     startDaySelection(day);
                 }
@@ -204,14 +204,14 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
     private final View.OnClickListener dayClickListener = new ChildClickListener(this);
 
     private void attachClickListener(){
-        ((MainActivity) getActivity()).onChanged().setActionClickListener(dayClickListener);
+        ((MainActivity) getActivity()).onChanged().showActionBarWithButtons(dayClickListener);
     }
 
     public void clearNavigation() {
-        ((MainActivity) getActivity()).onChanged().clearActionClickListener();
+        ((MainActivity) getActivity()).onChanged().hideCustomActionBar();
     }
 
-    private boolean onMenuAction (int actionId){
+    boolean onMenuAction (int actionId){
         switch(actionId) {
 		    case R.id.action_cancel:
                 clearNavigation();

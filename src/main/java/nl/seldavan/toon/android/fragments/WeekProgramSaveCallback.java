@@ -3,14 +3,14 @@ package nl.seldavan.toon.android.fragments;
 import android.widget.Toast;
 
 import nl.seldavan.toon.android.ToonApplication;
-import nl.seldavan.toon.android.newservice.ThermostatProgramCallback;
+import nl.seldavan.toon.android.newservice.ThermostatResponseCallback;
 import nl.seldavan.toon.android.newservice.pojos.BaseResponse;
 
 /**
  * Shows a toast only when the response reports success. A failed save shows nothing. The
  * application context keeps the toast independent of the fragment.
  */
-class WeekProgramSaveCallback extends ThermostatProgramCallback {
+class WeekProgramSaveCallback extends ThermostatResponseCallback {
 
     final WeekProgramFragment parent;
 

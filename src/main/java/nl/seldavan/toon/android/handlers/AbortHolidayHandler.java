@@ -1,6 +1,6 @@
 package nl.seldavan.toon.android.handlers;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 import nl.seldavan.toon.android.enums.ThermostatCurrentProgramState;
 
@@ -22,7 +22,7 @@ class AbortHolidayHandler implements Route
     }
 
     @Override
-    public String handle(m r) throws JSONException {
+    public String handle(IHTTPSession r) throws JSONException {
 
         // Holiday entries have no start time and are skipped, so reading before the schedule is
         // reset gives the same result.

@@ -19,7 +19,7 @@ class CurrentDialogHandler implements Route
     }
 
     @Override
-    public String handle(b.a.a.m request)
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request)
     {
         String result = null;
         try

@@ -18,7 +18,7 @@ class DialogTipsHandler implements Route
     }
 
     @Override
-    public String handle(b.a.a.m request) {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) {
         String result = null;
         try
         {

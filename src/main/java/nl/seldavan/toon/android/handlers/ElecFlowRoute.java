@@ -11,7 +11,7 @@ class ElecFlowRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // fromTime and toTime are epoch seconds; non-numeric text makes Integer.valueOf throw
         // NumberFormatException.
         return handler.buildElecHourlyFlow(

@@ -11,7 +11,7 @@ class ElecGraphRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // A non-empty interval becomes the key of the returned series; both times must parse as
         // integers.
         return GraphDataGenerator.buildElecGraph(

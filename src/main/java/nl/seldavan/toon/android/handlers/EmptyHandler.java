@@ -1,6 +1,6 @@
 package nl.seldavan.toon.android.handlers;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 /**
  * Answers every request with an empty body, not JSON.
@@ -15,7 +15,7 @@ class EmptyHandler implements Route
     }
 
     @Override
-    public String handle(m r) {
+    public String handle(IHTTPSession r) {
         return "";
     }
 }

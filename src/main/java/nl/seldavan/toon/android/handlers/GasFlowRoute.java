@@ -11,7 +11,7 @@ class GasFlowRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // Returns one random-walk series in 300-second steps; fromTime and toTime must parse as
         // integers.
         return GraphDataGenerator.buildGasHourlyFlow(

@@ -11,7 +11,7 @@ class GasGraphRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // Gas values scale with interval: weeks gives 4900–5600 per point, while days gives
         // 700–800.
         return GraphDataGenerator.buildGasGraph(

@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import nl.seldavan.toon.android.ServerConfig;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -350,15 +352,15 @@ public class GraphDataGenerator extends SimulatorBase {
   }
 
   {
-    // Each route is keyed by MockServer.instance.basePath plus its endpoint, so basePath must be
+    // Each route is keyed by ServerConfig.basePath plus its endpoint, so basePath must be
     // set before this class is constructed.
-    handlers.put(MockServer.instance.basePath + "client/auth/getElecFlowData", new ElecFlowRoute(this));
-    handlers.put(MockServer.instance.basePath + "client/auth/getElecGraphData", new ElecGraphRoute(this));
-    handlers.put(MockServer.instance.basePath + "client/auth/getGasFlowData", new GasFlowRoute(this));
-    handlers.put(MockServer.instance.basePath + "client/auth/getGasGraphData", new GasGraphRoute(this));
-    handlers.put(MockServer.instance.basePath + "client/auth/getSolarFlowData", new SolarFlowRoute(this));
-    handlers.put(MockServer.instance.basePath + "client/auth/getSolarGraphData", new SolarGraphRoute(this));
-    handlers.put(MockServer.instance.basePath + "client/auth/smartplug/getFlowData", new SmartPlugFlowRoute(this));
-    handlers.put(MockServer.instance.basePath + "client/auth/smartplug/getGraphData", new SmartPlugGraphRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/getElecFlowData", new ElecFlowRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/getElecGraphData", new ElecGraphRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/getGasFlowData", new GasFlowRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/getGasGraphData", new GasGraphRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/getSolarFlowData", new SolarFlowRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/getSolarGraphData", new SolarGraphRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/smartplug/getFlowData", new SmartPlugFlowRoute(this));
+    handlers.put(ServerConfig.basePath + "client/auth/smartplug/getGraphData", new SmartPlugGraphRoute(this));
   }
 }

@@ -12,7 +12,7 @@ class KpiLogRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // Acknowledges every log call with success true; nothing in the request is read.
         JSONObject json = new JSONObject();
         json.put("success", true);

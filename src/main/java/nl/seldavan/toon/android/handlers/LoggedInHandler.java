@@ -1,6 +1,6 @@
 package nl.seldavan.toon.android.handlers;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ class LoggedInHandler implements Route
     }
 
     @Override
-    public String handle(m r) throws JSONException {
+    public String handle(IHTTPSession r) throws JSONException {
         JSONObject response = new JSONObject();
         response.put("success", true);
         response.put("loggedIn",true);

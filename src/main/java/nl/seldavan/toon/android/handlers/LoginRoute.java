@@ -8,7 +8,7 @@ class LoginRoute implements Route {
     }
 
     @Override
-    public String handle(final b.a.a.m request) {
+    public String handle(final fi.iki.elonen.NanoHTTPD.IHTTPSession request) {
         // A fixed login body returned for every request; no request field is read. It describes
         // one client with a single agreement: heatingType is GAS, isBoilerManagement and
         // isToonSolar are true, and isToonly is false. The clientId, agreementId and their

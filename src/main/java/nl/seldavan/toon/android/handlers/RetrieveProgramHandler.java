@@ -1,6 +1,6 @@
 package nl.seldavan.toon.android.handlers;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ class RetrieveProgramHandler implements Route
     }
 
     @Override
-    public String handle(m r) throws JSONException {
+    public String handle(IHTTPSession r) throws JSONException {
         JSONObject thermostatStates = new JSONObject();
         thermostatStates.put("state", ThermostatSimulator.setpointTable);
 

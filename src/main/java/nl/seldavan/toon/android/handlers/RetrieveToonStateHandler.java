@@ -18,7 +18,7 @@ class RetrieveToonStateHandler implements Route
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException
     {
         // Must run first so that powerUsage and deviceStatus carry fresh values when they are
         // added below.

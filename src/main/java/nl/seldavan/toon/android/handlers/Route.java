@@ -6,5 +6,5 @@ import org.json.JSONException;
  * One endpoint handler that returns the complete response body as text.
  */
 public interface Route {
-    String handle(b.a.a.m request) throws JSONException;
+    String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException;
 }

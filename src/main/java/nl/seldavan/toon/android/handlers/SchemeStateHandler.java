@@ -1,6 +1,6 @@
 package nl.seldavan.toon.android.handlers;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ class SchemeStateHandler implements Route
     }
 
     @Override
-    public String handle(m r) throws JSONException {
+    public String handle(IHTTPSession r) throws JSONException {
         // A missing parameter yields null. parseInt then throws NumberFormatException, and the
         // error response is returned.
         String temperatureState = thermostat.getParam("temperatureState", r);

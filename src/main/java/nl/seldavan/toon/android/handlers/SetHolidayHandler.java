@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 import nl.seldavan.toon.android.enums.ThermostatCurrentProgramState;
 import nl.seldavan.toon.android.enums.ThermostatStateType;
@@ -27,7 +27,7 @@ class SetHolidayHandler implements Route
     }
 
     @Override
-    public String handle(m r) throws JSONException
+    public String handle(IHTTPSession r) throws JSONException
     {
         // start and end are epoch seconds, compared with the clock below. A missing or non-integer
         // value throws NumberFormatException, which is not caught here.

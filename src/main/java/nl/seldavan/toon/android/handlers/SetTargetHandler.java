@@ -13,7 +13,7 @@ class SetTargetHandler implements Route
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException
     {
         boolean result = false;
         String devUuid;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 import nl.seldavan.toon.android.ToonApplication;
 
@@ -37,10 +37,10 @@ public abstract class SimulatorBase {
     /**
      * Null when the key is absent. The cast fails if the stored value is not a String.
      */
-    protected String getParam(String key, m request) {
-        if (request.e().containsKey(key))
+    protected String getParam(String key, IHTTPSession request) {
+        if (request.getParms().containsKey(key))
         {
-            return (String) request.e().get(key);
+            return (String) request.getParms().get(key);
         }
 
         return null;
@@ -49,12 +49,12 @@ public abstract class SimulatorBase {
     /**
      * Holds at most one element, since only a single value is read for the key.
      */
-    protected ArrayList<String> getParamList(String key, m request) {
+    protected ArrayList<String> getParamList(String key, IHTTPSession request) {
         ArrayList<String> result = new ArrayList<>();
 
-        if (request.e().containsKey(key))
+        if (request.getParms().containsKey(key))
         {
-            Object value = request.e().get(key);
+            Object value = request.getParms().get(key);
 
             result.add((String)value);
         }

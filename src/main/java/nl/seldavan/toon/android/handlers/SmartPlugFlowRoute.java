@@ -11,7 +11,7 @@ class SmartPlugFlowRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // factor is the number of devUuid values, or 1 when none are sent; two devices give 2.0.
         return GraphDataGenerator.buildSmartPlugFlow(
                 Integer.valueOf(handler.getParam("fromTime", request)),

@@ -11,7 +11,7 @@ class SmartPlugGraphRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // Uses the same device-count factor as the flow route, with a minimum of 1; a non-empty
         // interval names the series key.
         return GraphDataGenerator.buildSmartPlugGraph(

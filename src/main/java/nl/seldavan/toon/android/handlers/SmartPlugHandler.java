@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import nl.seldavan.toon.android.ServerConfig;
+
 import android.util.Log;
 
 import nl.seldavan.apps.toonopafstand.R;
@@ -36,8 +38,8 @@ public class SmartPlugHandler extends SimulatorBase {
         }
 
         // Both routes share this instance as their owner.
-        HandlerRegistry.put(BASE_API_PATH + "client/auth/smartplug/setTarget", new SetTargetHandler(this));
-        HandlerRegistry.put(BASE_API_PATH + "client/auth/smartplug/switchAll", new SwitchAllHandler(this));
+        handlers.put(ServerConfig.basePath + "client/auth/smartplug/setTarget", new SetTargetHandler(this));
+        handlers.put(ServerConfig.basePath + "client/auth/smartplug/switchAll", new SwitchAllHandler(this));
 	}
 
     /**

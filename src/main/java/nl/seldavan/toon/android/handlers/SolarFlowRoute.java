@@ -11,7 +11,7 @@ class SolarFlowRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // Solar flow uses the five-minute series builder; fromTime and toTime must parse as
         // integers.
         return GraphDataGenerator.buildSolarHourlyFlow(

@@ -11,7 +11,7 @@ class SolarGraphRoute implements Route {
     }
 
     @Override
-    public String handle(b.a.a.m request) throws JSONException {
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
         // Solar graph points come from putMeterValue: 5000–10000 times the interval factor, so
         // 35000–70000 for weeks.
         return GraphDataGenerator.buildSolarGraph(

@@ -15,7 +15,7 @@ class SwitchAllHandler implements Route
         this.owner = owner;
     }
     @Override
-    public String handle(b.a.a.m request) throws JSONException
+    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException
     {
         int state = Integer.parseInt(owner.getParam("state", request));
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Calendar;
 
-import config.ServerConfig;
+import nl.seldavan.toon.android.ServerConfig;
 
 import nl.seldavan.toon.android.enums.ThermostatCurrentProgramState;
 import nl.seldavan.toon.android.newservice.ToonStateManager;

@@ -1,6 +1,6 @@
 package nl.seldavan.toon.android.handlers;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 class TokenHandler implements Route
 {
@@ -12,7 +12,7 @@ class TokenHandler implements Route
     }
 
     @Override
-    public String handle(m r) {
+    public String handle(IHTTPSession r) {
 
         // Fixed body for every request: the token strings never vary, and expires_in is 120
         // seconds.

@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import nl.seldavan.toon.android.ServerConfig;
+
 import android.util.Log;
 
 import java.util.Calendar;
@@ -20,7 +22,7 @@ public class ToonSimulator extends SimulatorBase {
     {
         // Each construction registers a new handler under the same path. The handler only reads
         // the static data.
-        HandlerRegistry.put(BASE_API_PATH + "client/auth/retrieveToonState", new RetrieveToonStateHandler(this));
+        handlers.put(ServerConfig.basePath + "client/auth/retrieveToonState", new RetrieveToonStateHandler(this));
     }
 
     // BOGUS DATA BELOW

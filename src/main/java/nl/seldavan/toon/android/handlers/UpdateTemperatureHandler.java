@@ -3,7 +3,7 @@ package nl.seldavan.toon.android.handlers;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import b.a.a.m;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,19 +22,19 @@ class UpdateTemperatureHandler implements Route
     }
 
     @Override
-    public String handle(m r) throws JSONException {
+    public String handle(IHTTPSession r) throws JSONException {
 
         // Update temperature
         ThermostatSimulator.getSetpointEntry(4);
 
         // A missing content-length header throws NumberFormatException, which is not caught here.
-        Integer len = Integer.parseInt((String) r.b().get("content-length"));
+        Integer len = Integer.parseInt((String) r.getHeaders().get("content-length"));
 
         final byte[] data = new byte[len];
 
         String decodedString = null;
         try {
-            r.c().read(data, 0, len.intValue());
+            r.getInputStream().read(data, 0, len.intValue());
             // The whole body is URL-decoded before splitting on '&', so a decoded '&' inside the
             // data JSON splits it.
             decodedString = URLDecoder.decode(new String(data, "UTF-8"), "UTF-8");

@@ -8,7 +8,7 @@ import nl.seldavan.toon.android.pojos.net.Agreement;
  * The type argument List<Agreement> in this subclass keeps the element type available at runtime
  * for parsing the agreements array.
  */
-class AgreementListType extends com.google.a.c.a_2<List<Agreement>> {
+class AgreementListType extends com.google.gson.reflect.TypeToken<List<Agreement>> {
 
     AgreementListType(final AgreementsCallback owner) {
         super();

@@ -20,9 +20,9 @@ public abstract class AgreementsCallback extends JsonArrayCallback {
         if( result != null )
             try {
                 // On a parse failure the previous list is kept and the error is only printed.
-                agreements = JsonModel.mGson.a(
+                agreements = JsonModel.mGson.fromJson(
                     result.toString(),
-                    new AgreementListType(this).b());
+                    new AgreementListType(this).getType());
             }
             catch( final Exception e ) {
                 e.printStackTrace();

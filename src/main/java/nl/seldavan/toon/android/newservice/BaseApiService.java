@@ -125,8 +125,8 @@ public abstract class BaseApiService {
             fullUrl += buildQueryString(params);
         }
 
-        com.a.a.r<JSONObject> request = new ToonJsonRequest(this, method.getValue(),
-                    fullUrl, new CallbackErrorListener(this, loadingCallback, contentEventKey, callback, context), params, header, loadingCallback, contentEventKey, callback,
+        com.android.volley.Request<JSONObject> request = new ToonJsonRequest(this, method.getValue(),
+                    fullUrl, new ServiceErrorListener(this, loadingCallback, contentEventKey, callback, context), params, header, loadingCallback, contentEventKey, callback,
                     context);
 
         // Any non-null key, including "", starts the dialog's delayed show.
@@ -134,16 +134,16 @@ public abstract class BaseApiService {
             loadingCallback.onRequestStart(contentEventKey);
         }
 
-        request.a(new com.a.a.f(240000, 1, 0.0F));
-        request.a(false);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(240000, 1, 0.0F));
+        request.setShouldCache(false);
         // Allow cancelling requests using this class
         if (requestTag == null) {
             // The application object is also the tag cancelAll uses, so untagged requests can be
             // cancelled there.
             requestTag = ToonApplication.getInstance();
         }
-        request.a(requestTag);
-        ToonApplication.getInstance().getRequestQueue().a(request);
+        request.setTag(requestTag);
+        ToonApplication.getInstance().getRequestQueue().add(request);
     }
 
     public void get(Context context, String url, final Map<String, String> params, Map<String, String> header, String contentEventKey, JsonObjectCallback callback, Object requestTag, boolean showLoadingString){
@@ -184,17 +184,17 @@ public abstract class BaseApiService {
             fullUrl += buildQueryString(params);
         }
 
-        com.a.a.r<JSONArray> request = new JsonArrayRequest(this, method.getValue(),
+        com.android.volley.Request<JSONArray> request = new JsonArrayRequest(this, method.getValue(),
                 fullUrl, new ErrorListenerForJsonCallback(this, loadingCallback, contentEventKey, callback, context), params, header, loadingCallback, contentEventKey, callback);
         if (loadingCallback != null && contentEventKey != null) {
             loadingCallback.onRequestStart(contentEventKey);
         }
 
-        request.a(new com.a.a.f(240000, 1, 0.0F));
-        request.a(false);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(240000, 1, 0.0F));
+        request.setShouldCache(false);
         // Allow cancelling requests using this class
-        request.a(requestTag == null ? ToonApplication.getInstance() : requestTag);
-        ToonApplication.getInstance().getRequestQueue().a(request);
+        request.setTag(requestTag == null ? ToonApplication.getInstance() : requestTag);
+        ToonApplication.getInstance().getRequestQueue().add(request);
     }
 
     public void postJson(String url, final Map<String, String> params, Map<String, String> header, JSONObject body, String contentEventKey, JsonObjectCallback callback, Context context) {
@@ -218,25 +218,25 @@ public abstract class BaseApiService {
         if (method == HttpMethod.GET) {
             fullUrl += buildQueryString(params);
         }
-        com.a.a.a.w request = new JsonObjectRequest(this, method.getValue(),
+        com.android.volley.toolbox.JsonObjectRequest request = new JsonObjectRequest(this, method.getValue(),
                 fullUrl, body, new NoOpJsonListener(this), new ServiceErrorListener(this, loadingCallback, contentEventKey, callback, context), params, loadingCallback, contentEventKey, callback, context);
 
         if (loadingCallback != null && contentEventKey != null) {
             loadingCallback.onRequestStart(contentEventKey);
         }
 
-        request.a(false);
+        request.setShouldCache(false);
 
         // Always tagged with the application object, so cancelAll reaches these requests too.
-        request.a(ToonApplication.getInstance());
-        ToonApplication.getInstance().getRequestQueue().a(request);
+        request.setTag(ToonApplication.getInstance());
+        ToonApplication.getInstance().getRequestQueue().add(request);
     }
 
     /**
      * Cancels every request tagged with the application object, which is the default tag.
      */
     public static void cancelAll() {
-        ToonApplication.getInstance().getRequestQueue().a(ToonApplication.getInstance());
+        ToonApplication.getInstance().getRequestQueue().cancelAll(ToonApplication.getInstance());
     }
 
     public static final String getBaseUrl() {

@@ -9,8 +9,8 @@ import junit.framework.Assert;
 
 import nl.seldavan.toon.android.FlavorUtils;
 import nl.seldavan.toon.android.newservice.cache.TimedValue;
-import nl.seldavan.toon.android.newservice.DateComparator;
-import nl.seldavan.toon.android.newservice.TimePeriod;
+import nl.seldavan.toon.android.newservice.chart.DateComparator;
+import nl.seldavan.toon.android.newservice.graph.TimePeriod;
 import nl.seldavan.toon.android.utils.AppLogger;
 
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import nl.seldavan.toon.android.newservice.cache.TimedValue;
-import nl.seldavan.toon.android.newservice.TimePeriod;
+import nl.seldavan.toon.android.newservice.graph.TimePeriod;
 
 /**
  * Storage behind GraphDataService's sync methods, installed through GraphDataService.setService.

@@ -13,8 +13,8 @@ import nl.seldavan.toon.android.newservice.cache.ScalarValue;
 import nl.seldavan.toon.android.newservice.cache.SimpleValue;
 import nl.seldavan.toon.android.newservice.cache.SingleValue;
 import nl.seldavan.toon.android.newservice.cache.TimedValue;
-import nl.seldavan.toon.android.newservice.config.ApiConfig;
-import nl.seldavan.toon.android.newservice.TimePeriod;
+import nl.seldavan.toon.android.ServerConfig;
+import nl.seldavan.toon.android.newservice.graph.TimePeriod;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
 
 /**
@@ -30,15 +30,15 @@ public final class GraphDataService extends BaseApiService {
    */
   private static GraphDataRepository service;
 
-  private static final String ELEC_GRAPH_URL = ApiConfig.BASE_URL + "client/auth/getElecGraphData";
-  private static final String ELEC_FLOW_URL = ApiConfig.BASE_URL + "client/auth/getElecFlowData";
-  private static final String GAS_GRAPH_URL = ApiConfig.BASE_URL + "client/auth/getGasGraphData";
-  private static final String GAS_FLOW_URL = ApiConfig.BASE_URL + "client/auth/getGasFlowData";
-  private static final String DISTRICT_HEAT_GRAPH_URL = ApiConfig.BASE_URL + "client/auth/getDistrictHeatGraphData";
-  private static final String SOLAR_GRAPH_URL = ApiConfig.BASE_URL + "client/auth/getSolarGraphData";
-  private static final String SOLAR_FLOW_URL = ApiConfig.BASE_URL + "client/auth/getSolarFlowData";
-  private static final String SMARTPLUG_GRAPH_URL = ApiConfig.BASE_URL + "client/auth/smartplug/getGraphData";
-  private static final String SMARTPLUG_FLOW_URL = ApiConfig.BASE_URL + "client/auth/smartplug/getFlowData";
+  private static final String ELEC_GRAPH_URL = ServerConfig.basePath + "client/auth/getElecGraphData";
+  private static final String ELEC_FLOW_URL = ServerConfig.basePath + "client/auth/getElecFlowData";
+  private static final String GAS_GRAPH_URL = ServerConfig.basePath + "client/auth/getGasGraphData";
+  private static final String GAS_FLOW_URL = ServerConfig.basePath + "client/auth/getGasFlowData";
+  private static final String DISTRICT_HEAT_GRAPH_URL = ServerConfig.basePath + "client/auth/getDistrictHeatGraphData";
+  private static final String SOLAR_GRAPH_URL = ServerConfig.basePath + "client/auth/getSolarGraphData";
+  private static final String SOLAR_FLOW_URL = ServerConfig.basePath + "client/auth/getSolarFlowData";
+  private static final String SMARTPLUG_GRAPH_URL = ServerConfig.basePath + "client/auth/smartplug/getGraphData";
+  private static final String SMARTPLUG_FLOW_URL = ServerConfig.basePath + "client/auth/smartplug/getFlowData";
 
   private static GraphDataService getInstance() {
     return GraphDataServiceHolder.instance;

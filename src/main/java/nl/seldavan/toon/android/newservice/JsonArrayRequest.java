@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * A request for retrieving a {@link JSONArray} response from a JSON array.
  */
-class JsonArrayRequest extends com.a.a.r {
+class JsonArrayRequest extends com.android.volley.Request {
 
     final LoadingCallback loadingCallback;
     final Map headers;
@@ -20,7 +20,7 @@ class JsonArrayRequest extends com.a.a.r {
 
 
     JsonArrayRequest(final BaseApiService service, final int method, final String url,
-            final com.a.a.z listener, final Map headers, final Map params,
+            final com.android.volley.Response.ErrorListener listener, final Map headers, final Map params,
             final LoadingCallback resultCallbackRef, final String tag,
             final JsonArrayCallback jsonArrayCallback) {
         super(method, url, listener);
@@ -38,7 +38,7 @@ class JsonArrayRequest extends com.a.a.r {
      * throw ClassCastException here.
      */
     @Override
-    protected void b(final Object response) {
+    protected void deliverResponse(final Object response) {
         deliverArray((JSONArray) response);
     }
 
@@ -47,7 +47,7 @@ class JsonArrayRequest extends com.a.a.r {
      * Returns the headers given at construction, which may be null.
      */
     @Override
-    protected Map<String, String> p() {
+    protected Map<String, String> getParams() {
         return headers;
     }
 
@@ -56,8 +56,8 @@ class JsonArrayRequest extends com.a.a.r {
      * Falls back to the inherited result only when no params map was given.
      */
     @Override
-    public Map<String, String> k() {
-        return params != null ? params : super.k();
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+        return params != null ? params : super.getHeaders();
     }
 
 
@@ -66,30 +66,30 @@ class JsonArrayRequest extends com.a.a.r {
      * thrown.
      */
     @Override
-    protected com.a.a.y<JSONArray> a(final com.a.a.n response) {
-        com.a.a.y<JSONArray> r;
+    protected com.android.volley.Response<JSONArray> parseNetworkResponse(final com.android.volley.NetworkResponse response) {
+        com.android.volley.Response<JSONArray> r;
         try {
             final String jsonString =
-                new String(response.b, com.a.a.a.j.a(response.c));
+                new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             // An empty body gives a null result instead of a parse error, so array callbacks must
             // accept null.
             if( jsonString != null && !jsonString.isEmpty() )
                 r =
-                    com.a.a.y.a(new JSONArray(jsonString),
-                        com.a.a.a.j.a(response));
+                    com.android.volley.Response.success(new JSONArray(jsonString),
+                        com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             else
                 r =
-                    com.a.a.y.a(null,
-                        com.a.a.a.j.a(response));
+                    com.android.volley.Response.success(null,
+                        com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         }
         catch( final UnsupportedEncodingException e ) {
-            r = com.a.a.y.a(new com.a.a.p(e));
+            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
         }
-        catch( final com.google.a.ae e ) {
-            r = com.a.a.y.a(new com.a.a.p(e));
+        catch( final com.google.gson.JsonSyntaxException e ) {
+            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
         }
         catch( final JSONException je ) {
-            r = com.a.a.y.a(new com.a.a.p(je));
+            r = com.android.volley.Response.error(new com.android.volley.ParseError(je));
         }
         return r;
     }

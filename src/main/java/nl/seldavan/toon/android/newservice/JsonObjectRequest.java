@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * A request for retrieving a {@link JSONObject} response from a JSON object.
  */
-class JsonObjectRequest extends com.a.a.a.w {
+class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     final LoadingCallback loadingCallback;
     final Map headers;
@@ -27,8 +27,8 @@ class JsonObjectRequest extends com.a.a.a.w {
         final BaseApiService service, final int method,
         final String url,
         final JSONObject jsonRequest,
-        final com.a.a.aa listener,
-        final com.a.a.z errorListener,
+        final com.android.volley.Response.Listener<JSONObject> listener,
+        final com.android.volley.Response.ErrorListener errorListener,
         final Map headers,
         final LoadingCallback resultCallbackRef,
         final String tag,
@@ -45,11 +45,11 @@ class JsonObjectRequest extends com.a.a.a.w {
 
 
     /**
-     * Casts the parsed result and hands it to deliverObject.
+     * Hands the parsed result to deliverObject.
      */
     @Override
-    protected void b(final Object response) {
-        deliverObject((JSONObject) response);
+    protected void deliverResponse(final JSONObject response) {
+        deliverObject(response);
     }
 
 
@@ -57,7 +57,7 @@ class JsonObjectRequest extends com.a.a.a.w {
      * Returns the headers given at construction, which may be null.
      */
     @Override
-    protected Map<String, String> p() {
+    protected Map<String, String> getParams() {
         return headers;
     }
 
@@ -67,25 +67,25 @@ class JsonObjectRequest extends com.a.a.a.w {
      * thrown.
      */
     @Override
-    protected com.a.a.y<JSONObject> a(final com.a.a.n response) {
-        com.a.a.y<JSONObject> r;
+    protected com.android.volley.Response<JSONObject> parseNetworkResponse(final com.android.volley.NetworkResponse response) {
+        com.android.volley.Response<JSONObject> r;
         try {
             final String jsonString =
-                new String(response.b, com.a.a.a.j.a(response.c));
+                new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             // Unlike the array request, an empty body is not special-cased: parsing an empty
             // string throws JSONException and so yields an error result.
             r =
-                com.a.a.y.a(new JSONObject(jsonString),
-                    com.a.a.a.j.a(response));
+                com.android.volley.Response.success(new JSONObject(jsonString),
+                    com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         }
         catch( final UnsupportedEncodingException e ) {
-            r = com.a.a.y.a(new com.a.a.p(e));
+            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
         }
-        catch( final com.google.a.ae e ) {
-            r = com.a.a.y.a(new com.a.a.p(e));
+        catch( final com.google.gson.JsonSyntaxException e ) {
+            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
         }
         catch( final JSONException je ) {
-            r = com.a.a.y.a(new com.a.a.p(je));
+            r = com.android.volley.Response.error(new com.android.volley.ParseError(je));
         }
         return r;
     }

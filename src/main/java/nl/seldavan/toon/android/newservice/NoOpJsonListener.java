@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Listener that ignores every successful JSONObject response.
  */
-class NoOpJsonListener implements com.a.a.aa<JSONObject> {
+class NoOpJsonListener implements com.android.volley.Response.Listener<JSONObject> {
 
     NoOpJsonListener(final BaseApiService service) {
         super();
@@ -16,7 +16,7 @@ class NoOpJsonListener implements com.a.a.aa<JSONObject> {
 
 
     @Override
-    public void a(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         // do nothing.
     }
 }

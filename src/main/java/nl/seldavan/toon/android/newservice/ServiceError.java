@@ -24,11 +24,11 @@ public class ServiceError {
     /**
      * If nothing below matches, the message stays the exception's own and the title stays "".
      */
-    public ServiceError(com.a.a.af exception) {
+    public ServiceError(com.android.volley.VolleyError exception) {
         title = "";
         message = exception.getMessage();
         agreementId = "";
-        errorCode = (exception.a != null) ? String.valueOf(exception.a.a) : "";
+        errorCode = (exception.networkResponse != null) ? String.valueOf(exception.networkResponse.statusCode) : "";
 
         // With open API on, 400 and 401 get the invalid-credentials text and nothing else is
         // checked or logged.
@@ -39,20 +39,20 @@ public class ServiceError {
 
             // These checks run in order, and a later match overwrites the title and message of an
             // earlier one.
-            if (exception instanceof com.a.a.m) {
+            if (exception instanceof com.android.volley.NetworkError) {
                 title = ToonApplication.getInstance().getString(R.string.error_large_no_internet_title);
                 message = ToonApplication.getInstance().getString(R.string.error_large_no_internet_message);
             }
             // Only a handshake failure as the cause gets the certificate text.
-            if (exception instanceof com.a.a.o && exception.getCause() instanceof SSLHandshakeException) {
+            if (exception instanceof com.android.volley.NoConnectionError && exception.getCause() instanceof SSLHandshakeException) {
                 title = ToonApplication.getInstance().getString(R.string.error_certificate_title);
                 message = ToonApplication.getInstance().getString(R.string.error_certificate_message);
             }
-            if (exception instanceof com.a.a.ad) {
+            if (exception instanceof com.android.volley.ServerError) {
                 title = ToonApplication.getInstance().getString(R.string.error_large_other_title);
                 message = ToonApplication.getInstance().getString(R.string.error_large_other_message);
             }
-            if (exception instanceof com.a.a.ae) {
+            if (exception instanceof com.android.volley.TimeoutError) {
                 title = ToonApplication.getInstance().getString(R.string.error_large_timeout_title);
                 message = ToonApplication.getInstance().getString(R.string.error_large_timeout_message);
             }

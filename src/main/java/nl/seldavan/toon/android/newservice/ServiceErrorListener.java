@@ -2,7 +2,7 @@ package nl.seldavan.toon.android.newservice;
 
 import android.content.Context;
 
-class ServiceErrorListener implements com.a.a.z {
+class ServiceErrorListener implements com.android.volley.Response.ErrorListener {
 
     final LoadingCallback loadingCallback;
     final String tag;
@@ -27,7 +27,7 @@ class ServiceErrorListener implements com.a.a.z {
      * error and finishes. Each step is skipped when its callback or the tag is null.
      */
     @Override
-    public void a(final com.a.a.af error) {
+    public void onErrorResponse(final com.android.volley.VolleyError error) {
 
         if( loadingCallback != null && tag != null )
             loadingCallback.onRequestEnd(tag);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.ServerConfig;
+import nl.seldavan.toon.android.ServerConfig;
 import nl.seldavan.toon.android.FlavorUtils;
 import nl.seldavan.toon.android.ToonApplication;
 import nl.seldavan.toon.android.ToonSettings;

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import java.util.Map;
 
-import nl.seldavan.toon.android.newservice.config.ApiConfig;
+import nl.seldavan.toon.android.ServerConfig;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
 
 public final class SmartPlugService extends BaseApiService {
 
   /**
-   * Both paths are absolute URLs built on ApiConfig.BASE_URL.
+   * Both paths are relative to the base URL and start with ServerConfig.basePath.
    */
-  private static final String SET_TARGET_PATH = ApiConfig.BASE_URL + "client/auth/smartplug/setTarget";
-  private static final String SWITCH_ALL_PATH = ApiConfig.BASE_URL + "client/auth/smartplug/switchAll";
+  private static final String SET_TARGET_PATH = ServerConfig.basePath + "client/auth/smartplug/setTarget";
+  private static final String SWITCH_ALL_PATH = ServerConfig.basePath + "client/auth/smartplug/switchAll";
 
   private static SmartPlugService getInstance() {
     return SmartPlugServiceHolder.instance;

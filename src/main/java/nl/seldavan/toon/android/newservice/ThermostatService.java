@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiConfig;
+import nl.seldavan.toon.android.ServerConfig;
 import nl.seldavan.toon.android.newservice.pojos.ThermostatProgram;
 
 /**
@@ -14,12 +14,12 @@ import nl.seldavan.toon.android.newservice.pojos.ThermostatProgram;
  */
 public final class ThermostatService extends BaseApiService {
 
-    private static final String retrieveProgramUrl = ApiConfig.BASE_PATH + "client/auth/retrieveThermostatProgram";
-    private static final String updateProgramUrl = ApiConfig.BASE_PATH + "client/auth/updateThermostatProgram";
-    private static final String setPointUrl = ApiConfig.BASE_PATH + "client/auth/setPoint";
-    private static final String schemeStateUrl = ApiConfig.BASE_PATH + "client/auth/schemeState";
-    private static final String abortHolidayUrl = ApiConfig.BASE_PATH + "client/auth/thermostat/abortHoliday";
-    private static final String setHolidayUrl = ApiConfig.BASE_PATH + "client/auth/thermostat/setHoliday";
+    private static final String retrieveProgramUrl = ServerConfig.basePath + "client/auth/retrieveThermostatProgram";
+    private static final String updateProgramUrl = ServerConfig.basePath + "client/auth/updateThermostatProgram";
+    private static final String setPointUrl = ServerConfig.basePath + "client/auth/setPoint";
+    private static final String schemeStateUrl = ServerConfig.basePath + "client/auth/schemeState";
+    private static final String abortHolidayUrl = ServerConfig.basePath + "client/auth/thermostat/abortHoliday";
+    private static final String setHolidayUrl = ServerConfig.basePath + "client/auth/thermostat/setHoliday";
 
     // INSTANCE
     private static ThermostatService getInstance() {
@@ -35,11 +35,11 @@ public final class ThermostatService extends BaseApiService {
         getInstance().get(context, retrieveProgramUrl, params, header, "", callback, null, false);
     }
 
-    public static void updateThermostatProgram(Context context, String agreementId, String agreementUuid, ThermostatProgram program, ThermostatProgramCallback callback) {
+    public static void updateThermostatProgram(Context context, String agreementId, String agreementUuid, ThermostatProgram program, ThermostatResponseCallback callback) {
         final Map<String,String> parameterMap = new HashMap<String,String>();
 
-        final com.google.a.k gson = new com.google.a.k();
-        String data = gson.a(program);
+        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        String data = gson.toJson(program);
         parameterMap.put("data", data);
 
         Map<String, String> params = SessionService.getUser().getAuthRequestParameters();
@@ -88,7 +88,7 @@ public final class ThermostatService extends BaseApiService {
     /**
      * Shows the progress dialog; state values are sent as decimal strings.
      */
-    public static void setSchemeState(Context context, String agreementId, String agreementUuid, int state, int temperatureState, BaseResponseHandler callback) {
+    public static void setSchemeState(Context context, String agreementId, String agreementUuid, int state, int temperatureState, ThermostatResponseCallback callback) {
         Map<String, String> params = SessionService.getUser().getAuthRequestParameters();
 
         Map<String, String> header = SessionService.getUser().getAuthHeaderParameters();
@@ -101,7 +101,7 @@ public final class ThermostatService extends BaseApiService {
     /**
      * No progress dialog, unlike the holiday and scheme calls.
      */
-    public static void setPoint(Context context, String agreementId, String agreementUuid, int value, BaseResponseListener callback) {
+    public static void setPoint(Context context, String agreementId, String agreementUuid, int value, ThermostatResponseCallback callback) {
         Map<String, String> params = SessionService.getUser().getAuthRequestParameters();
         Map<String, String> header = SessionService.getUser().getAuthHeaderParameters();
         params.put("value", String.valueOf(value));

@@ -2,10 +2,7 @@ package nl.seldavan.toon.android.services;
 
 import android.util.Log;
 
-import b.a.a.a_2;
-import b.a.a.m;
-import b.a.a.o;
-import b.a.a.r;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,7 +24,7 @@ import nl.seldavan.toon.android.newservice.BaseApiService;
  * Local HTTP server on BaseApiService.demoPort that answers each request from the simulated
  * endpoint whose key occurs in the URL.
  */
-class BackendSimulatorServer extends a_2 {
+class BackendSimulatorServer extends NanoHTTPD {
 
     final BackendSimulatorService service;
     private final ArrayList<SimulatorBase> endpoints = new ArrayList<SimulatorBase>();
@@ -36,7 +33,7 @@ class BackendSimulatorServer extends a_2 {
     public BackendSimulatorServer(BackendSimulatorService service) throws IOException {
         super(BaseApiService.demoPort);
         this.service = service;
-        a(5000, false);
+        start(5000, false);
 
         Log.d(BackendSimulatorService.class.getSimpleName(), "\nRunning! Point your browers to http://localhost:" + BaseApiService.demoPort + "/ \n");
 
@@ -55,10 +52,10 @@ class BackendSimulatorServer extends a_2 {
     }
 
     @Override
-    public o a(m session) {
-        o result;
+    public Response serve(IHTTPSession session) {
+        Response result;
         String response = null;
-        String url = session.g();
+        String url = session.getUri();
         Route route = null;
 
         // The first key contained in the URL wins, ignoring case; with overlapping keys, HashMap
@@ -80,11 +77,13 @@ class BackendSimulatorServer extends a_2 {
         // Handler output is sent as UTF-8 JSON; a null response becomes a plain-text internal
         // error.
         if (response != null) {
-            result = a(r.OK, "application/json; charset=utf-8", response);
+            result = newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", response);
         } else {
-            result = a(r.INTERNAL_ERROR, "text/plain", "Internal error");
+            result = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal error");
         }
 
+        // Handlers read no POST body, so the connection is closed rather than kept alive.
+        result.closeConnection(true);
         return result;
     }
 

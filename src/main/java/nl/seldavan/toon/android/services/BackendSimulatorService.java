@@ -33,7 +33,7 @@ public class BackendSimulatorService extends Service {
         // simulator is null here when construction failed in onCreate.
         if (simulator != null) {
             this.simulator.stopEndpoints();
-            this.simulator.b();
+            this.simulator.stop();
             Log.d(BackendSimulatorService.class.getSimpleName(), "Stopped backend simulator.");
         }
         super.onDestroy();

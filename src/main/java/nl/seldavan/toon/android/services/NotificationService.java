@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.bv;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import nl.seldavan.apps.toonopafstand.R;
@@ -54,15 +54,15 @@ public class NotificationService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        bv mBuilder =
-                new bv(this)
-                        .a(getString(R.string.app_name))
-                        .b(remindMeMessage)
-                        .a(bundle)
-                        .a(R.drawable.ic_launcher)
-                        .a(contentIntent)
-                        .a(System.currentTimeMillis())
-                        .a(true);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentText(remindMeMessage)
+                        .setExtras(bundle)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentIntent(contentIntent)
+                        .setWhen(System.currentTimeMillis())
+                        .setAutoCancel(true);
 
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -72,7 +72,7 @@ public class NotificationService extends Service {
             // notification while a different message adds another.
             int id = dialogMessage.hashCode();
 
-            mNotifyMgr.notify(id, mBuilder.a());
+            mNotifyMgr.notify(id, mBuilder.build());
 
             // The broadcast carries the same id that was passed to notify.
             Intent localNotificationIntent = new Intent("ToonCoachLocalNotification");

@@ -2,8 +2,8 @@ package nl.seldavan.toon.android.smokedetectors;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.fragments.ActualFragment;
@@ -13,12 +13,12 @@ import nl.seldavan.toon.android.fragments.DeviceControlFragment;
  * Page 0 shows ActualFragment and page 1 DeviceControlFragment; the second page exists only when
  * showControlTab is set.
  */
-public class TabPagerAdapter extends av {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 	private boolean showControlTab = false;
 
-	public TabPagerAdapter(aj fm, Context context, boolean showControlTab) {
+	public TabPagerAdapter(FragmentManager fm, Context context, boolean showControlTab) {
 		super(fm);
 
 		this.context = context;
@@ -27,7 +27,7 @@ public class TabPagerAdapter extends av {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		Fragment result;
 
@@ -56,7 +56,7 @@ public class TabPagerAdapter extends av {
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		CharSequence pageTitle;
 
 		switch(position)
@@ -73,7 +73,7 @@ public class TabPagerAdapter extends av {
 			}
 			default:
 			{
-				pageTitle = super.b(position);
+				pageTitle = super.getPageTitle(position);
 				break;
 			}
 		}
@@ -82,13 +82,13 @@ public class TabPagerAdapter extends av {
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// The same result is returned for every object, whatever its page.
 		return -2; // POSITION_NONE
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// One page, or two when showControlTab is true.
 		return showControlTab? 2 : 1;
 	}

@@ -7,7 +7,7 @@ import nl.seldavan.toon.android.utils.ImageResponseObserver;
 import nl.seldavan.toon.android.utils.NetworkImageViewWithProgressBar;
 
 /**
- * Hides the header's progress bar and shows the image once loading succeeds. onError leaves the
+ * Hides the header's progress bar and shows the image once loading succeeds. onImageLoadFailed leaves the
  * progress bar in place.
  */
 class TipDetailImageCallback implements ImageResponseObserver {
@@ -26,11 +26,11 @@ class TipDetailImageCallback implements ImageResponseObserver {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onImageLoaded() {
 		progress.setVisibility(View.INVISIBLE);
 		image.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onError() { }
+	public void onImageLoadFailed() { }
 }

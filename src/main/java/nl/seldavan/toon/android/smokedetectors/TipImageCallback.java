@@ -18,11 +18,11 @@ class TipImageCallback implements ImageResponseObserver {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onImageLoaded() {
 		holder.progress.setVisibility(View.INVISIBLE);
 		holder.icon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onError() { }
+	public void onImageLoadFailed() { }
 }

@@ -1,7 +1,7 @@
 package nl.seldavan.toon.android.smokedetectors;
 
 import android.content.Context;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import style.text.helper.TextStyler;
 /**
  * Inflates one page per TourPage. The close icon and the start button both call the same Action.
  */
-public class TourPageAdapter extends bo implements View.OnClickListener {
+public class TourPageAdapter extends PagerAdapter implements View.OnClickListener {
 
 	private List<TourPage> tourPages;
 	private Context context;
@@ -32,25 +32,25 @@ public class TourPageAdapter extends bo implements View.OnClickListener {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tourPages.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
-		// Pages are keyed by their own view, so the object a(container, position) returns must be
+	public boolean isViewFromObject(View view, Object object) {
+		// Pages are keyed by their own view, so the object instantiateItem returns must be
 		// the view it adds.
 		return view == object;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the page view that was added for this position.
 		container.removeView((View) object);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 
 		View view = inflater.inflate(R.layout.tour_page, container, false);
 		ImageView imageview = (ImageView) view.findViewById(R.id.view_tour_page_image);

@@ -4,29 +4,28 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
-import com.a.a.a.s;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
-public class BitmapLruCache extends android.support.v4.g.g<String,Bitmap> implements s {
+public class BitmapLruCache extends android.support.v4.util.LruCache<String,Bitmap> implements ImageCache {
 
     public BitmapLruCache(int maxSize) {
         super(maxSize);
     }
 
     @Override
-    protected int b(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         // Entries are weighed in bytes, so maxSize is a byte budget.
         return value.getRowBytes() * value.getHeight();
     }
 
     @Override
-    public Bitmap a(String url) {
-        // The cast picks the Object overload instead of recursing into this method.
-        return a((Object) url);
+    public Bitmap getBitmap(String url) {
+        return get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
-        a((Object) url, (Object) bitmap);
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
     }
 
     public static int getCacheSize(Context ctx) {

@@ -1,10 +1,10 @@
 package nl.seldavan.toon.android.utils;
 
-import com.a.a.a.t;
-import com.a.a.a.u;
-import com.a.a.af;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
-class ImageLoadListener implements u {
+class ImageLoadListener implements ImageListener {
     final NetworkImageViewWithProgressBar view;
     final boolean isInLayoutPass;
 
@@ -15,7 +15,7 @@ class ImageLoadListener implements u {
     }
 
     @Override
-    public void a(af error) {
+    public void onErrorResponse(VolleyError error) {
         // Without an error image nothing changes, and the observer is not told of the failure.
         if (view.errorImageResId != 0) {
             view.setImageResource(view.errorImageResId);
@@ -27,7 +27,7 @@ class ImageLoadListener implements u {
     }
 
     @Override
-    public void a(final t response, boolean isImmediate) {
+    public void onResponse(final ImageContainer response, boolean isImmediate) {
         // If this was an immediate response that was delivered inside of a
         // layout pass do not set the image
         // immediately as it will trigger a requestLayout inside of a
@@ -40,8 +40,8 @@ class ImageLoadListener implements u {
             return;
         }
 
-            if (response.b() != null) {
-                view.setImageBitmap(response.b());
+            if (response.getBitmap() != null) {
+                view.setImageBitmap(response.getBitmap());
 
                 if (view.responseObserver != null) {
                     view.responseObserver.onImageLoaded();

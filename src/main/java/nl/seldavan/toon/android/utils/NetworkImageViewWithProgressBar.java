@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import com.a.a.a.t;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 
 /**
  * Image view that loads a URL through the given loader, waits until it has a size before loading,
@@ -14,8 +15,8 @@ import com.a.a.a.t;
  */
 public class NetworkImageViewWithProgressBar extends ImageView {
 
-    private t imageContainer;
-    private com.a.a.a.n imageLoader;
+    private ImageContainer imageContainer;
+    private ImageLoader imageLoader;
     private String url;
 
     /**
@@ -54,7 +55,7 @@ public class NetworkImageViewWithProgressBar extends ImageView {
      * Sets the URL of the image that should be loaded into this view and the loader to use,
      * then updates the image.
      */
-    public void loadImage(String url, com.a.a.a.n imageLoader) {
+    public void loadImage(String url, ImageLoader imageLoader) {
         this.url = url;
         this.imageLoader = imageLoader;
         // Nothing loads here while the view has no size; the next onLayout starts the request.
@@ -103,7 +104,7 @@ public class NetworkImageViewWithProgressBar extends ImageView {
         // cancel any old requests and clear the currently loaded image.
         if (TextUtils.isEmpty(url)) {
             if (imageContainer != null) {
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 imageContainer = null;
             }
             showDefaultImage();
@@ -112,8 +113,8 @@ public class NetworkImageViewWithProgressBar extends ImageView {
 
         // If a request is already bound to this view, keep it when it is for the
         // same URL, otherwise cancel it
-        if (imageContainer != null && imageContainer.c() != null) {
-            if (imageContainer.c().equals(url)) {
+        if (imageContainer != null && imageContainer.getRequestUrl() != null) {
+            if (imageContainer.getRequestUrl().equals(url)) {
                 // Outside a layout pass the observer is told again for an already bound URL.
                 // Layout passes stay silent, so repeated layouts do not repeat the notification.
                 if (responseObserver != null && !isInLayoutPass) {
@@ -123,7 +124,7 @@ public class NetworkImageViewWithProgressBar extends ImageView {
             } else {
                 // The old request is cancelled and the placeholder shown; the field is overwritten
                 // by the new request below.
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 showDefaultImage();
             }
         }
@@ -131,7 +132,7 @@ public class NetworkImageViewWithProgressBar extends ImageView {
         // The pre-existing content of this view didn't match and we don't
         // already have an
         // existing request.
-        imageContainer = imageLoader.a(url, new ImageLoadListener(this, isInLayoutPass));
+        imageContainer = imageLoader.get(url, new ImageLoadListener(this, isInLayoutPass));
     }
 
     /**
@@ -158,7 +159,7 @@ public class NetworkImageViewWithProgressBar extends ImageView {
         if (imageContainer != null) {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
-            imageContainer.a();
+            imageContainer.cancelRequest();
             setImageBitmap(null);
             // also clear out the container so we can reload the image if
             // necessary.

@@ -11,7 +11,7 @@ class PostEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the main looper, so MainThreadBus.c delivers the event directly.
-        bus.c(event);
+        // Runs on the main looper, so MainThreadBus.post delivers the event directly.
+        bus.post(event);
     }
 }

@@ -1,13 +1,13 @@
 package nl.seldavan.toon.android.utils;
 
-import com.a.a.a.t;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 
 class RetryImageRunnable implements Runnable {
     final ImageLoadListener listener;
-    final t response;
+    final ImageContainer response;
 
     RetryImageRunnable(ImageLoadListener parent,
-                       t res) {
+                       ImageContainer res) {
         listener = parent;
         response = res;
     }
@@ -15,6 +15,6 @@ class RetryImageRunnable implements Runnable {
     @Override
     public void run() {
         // Passing false for isImmediate keeps this call from being deferred again.
-        listener.a(response, false);
+        listener.onResponse(response, false);
     }
 }

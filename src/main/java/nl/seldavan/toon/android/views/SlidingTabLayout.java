@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.du;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -42,7 +41,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int titleOffset;
 
     ViewPager viewPager;
-    du pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     Context context;
 
@@ -105,12 +104,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Set the {@link du} instance which notified on
+     * Set the {@link ViewPager.OnPageChangeListener} instance which notified on
      * page change events in the tabs
      *
      * @param pageChangeListener  - the listener that is called when the tab state changes
      */
-    public void setOnPageChangeListener(final du pageChangeListener) {
+    public void setOnPageChangeListener(final ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

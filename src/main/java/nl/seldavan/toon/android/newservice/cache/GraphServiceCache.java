@@ -42,9 +42,9 @@ public class GraphServiceCache implements GraphDataRepository {
     @Override
     public void refresh() {
         Realm realm = getRealm();
-        realm.b();
-        realm.c(CacheRecord.class);
-        realm.c();
+        realm.beginTransaction();
+        realm.clear(CacheRecord.class);
+        realm.commitTransaction();
     }
 
     private Realm getRealm() {
@@ -52,7 +52,7 @@ public class GraphServiceCache implements GraphDataRepository {
     }
 
     /**
-     * The file name comes from the hashes of cacheName and cacheKey. If opening fails, Realm.d is
+     * The file name comes from the hashes of cacheName and cacheKey. If opening fails, Realm.deleteRealm is
      * called with the same config and opening is tried once more. A second failure is logged and
      * rethrown.
      */
@@ -61,14 +61,14 @@ public class GraphServiceCache implements GraphDataRepository {
                 .name(cacheName.hashCode() + "." + cacheKey.hashCode())
                 .encryptionKey(encryptionKey)
                 .schemaVersion(1L)
-                .a();
+                .build();
         Realm realm;
         try {
-            realm = Realm.b(config);
+            realm = Realm.getInstance(config);
         } catch (Exception ex) {
             try {
-                Realm.d(config);
-                realm = Realm.b(config);
+                Realm.deleteRealm(config);
+                realm = Realm.getInstance(config);
             } catch (Exception ex2) {
                 Log.e("GraphServiceCache", "deleting and recreating realm not succesfull");
                 throw ex2;
@@ -104,9 +104,9 @@ public class GraphServiceCache implements GraphDataRepository {
         // Nothing is written when the list is empty or every item was skipped.
         if (cacheItems.size() > 0) {
             Realm realm = getRealm();
-            realm.b();
-            realm.a(cacheItems);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealm(cacheItems);
+            realm.commitTransaction();
         }
     }
 
@@ -121,11 +121,11 @@ public class GraphServiceCache implements GraphDataRepository {
 
         Realm realm = getRealm();
 
-        RealmResults<CacheRecord> items = realm.b(CacheRecord.class)
+        RealmResults<CacheRecord> items = realm.where(CacheRecord.class)
                 .between("date", from, to)
-                .a("scope", timePeriod.toString())
-                .a("type", Integer.valueOf(type))
-                .a();
+                .equalTo("scope", timePeriod.toString())
+                .equalTo("type", Integer.valueOf(type))
+                .findAll();
 
         items.sort("date", Sort.ASCENDING);
 
@@ -158,18 +158,18 @@ public class GraphServiceCache implements GraphDataRepository {
         int type = typeHash(clazz, params);
 
         Realm realm = getRealm();
-        realm.b();
+        realm.beginTransaction();
 
         // Clears the records that match the same range, scope and type that getGraphData would
         // return.
-        getRealm().b(CacheRecord.class)
+        getRealm().where(CacheRecord.class)
                 .between("date", from, to)
-                .a("scope", timePeriod.toString())
-                .a("type", Integer.valueOf(type))
-                .a()
+                .equalTo("scope", timePeriod.toString())
+                .equalTo("type", Integer.valueOf(type))
+                .findAll()
                 .clear();
 
-        realm.c();
+        realm.commitTransaction();
     }
 
     /**
@@ -179,7 +179,7 @@ public class GraphServiceCache implements GraphDataRepository {
     private <T extends TimedValue> int typeHash(Class<T> clazz, Map<String, String> params) {
         int classHash = clazz.getName().hashCode();
         if (params != null) {
-            String query = gson.a(params);
+            String query = gson.toJson(params);
             int queryHash =  query.hashCode();
             return classHash % queryHash;
         } else {

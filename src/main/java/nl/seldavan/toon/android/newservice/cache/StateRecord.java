@@ -1,6 +1,7 @@
 package nl.seldavan.toon.android.newservice.cache;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Key-value row. ToonStateStore keeps the token under the key "ToonState".
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
 public class StateRecord extends RealmObject {
 
     private String value;
+    @PrimaryKey
     private String key;
 
     public void setValue(String value) {

@@ -22,8 +22,8 @@ public abstract class TimedValue extends BaseModel {
     public String toJson()
     {
         GsonBuilder gson = new GsonBuilder();
-        gson.a(Date.class, new DateSerializer(this));
-        return gson.a().a(this);
+        gson.registerTypeAdapter(Date.class, new DateSerializer(this));
+        return gson.create().toJson(this);
     }
 
     public static <T extends TimedValue> T fromJsonObject(JSONObject jsonObject, Class<T> clazz)

@@ -42,9 +42,9 @@ public class ToonStateStore implements ToonStateStorage {
             stateStore.setKey("ToonState");
             stateStore.setValue(token);
             Realm realm = getRealm();
-            realm.b();
-            realm.b(stateStore);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(stateStore);
+            realm.commitTransaction();
         } else {
             AppLogger.logError(tag, "Unable to save the Toon state - it is null.");
         }
@@ -77,11 +77,11 @@ public class ToonStateStore implements ToonStateStorage {
                 context.deleteFile("state.dat");
 
             } else {
-                RealmResults<StateRecord> stateStore = getRealm().b(StateRecord.class).a("key", "ToonState").a();
+                RealmResults<StateRecord> stateStore = getRealm().where(StateRecord.class).equalTo("key", "ToonState").findAll();
 
                 // With no record, null is returned.
                 if (!stateStore.isEmpty()) {
-                    state = stateStore.a(0).getValue();
+                    state = stateStore.get(0).getValue();
                 }
             }
 
@@ -99,9 +99,9 @@ public class ToonStateStore implements ToonStateStorage {
     @Override
     public void clear() {
         Realm realm = getRealm();
-        realm.b();
-        realm.c(StateRecord.class);
-        realm.c();
+        realm.beginTransaction();
+        realm.clear(StateRecord.class);
+        realm.commitTransaction();
     }
 
     public Realm getRealm()
@@ -112,17 +112,17 @@ public class ToonStateStore implements ToonStateStorage {
                 .name("ToonState")
                 .encryptionKey(encryptionKey)
                 .schemaVersion(1L)
-                .a();
+                .build();
         Realm realm;
         try
         {
-            realm = Realm.b(config);
+            realm = Realm.getInstance(config);
         } catch (Exception ex)
         {
             try
             {
-                Realm.d(config);
-                realm = Realm.b(config);
+                Realm.deleteRealm(config);
+                realm = Realm.getInstance(config);
             } catch (Exception ex2) {
                 Log.e(tag, "deleting and recreating realm not succesfull");
                 throw ex2;

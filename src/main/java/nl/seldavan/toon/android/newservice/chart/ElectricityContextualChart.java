@@ -18,7 +18,7 @@ public class ElectricityContextualChart extends ContextualChart<HighLowValue> {
     }
 
     @Override
-    protected float getValue(HighLowValue item, Unit unit) {
+    protected float valueOf(HighLowValue item, Unit unit) {
         switch (unit) {
             default:
                 return item.getTotal();

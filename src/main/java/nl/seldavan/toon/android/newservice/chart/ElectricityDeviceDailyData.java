@@ -42,7 +42,7 @@ public class ElectricityDeviceDailyData extends TimeSeriesChart<PlainValue> {
 
 
 	@Override
-	protected float valueOf(PlainValue item, Unit units) {
+	protected float getValue(PlainValue item, Unit units) {
 		float result;
 		switch (units) {
 			case Currency:

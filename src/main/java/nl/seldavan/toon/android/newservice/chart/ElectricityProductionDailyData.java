@@ -23,7 +23,7 @@ public class ElectricityProductionDailyData extends TimeSeriesChart<SingleValue>
 	}
 
 	@Override
-	protected float valueOf(SingleValue item, Unit units) {
+	protected float getValue(SingleValue item, Unit units) {
 		float result;
 		switch(units) {
             case Currency:

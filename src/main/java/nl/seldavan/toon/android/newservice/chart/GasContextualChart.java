@@ -21,7 +21,7 @@ public class GasContextualChart extends ContextualChart<SimpleValue> {
     }
 
     @Override
-    protected float getValue(SimpleValue item, Unit unit) {
+    protected float valueOf(SimpleValue item, Unit unit) {
 
         switch (unit) {
             default:

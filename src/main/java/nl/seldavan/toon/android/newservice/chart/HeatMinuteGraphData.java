@@ -32,7 +32,7 @@ public class HeatMinuteGraphData extends TimeSeriesChart<ScalarValue> {
 	}
 
 	@Override
-	protected float valueOf(ScalarValue item, Unit units) {
+	protected float getValue(ScalarValue item, Unit units) {
 		float result;
 		switch (units) {
 			case Currency:

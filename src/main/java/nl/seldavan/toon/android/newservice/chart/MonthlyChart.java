@@ -20,7 +20,7 @@ public class MonthlyChart extends AbstractChartData<MonthData.Month> {
     }
 
     @Override
-    public float getValue(MonthData.Month item, Unit unit) {
+    public float valueOf(MonthData.Month item, Unit unit) {
         switch (unit) {
             default:
                 return (float) (item.realLowUsage + item.realUsage);

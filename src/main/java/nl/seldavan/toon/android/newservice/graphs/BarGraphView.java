@@ -367,24 +367,24 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
             boolean enabled = true;
             // A series whose category is missing from usageByType for the current product is built
             // with its legend disabled.
-            if (supportedSeries != null && !supportedSeries.contains(GraphSource.getCategory(entry.getType()))) {
+            if (supportedSeries != null && !supportedSeries.contains(GraphSource.getCategory(entry.getEnergyType()))) {
                 enabled = false;
             }
 
-            String label = getResources().getString(entry.getLabelRes());
+            String label = getResources().getString(entry.getLegendResId());
             // With exactly one known device, the smart plug legend shows that device's name. The
             // BarSeries still gets the resource label.
-            if (ToonStateManager.getDevices().size() == 1 && entry.getType() == GraphSource.SmartPlugs)
+            if (ToonStateManager.getDevices().size() == 1 && entry.getEnergyType() == GraphSource.SmartPlugs)
                 label = ToonStateManager.getDevices().entrySet().iterator().next().getValue().name;
 
-            LegendItemView itemView = new LegendItemView(entry.getType(), enabled, entry.getColorRes(), entry.getHighlightColorRes(), label, context, legendListener);
+            LegendItemView itemView = new LegendItemView(entry.getEnergyType(), enabled, entry.getBaseColor(), entry.getHighlightColor(), label, context, legendListener);
             fragmentCallbacks.addLegendEntry(itemView);
 
-            BarSeries barSeries = new BarSeries(entries.get(entry.getType().toString()), getResources().getColor(entry.getColorRes()),
-                    getResources().getColor(entry.getHighlightColorRes()), getResources().getString(entry.getLabelRes()),
-                    entry.getType(), index, size, itemView , series.size()==1 );
+            BarSeries barSeries = new BarSeries(entries.get(entry.getEnergyType().toString()), getResources().getColor(entry.getBaseColor()),
+                    getResources().getColor(entry.getHighlightColor()), getResources().getString(entry.getLegendResId()),
+                    entry.getEnergyType(), index, size, itemView , series.size()==1 );
 
-            seriesByName.put(entry.getType().toString(), barSeries);
+            seriesByName.put(entry.getEnergyType().toString(), barSeries);
             barData.a(barSeries.dataSet);
             index++;
         }
@@ -395,19 +395,19 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
         setData(barData);
         if (supportedSeries != null) {
             for (GraphSeries entry : series) {
-                if (entry.getType().equals(GraphSource.SmartPlugs)) {
-                    if (!supportedSeries.contains(GraphSource.getCategory(entry.getType()))) {
-                        seriesByName.get(entry.getType().toString()).setLabel(getContext().getString(R.string.graph_smartplugs));
+                if (entry.getEnergyType().equals(GraphSource.SmartPlugs)) {
+                    if (!supportedSeries.contains(GraphSource.getCategory(entry.getEnergyType()))) {
+                        seriesByName.get(entry.getEnergyType().toString()).setLabel(getContext().getString(R.string.graph_smartplugs));
                     } else {
                         // Shows a device name only when exactly one device is selected and it is
                         // known with a non-null name. Otherwise the "all" label is used.
-                        seriesByName.get(entry.getType().toString()).setLabel(devices != null && devices.size() == 1 && ToonStateManager.getDevices().get(devices.get(0)) != null && ToonStateManager.getDevices().get(devices.get(0)).name != null ? ToonStateManager.getDevices().get(devices.get(0)).name : getContext().getString(R.string.graph_smartplugs_legend_all));
+                        seriesByName.get(entry.getEnergyType().toString()).setLabel(devices != null && devices.size() == 1 && ToonStateManager.getDevices().get(devices.get(0)) != null && ToonStateManager.getDevices().get(devices.get(0)).name != null ? ToonStateManager.getDevices().get(devices.get(0)).name : getContext().getString(R.string.graph_smartplugs_legend_all));
                     }
                 }
 
 
-                if (!supportedSeries.contains(GraphSource.getCategory(entry.getType())) && seriesByName.get(entry.getType().toString()) != null) {
-                    seriesByName.get(entry.getType().toString()).dataSet.a(false);
+                if (!supportedSeries.contains(GraphSource.getCategory(entry.getEnergyType())) && seriesByName.get(entry.getEnergyType().toString()) != null) {
+                    seriesByName.get(entry.getEnergyType().toString()).dataSet.a(false);
                 }
 
             }

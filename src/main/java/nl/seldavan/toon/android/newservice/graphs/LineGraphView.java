@@ -35,9 +35,9 @@ import nl.seldavan.toon.android.utils.AppLogger;
  * Line chart whose series are keyed by source name; page data arrives from a worker thread and is
  * applied on the UI thread.
  */
-public class LineGraphView extends com.github.mikephil.charting.c.f implements
-        com.github.mikephil.charting.i.d_2,
-        com.github.mikephil.charting.i.e_2, GraphListener, LegendItemListener {
+public class LineGraphView extends com.github.mikephil.charting.charts.LineChart implements
+        com.github.mikephil.charting.listener.OnChartGestureListener,
+        com.github.mikephil.charting.listener.OnChartValueSelectedListener, GraphListener, LegendItemListener {
 
     private final String logTag = "LINE_GRAPHVIEW";
 
@@ -92,13 +92,13 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
         this.getXAxis().a(false);
 
         this.getXAxis().a(labelTextSize);
-        this.getXAxis().a(com.github.mikephil.charting.d.k.BOTTOM);
+        this.getXAxis().a(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
         this.getXAxis().c(getResources().getColor(R.color.graph_xaxis_text));
 
         this.getAxisLeft().b(false);
         this.getAxisRight().a(labelTextSize);
         this.getAxisRight().c(getResources().getColor(R.color.graph_yaxis_text));
-        this.getAxisRight().a(com.github.mikephil.charting.d.n.OUTSIDE_CHART);
+        this.getAxisRight().a(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         this.getAxisRight().a(getResources().getColor(R.color.graph_grid_lines));
         this.getAxisRight().b(-0x1);
 
@@ -116,10 +116,10 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
     }
 
     @Override
-    public void a(MotionEvent me, com.github.mikephil.charting.i.c_2 lastPerformedGesture) { updateSummary(); }
+    public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) { updateSummary(); }
 
     @Override
-    public void b(MotionEvent me, com.github.mikephil.charting.i.c_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
         updateSummary();
 
         boolean atLeastOneAvailable = false;
@@ -139,13 +139,13 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
     }
 
     @Override
-    public void a(MotionEvent me) {}
+    public void onChartLongPressed(MotionEvent me) {}
 
     @Override
-    public void b(MotionEvent me) {}
+    public void onChartDoubleTapped(MotionEvent me) {}
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         AppLogger.logDebug(logTag, "  onChartSingleTapped");
     }
 
@@ -159,23 +159,23 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
     }
 
     @Override
-    public void a(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY)
+    public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY)
     {
         AppLogger.logDebug(logTag, "  onChartGestureStart");
     }
 
     @Override
-    public void a(MotionEvent me, float velocityX, float velocityY) {}
+    public void onChartScale(MotionEvent me, float velocityX, float velocityY) {}
 
     @Override
-    public void b(MotionEvent me, float velocityX, float velocityY) { updateSummary(); }
+    public void onChartTranslate(MotionEvent me, float velocityX, float velocityY) { updateSummary(); }
 
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting.f.c_2 h) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight h) {
         // Kept for updateValueLabel; -1 means nothing is highlighted.
         highlightedIndex = h.b();
 
-        List<com.github.mikephil.charting.f.c_2> higlights = new ArrayList<>();
+        List<com.github.mikephil.charting.highlight.Highlight> higlights = new ArrayList<>();
         // One highlight per series whose data set reports p(), at the tapped x index and that
         // series' data set index, so they highlight together.
         for(GraphSeries2 series : seriesByCategory.values()) {
@@ -183,17 +183,17 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
                 series.dataSet.a(true);
                 series.legend.setHighlighted(true);
                 updateValueLabel(series);
-                higlights.add(new com.github.mikephil.charting.f.c_2(e.e(), series.getIndex()));
+                higlights.add(new com.github.mikephil.charting.highlight.Highlight(e.e(), series.getIndex()));
             }
             else {
                 series.dataSet.a(false);
             }
         }
-        a(higlights.toArray(new com.github.mikephil.charting.f.c_2[higlights.size()]));
+        highlightValues(higlights.toArray(new com.github.mikephil.charting.highlight.Highlight[higlights.size()]));
     }
 
     @Override
-    public void e_() {
+    public void onNothingSelected() {
         // With -1, later data loads and legend clicks skip refreshing the value labels.
         highlightedIndex = -1;
         for(GraphSeries2 series : seriesByCategory.values()) {
@@ -278,31 +278,31 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
         }
         for (GraphSeries deviceDataSet : deviceSeries) {
             boolean showGraph = true;
-            if( series == null || series.contains(GraphSource.getCategory(deviceDataSet.getSource()))) {
+            if( series == null || series.contains(GraphSource.getCategory(deviceDataSet.getEnergyType()))) {
                 showGraph = true;
             } else {
                 showGraph = false;
             }
-            String name = getResources().getString(deviceDataSet.getLabelRes());
+            String name = getResources().getString(deviceDataSet.getLegendResId());
             // With exactly one smart plug configured, its own name replaces the generic legend
             // label.
-            if (ToonStateManager.getSmartPlugConfigs().size() == 1 && deviceDataSet.getSource() == GraphSource.SmartPlugs) {
+            if (ToonStateManager.getSmartPlugConfigs().size() == 1 && deviceDataSet.getEnergyType() == GraphSource.SmartPlugs) {
 
                 Map.Entry e = ToonStateManager.getSmartPlugConfigs().entrySet().iterator().next();
                 name = ((DeviceConfig) e.getValue()).name;
             }
 
-            LegendItemView legendItem = new LegendItemView(deviceDataSet.getSource(), showGraph,
-                    deviceDataSet.getColorRes(), deviceDataSet.getLegendRes(), name, context, legendListener);
+            LegendItemView legendItem = new LegendItemView(deviceDataSet.getEnergyType(), showGraph,
+                    deviceDataSet.getBaseColor(), deviceDataSet.getHighlightColor(), name, context, legendListener);
             callback.addLegendEntry(legendItem);
 
-            GraphSeries2 graphSeries = new GraphSeries2(valuesPerDataSet.get(deviceDataSet.getSource().toString()),
-                    getResources().getColor(deviceDataSet.getColorRes()), getResources().getColor(deviceDataSet.getColorRes()),
-                    getResources().getString(deviceDataSet.getLabelRes()), deviceDataSet.getSource(), deviceDataSet.getFillAlpha(), index,
+            GraphSeries2 graphSeries = new GraphSeries2(valuesPerDataSet.get(deviceDataSet.getEnergyType().toString()),
+                    getResources().getColor(deviceDataSet.getBaseColor()), getResources().getColor(deviceDataSet.getBaseColor()),
+                    getResources().getString(deviceDataSet.getLegendResId()), deviceDataSet.getEnergyType(), deviceDataSet.getAlpha(), index,
                     currentCount, legendItem);
             // Keyed by the source's toString; a repeated source replaces the earlier map entry
             // while its data set stays in lineData.
-            seriesByCategory.put(deviceDataSet.getSource().toString(), graphSeries);
+            seriesByCategory.put(deviceDataSet.getEnergyType().toString(), graphSeries);
 
             lineData.a(graphSeries.dataSet);
             index++;
@@ -311,13 +311,13 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
         setData(lineData);
         if(series != null) {
             for(GraphSeries deviceDataSet : deviceSeries) {
-                if(deviceDataSet.getSource().equals(GraphSource.SmartPlugs)) {
-                    if( !series.contains(GraphSource.getCategory(deviceDataSet.getSource()))) {
-                        seriesByCategory.get(deviceDataSet.getSource().toString()).setLabel(
+                if(deviceDataSet.getEnergyType().equals(GraphSource.SmartPlugs)) {
+                    if( !series.contains(GraphSource.getCategory(deviceDataSet.getEnergyType()))) {
+                        seriesByCategory.get(deviceDataSet.getEnergyType().toString()).setLabel(
                                 getContext().getString(R.string.graph_smartplugs));
                     }
-                    else if(seriesByCategory.get(deviceDataSet.getSource().toString()) != null) {
-                        seriesByCategory.get(deviceDataSet.getSource().toString()).setLabel(
+                    else if(seriesByCategory.get(deviceDataSet.getEnergyType().toString()) != null) {
+                        seriesByCategory.get(deviceDataSet.getEnergyType().toString()).setLabel(
                                 (selectedDevices != null && selectedDevices.size() == 1 && ToonStateManager.getSmartPlugConfigs().get(selectedDevices.get(0)) != null)
                                         ? ToonStateManager.getSmartPlugConfigs().get(selectedDevices.get(0)).name
                                         : getContext().getString(R.string.graph_smartplugs_legend_all));
@@ -325,8 +325,8 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
                 }
                 // Sources outside the category's list stay in the chart but get a(false), like the
                 // showGraph false on their legend item.
-                if( !series.contains(GraphSource.getCategory(deviceDataSet.getSource())) && seriesByCategory.get(deviceDataSet.getSource().toString()) != null) {
-                    seriesByCategory.get(deviceDataSet.getSource().toString()).dataSet.a(false);
+                if( !series.contains(GraphSource.getCategory(deviceDataSet.getEnergyType())) && seriesByCategory.get(deviceDataSet.getEnergyType().toString()) != null) {
+                    seriesByCategory.get(deviceDataSet.getEnergyType().toString()).dataSet.a(false);
                 }
             }
         }
@@ -365,7 +365,7 @@ public class LineGraphView extends com.github.mikephil.charting.c.f implements
         // A null list yields no labels.
         if (entries != null) {
             for (Long value : entries) {
-                xValues.add(formatter.formatXValue(value));
+                xValues.add(formatter.formatLabel(value));
             }
         }
         return xValues;

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 import nl.seldavan.toon.android.newservice.cache.TimedValue;
-import nl.seldavan.toon.android.newservice.MeterType;
+import nl.seldavan.toon.android.newservice.graph.MeterType;
 
 public class MonthData {
 

@@ -1,5 +1,6 @@
 package nl.seldavan.toon.android.views.graph;
 
+import android.content.Context;
 import android.view.View;
 
 import nl.seldavan.toon.android.newservice.NotAuthenticatedException;
@@ -15,6 +16,10 @@ import nl.seldavan.toon.android.utils.ValueFormatter;
 
 public class GraphPrices extends View
 {
+    private GraphPrices(Context context) {
+        super(context);
+    }
+
     /**
      * Non-currency units return the plain sum. For currency, the first billing detail matching the
      * source wins, and if none matches the result is 0 and an error is logged.

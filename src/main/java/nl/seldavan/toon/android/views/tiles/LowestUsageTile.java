@@ -2,7 +2,7 @@ package nl.seldavan.toon.android.views.tiles;
 
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.enums.TileResource;
@@ -35,7 +35,7 @@ public class LowestUsageTile extends Tile {
 		onBenchmarkDataChangedEvent(benchmarkEvent);
 	}
 
-	@l
+	@Subscribe
 	public void onBenchmarkDataChangedEvent(BenchmarkDataHolder benchmarkDataHolder) {
 		if (benchmarkDataHolder != null) {
 
@@ -48,7 +48,7 @@ public class LowestUsageTile extends Tile {
 
 					Value value = getValue();
 					// -1 marks missing data and yields empty text.
-					int temperature = value != null ? ValueFormatter.formatTemperature(value.usage) : -1;
+					int temperature = value != null ? ValueFormatter.parseNumber(value.usage) : -1;
 
 					String formattedTemperature = temperature == -1 ? "" : ValueFormatter.formatValueDefault(temperature) + " "
 							+ getResources().getString(R.string.graph_wattage);

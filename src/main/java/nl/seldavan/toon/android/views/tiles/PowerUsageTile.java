@@ -3,7 +3,7 @@ package nl.seldavan.toon.android.views.tiles;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.events.NetworkErrorEvent;
@@ -47,7 +47,7 @@ public class PowerUsageTile extends Tile {
     /**
      * Null holders are ignored; the last accepted one stays in powerUsageEvent.
      */
-    @l
+    @Subscribe
     public void onPowerUsageChangedEvent(PowerUsageHolder powerUsageHolder) {
         if (powerUsageHolder != null) {
             powerUsageEvent = powerUsageHolder;
@@ -67,7 +67,7 @@ public class PowerUsageTile extends Tile {
         }
     }
 
-    @l
+    @Subscribe
     public void onNetworkErrorEvent(NetworkErrorEvent networkErrorEvent) {
         // Clears the reading and hands the graph an empty usage instead of keeping stale numbers.
         wattageText.setText("");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.events.NetworkErrorEvent;
@@ -55,7 +55,7 @@ public class SolarGenerationTile extends Tile {
         onPowerUsageChangedEvent(powerUsageEvent);
     }
 
-    @l
+    @Subscribe
     public void onPowerUsageChangedEvent(PowerUsageHolder powerUsageHolder) {
         if (powerUsageHolder != null && powerUsageHolder.powerUsage != null) {
             powerUsageEvent = powerUsageHolder;
@@ -63,7 +63,7 @@ public class SolarGenerationTile extends Tile {
         }
     }
 
-    @l
+    @Subscribe
     public void onNetworkErrorEvent(NetworkErrorEvent networkErrorEvent) {
         solarWattageText.setText("");
 

@@ -7,7 +7,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.events.NetworkErrorEvent;
@@ -67,7 +67,7 @@ public class SolarGridTile extends Tile {
         startAnimation();
     }
 
-    @l
+    @Subscribe
     public void onPowerUsageChangedEvent(PowerUsageHolder powerUsageHolder) {
         if (powerUsageHolder != null && powerUsageHolder.powerUsage != null) {
             powerUsageEvent = powerUsageHolder;
@@ -75,7 +75,7 @@ public class SolarGridTile extends Tile {
         }
     }
 
-    @l
+    @Subscribe
     public void onNetworkErrorEvent(NetworkErrorEvent networkErrorEvent) {
         showSubduction();
 

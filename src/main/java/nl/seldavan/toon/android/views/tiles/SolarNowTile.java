@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.events.NetworkErrorEvent;
@@ -103,7 +103,7 @@ public class SolarNowTile extends Tile
     }
 
 
-    @l
+    @Subscribe
     public void onPowerUsageChangedEvent(PowerUsageHolder powerUsage)
     {
         if(powerUsage != null && powerUsage.powerUsage != null)
@@ -119,7 +119,7 @@ public class SolarNowTile extends Tile
         }
     }
 
-    @l
+    @Subscribe
     public void onNetworkErrorEvent(NetworkErrorEvent event)
     {
         showOffline();

@@ -71,7 +71,7 @@ public abstract class Tile extends FrameLayout implements View.OnClickListener {
 		// explicitly below.
 		container = (LinearLayout) inflater.inflate(R.layout.tile_mobile, null, false);
 		subHeader = (TextView) container.findViewById(R.id.tile_usage_wrapper_sub_header);
-		d.a.a.a_2.a(subHeader);
+		me.grantland.widget.AutofitHelper.create(subHeader);
 
 		initViews();
 
@@ -102,13 +102,13 @@ public abstract class Tile extends FrameLayout implements View.OnClickListener {
 	 * The animation runnables only reschedule themselves while this flag is set.
 	 */
 	public void attach() {
-		ToonApplication.getInstance().getAppLifecycleListener().a(this);
+		ToonApplication.getInstance().getAppLifecycleListener().register(this);
 		attached = true;
 		
 	};
 
 	public void detach() {
-		ToonApplication.getInstance().getAppLifecycleListener().b(this);
+		ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
 		attached = false;
 		// Drops any queued tick, so animations stop now rather than after one more frame.
 		handler.removeCallbacksAndMessages(null);

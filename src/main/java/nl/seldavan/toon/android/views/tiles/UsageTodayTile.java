@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.enums.TileResource;
@@ -92,7 +92,7 @@ public class UsageTodayTile extends Tile
         usageText = (TextView) container.findViewById(R.id.graph_today_usage);
     }
 
-    @l
+    @Subscribe
     public void onPowerUsageChangedEvent(PowerUsageHolder powerUsage)
     {
         // Each tile only takes data for the source it was built for.
@@ -122,7 +122,7 @@ public class UsageTodayTile extends Tile
         }
     }
 
-    @l
+    @Subscribe
     public void onNetworkErrorEvent(NetworkErrorEvent event)
     {
         // Uses usageText and graph without checks, so initViews must have run. Blanks the text and
@@ -138,7 +138,7 @@ public class UsageTodayTile extends Tile
             graph.setPowerUsage(new PowerUsageHolder(new PowerUsage()));
     }
 
-    @l
+    @Subscribe
     public void onGasUsageChangedEvent(GasUsageHolder gasUsage)
     {
         if(gasUsage != null && graphType == GraphSource.Gas)

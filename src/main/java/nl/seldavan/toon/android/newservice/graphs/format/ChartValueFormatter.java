@@ -1,14 +1,14 @@
 package nl.seldavan.toon.android.newservice.graphs.format;
 
-import com.github.mikephil.charting.d.l;
-import com.github.mikephil.charting.e.h;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
 /**
  * Chart values go through format(float), so they always use the kWh rules.
  */
-public class ChartValueFormatter implements h {
+public class ChartValueFormatter implements YAxisValueFormatter {
     @Override
-    public String a(final float value, final l e) {
+    public String getFormattedValue(final float value, final YAxis e) {
         return EnergyFormatter.getInstance().format(value);
     }
 }

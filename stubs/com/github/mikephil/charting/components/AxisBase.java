@@ -1,0 +1,47 @@
+/*
+ * Stand-in for MPAndroidChart's axis base (see charts/BarLineChartBase): keeps what the app sets.
+ */
+package com.github.mikephil.charting.components;
+
+public class AxisBase {
+    boolean enabled = true;
+    boolean drawGridLines = true;
+    float textSize = 10f;
+    int textColor = 0xFF000000;
+    int gridColor = 0xFFCCCCCC;
+    int axisLineColor = 0xFF000000;
+
+    /** Draw grid lines or not. */
+    public void a(boolean drawGridLines) {
+        this.drawGridLines = drawGridLines;
+    }
+
+    /** Shown or not. */
+    public void b(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Text size. */
+    public void a(float size) {
+        textSize = size;
+    }
+
+    /** Text colour. */
+    public void c(int color) {
+        textColor = color;
+    }
+
+    /** Grid colour. */
+    public void a(int color) {
+        gridColor = color;
+    }
+
+    /** Axis line colour. */
+    public void b(int color) {
+        axisLineColor = color;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart's YAxisValueFormatter (see charts/BarLineChartBase).
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.YAxis;
+
+public interface YAxisValueFormatter {
+    String getFormattedValue(float value, YAxis yAxis);
+}

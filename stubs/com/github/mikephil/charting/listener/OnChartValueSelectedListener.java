@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart's OnChartValueSelectedListener (see charts/BarLineChartBase).
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry e, int dataSetIndex, Highlight h);
+
+    void onNothingSelected();
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for MPAndroidChart's ViewPortHandler (see charts/BarLineChartBase): keeps the zoom
+ * limits the app sets.
+ */
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+    float minScaleX = 1f;
+    float maxScaleX = Float.MAX_VALUE;
+
+    /** Smallest x zoom. */
+    public void b(float scale) {
+        minScaleX = scale;
+    }
+
+    /** Largest x zoom. */
+    public void c(float scale) {
+        maxScaleX = scale;
+    }
+}
