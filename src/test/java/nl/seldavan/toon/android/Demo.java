@@ -1,0 +1,88 @@
+package nl.seldavan.toon.android;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import nl.seldavan.toon.android.activities.LoginActivity;
+import nl.seldavan.toon.android.activities.MainActivity;
+import nl.seldavan.toon.android.activities.StartActivity;
+import nl.seldavan.toon.android.newservice.BaseApiService;
+import nl.seldavan.toon.android.newservice.SessionService;
+import nl.seldavan.toon.android.newservice.ToonStateManager;
+import nl.seldavan.toon.android.services.BackendSimulatorService;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: runs the app's demo backend simulator and waits for the app's asynchronous replies.
+ */
+public class Demo {
+    private ServiceController<BackendSimulatorService> simulator;
+
+    /** Starts the simulator as Android would on startService. */
+    public Demo start() {
+        simulator = Robolectric.buildService(BackendSimulatorService.class).create();
+        return this;
+    }
+
+    /** Stops the simulator and forgets the session that the static services keep. */
+    public void stop() {
+        if (simulator != null) {
+            simulator.destroy();
+            simulator = null;
+        }
+        ToonStateManager.stop();
+        BaseApiService.setDemoMode(false);
+        BaseApiService.setEnvironmentIndex(2);
+        ReflectionHelpers.setStaticField(SessionService.class, "currentUser", null);
+        ReflectionHelpers.setStaticField(SessionService.class, "selectedAgreementId", null);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the given one started, once it has started one. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * From a done tour: the start screen opens the login screen, whose Demo button logs in as
+     * demo/demo; the start screen then picks the one agreement and opens the main screen.
+     */
+    public Intent loginWithDemoButton() {
+        ToonSettings.setTourDone(true);
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        Intent toLogin = nextStarted(start.get());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        login.findViewById(nl.seldavan.apps.toonopafstand.R.id.login_button_demo).performClick();
+        start();
+        waitFor(login::isFinishing);
+        shadowOf(start.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Intent main = nextStarted(start.get());
+        assertTrue(main.getComponent().getClassName().equals(MainActivity.class.getName()));
+        return main;
+    }
+}
