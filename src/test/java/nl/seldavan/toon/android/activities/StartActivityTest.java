@@ -1,26 +1,80 @@
 package nl.seldavan.toon.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import nl.seldavan.apps.toonopafstand.R;
+import nl.seldavan.toon.android.Demo;
+import nl.seldavan.toon.android.ToonApplication;
+import nl.seldavan.toon.android.ToonSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+    private final Demo demo = new Demo();
+
+    @After
+    public void tearDown() {
+        demo.stop();
+    }
 
     @Test
-    public void firstStartShowsTheTour() {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EmptyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("fragment_tour", next.getStringExtra("fragment_name"));
+    public void firstStartShowsTheTourWhichEndsInTheStartScreen() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent tour = Demo.nextStarted(start);
+        assertEquals(EmptyActivity.class.getName(), tour.getComponent().getClassName());
+        assertEquals("fragment_tour", tour.getStringExtra("fragment_name"));
+
+        EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, tour).setup().get();
+        ViewPager pager = (ViewPager) empty.findViewById(R.id.activity_tour_view_pager);
+        Demo.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        Demo.waitFor(() -> pager.getChildCount() > 0);
+        TextView button = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView candidate = (TextView) pager.getChildAt(i).findViewById(R.id.activity_tour_button_start_toon);
+            if (candidate.getText().toString().equals(empty.getString(R.string.tour_button_start_toon))) {
+                button = candidate;
+            }
+        }
+        button.performClick();
+        assertTrue(ToonSettings.isTourDone());
+        assertEquals(StartActivity.class.getName(), Demo.nextStarted(empty).getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheTourWithoutStoredUserTheLoginScreenOpens() {
+        ToonSettings.setTourDone(true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent login = Demo.nextStarted(start);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertTrue(activity.findViewById(R.id.login_edittext_username).isShown());
+        assertTrue(activity.findViewById(R.id.login_button_log_in).isShown());
+    }
+
+    @Test
+    public void storedUserIsLoggedInAgainWithoutTheLoginScreen() {
+        ToonSettings.setTourDone(true);
+        ToonSettings.setRemember(true);
+        ToonSettings.setUsername("demo");
+        ToonSettings.setHashedPassword("hash");
+        ToonSettings.setSelectedAgreementId("demo.agreement", true);
+        ToonApplication.getInstance().setEndPoint(3);
+        demo.start();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = Demo.nextStarted(start);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
