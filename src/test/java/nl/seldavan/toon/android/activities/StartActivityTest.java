@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.Demo;
-import nl.seldavan.toon.android.ToonApplication;
+import nl.seldavan.toon.android.newservice.BaseApiService;
 import nl.seldavan.toon.android.ToonSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class StartActivityTest {
         ToonSettings.setUsername("demo");
         ToonSettings.setHashedPassword("hash");
         ToonSettings.setSelectedAgreementId("demo.agreement", true);
-        ToonApplication.getInstance().setEndPoint(3);
+        BaseApiService.setDemoMode(true);
         demo.start();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = Demo.nextStarted(start);
