@@ -1,9 +1,11 @@
 package nl.seldavan.toon.android;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +21,7 @@ import nl.seldavan.toon.android.newservice.BaseApiService;
 import nl.seldavan.toon.android.newservice.SessionService;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
 import nl.seldavan.toon.android.services.BackendSimulatorService;
+import nl.seldavan.toon.android.services.ToonStatePollingService;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +49,38 @@ public class Demo {
         BaseApiService.setEnvironmentIndex(2);
         ReflectionHelpers.setStaticField(SessionService.class, "currentUser", null);
         ReflectionHelpers.setStaticField(SessionService.class, "selectedAgreementId", null);
+    }
+
+    /**
+     * Binds activities' polling to a polling service that the test runs, as Android would on
+     * bindService.
+     */
+    public static void servePolling() {
+        ServiceController<ToonStatePollingService> polling = Robolectric.buildService(ToonStatePollingService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ToonStatePollingService.class),
+                polling.get().onBind(new Intent()));
+    }
+
+    /** Opens the main screen that the intent asks for, with polling served, once it shows the home tabs. */
+    public static MainActivity openMain(Intent intent) {
+        servePolling();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> main.findViewById(nl.seldavan.apps.toonopafstand.R.id.sliding_tabs) != null
+                && ToonStateManager.isStateAvailable());
+        return main;
+    }
+
+    /** Writes what the activity shows to target/NAME.png. */
+    public static void shot(Activity activity, String name) {
+        android.view.View view = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */

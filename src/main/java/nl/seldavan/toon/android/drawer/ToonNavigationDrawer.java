@@ -233,7 +233,7 @@ public class ToonNavigationDrawer extends LinearLayout {
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
         inflater = LayoutInflater.from(context);
-        LinearLayout mylinearlay = (LinearLayout) inflater.inflate(R.layout.navigation_drawer, null);
+        LinearLayout mylinearlay = (LinearLayout) inflater.inflate(R.layout.navigation_drawer, this, false);
         // The layout must be attached before initViews, which finds the drawer views among this
         // view's children.
         addView(mylinearlay);
@@ -314,7 +314,7 @@ public class ToonNavigationDrawer extends LinearLayout {
                 // The OK icon needs both state and error info present with no error. A missing
                 // state shows the error icon.
                 int iconResource = ((toonState != null) && toonState.boilerErrorInfo != null && !toonState.boilerErrorInfo.hasError()) ? R.drawable.menu_ketelcomfort_ok : R.drawable.icon_boiler_error;
-                this.menuItems.add(new DrawerMenuListItem(R.string.more_item_boiler, iconResource, BoilerStatusFragment.class, "more.kc", ToonStateManager.getToonState().getBoilerBadgeCount(), R.color.white, R.drawable.promotion_notifier_background));
+                this.menuItems.add(new DrawerMenuListItem(R.string.more_item_boiler, iconResource, BoilerStatusFragment.class, "more.kc", toonState != null ? toonState.getBoilerBadgeCount() : 0, R.color.white, R.drawable.promotion_notifier_background));
             }
         }
 
