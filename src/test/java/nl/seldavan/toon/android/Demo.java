@@ -38,6 +38,12 @@ public class Demo {
         return this;
     }
 
+    /** Stops the simulator only. */
+    public void stopSimulator() {
+        simulator.destroy();
+        simulator = null;
+    }
+
     /** Stops the simulator and forgets the session that the static services keep. */
     public void stop() {
         if (simulator != null) {

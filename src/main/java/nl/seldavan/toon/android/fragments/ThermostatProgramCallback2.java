@@ -21,8 +21,9 @@ class ThermostatProgramCallback2 extends ThermostatProgramResultHandler {
 
 	@Override
 	public void onSuccess(ThermostatProgramResponse result) {
-		// Assumes a toon state already exists; a null state throws here.
-		ToonStateManager.getToonState().thermostatStates = result.thermostatStates;
+		// The program can arrive before the first polled state, which brings the states too.
+		if (ToonStateManager.getToonState() != null)
+			ToonStateManager.getToonState().thermostatStates = result.thermostatStates;
 		ToonStateManager.setThermostatProgram(result.thermostatProgram);
 		AppLogger.logInfo("ThermostatFragment", "Thermostat states received.");
 		// Runs after both values are stored, so the views are updated after the new states and

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 /**
  * Holds the last Toon state. While polling it fetches client/auth/retrieveToonState every
  * POLL_INTERVAL_MS, keeps the result in the ToonStateStorage and posts its parts on the event bus.
+ * A failed poll posts a NetworkErrorEvent and stops polling.
  */
 public final class ToonStateManager extends BaseApiService {
 
@@ -159,7 +160,11 @@ public final class ToonStateManager extends BaseApiService {
         post(new FlagEvent(true));
     }
 
+    /**
+     * A failed poll stops the polling; the screen that shows the error starts it again.
+     */
     static void onPollFailed(String message) {
+        stop();
         post(new NetworkErrorEvent(new Exception(message)));
     }
 

@@ -37,6 +37,6 @@ public class WPTemperaturePreset extends TextView {
 
     private void update() {
         String name = type != null ? getResources().getString(type.getStringResourceId()) : "";
-        setText(name + "\n" + ValueFormatter.formatTemperature(temperature) + "\u00b0");
+        setText(name + "\n" + ValueFormatter.formatTemperature(temperature));
     }
 }
