@@ -99,6 +99,7 @@ public class ThermostatFragment extends Fragment implements OnClickListener
      * applySetPoint reschedules this 2 seconds after the latest setpoint change.
      */
     private Runnable resetRunnable = new ClientIdSyncRunnable(this);
+    private final Runnable headerTextRunnable = new SetHeaderTextRunnable(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -631,11 +632,10 @@ public class ThermostatFragment extends Fragment implements OnClickListener
         pendingTemperature = temperatureFormattedWithoutCelcius;
         tempText.setText(pendingTemperature);
 
-        // This cancels every pending callback on the handler, including resetRunnable;
-        // applySetPoint posts that again after calling this. Each call restarts the 2-second
-        // header timer.
-        handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new SetHeaderTextRunnable(this), 2000);
+        // Each call restarts the 2-second header timer. A pending resetRunnable stays, so a state
+        // update within those seconds does not drop the set point.
+        handler.removeCallbacks(headerTextRunnable);
+        handler.postDelayed(headerTextRunnable, 2000);
     }
 
     /**

@@ -133,12 +133,13 @@ public final class ToonStateManager extends BaseApiService {
 
     /**
      * Takes a polled state. Thermostat info and states are only sent when they changed, so the
-     * previous ones are kept when they are missing.
+     * previous ones are kept when they are missing, as is whether the panel was closed.
      */
     static void onStateReceived(ToonState state) {
         if (toonState != null) {
             if (state.thermostatInfo == null) state.thermostatInfo = toonState.thermostatInfo;
             if (state.thermostatStates == null) state.thermostatStates = toonState.thermostatStates;
+            state.thermostatPanelClosed = toonState.thermostatPanelClosed;
         }
         state.timestamp = System.currentTimeMillis();
         toonState = state;

@@ -39,6 +39,8 @@ public class UsageTodayTile extends Tile
 
         // Any priority other than Gas produces an electricity tile.
         graphType = tilePriority == TileResource.Gas ? GraphSource.Gas : GraphSource.Electricity;
+        // The Tile constructor took the order before the type was known.
+        order = getDefaultOrder();
 
         if(graphType == GraphSource.Electricity)
             graphUnit =  Unit.kWh;
