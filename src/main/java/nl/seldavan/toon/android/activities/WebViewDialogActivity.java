@@ -215,7 +215,7 @@ public class WebViewDialogActivity extends Activity implements
 		if (unitId != null) {
 			if (unitId.equals("1")) {
 				redirectToAppIntent.putExtra("param_graph_display",
-						Unit.Currency);
+						Unit.Currency.toString());
 			}
 		}
 
@@ -224,21 +224,21 @@ public class WebViewDialogActivity extends Activity implements
 			if (periodId.equals("1") || periodId.equals("2")
 					|| periodId.equals("3")) {
 				redirectToAppIntent.putExtra("param_graph_period",
-						TimePeriod.HOURS);
+						TimePeriod.HOURS.toString());
 				redirectToAppIntent.putExtra("param_graph_display",
-						Unit.Watt);
+						Unit.Watt.toString());
 			} else if (periodId.equals("4")) {
 				redirectToAppIntent.putExtra("param_graph_period",
-						TimePeriod.DAYS);
+						TimePeriod.DAYS.toString());
 			} else if (periodId.equals("5")) {
 				redirectToAppIntent.putExtra("param_graph_period",
-						TimePeriod.WEEKS);
+						TimePeriod.WEEKS.toString());
 			} else if (periodId.equals("6")) {
 				redirectToAppIntent.putExtra("param_graph_period",
-						TimePeriod.MONTHS);
+						TimePeriod.MONTHS.toString());
 			} else if (periodId.equals("7")) {
 				redirectToAppIntent.putExtra("param_graph_period",
-						TimePeriod.YEARS);
+						TimePeriod.YEARS.toString());
 			}
 		}
 

@@ -29,10 +29,8 @@ public class GraphDataGenerator extends SimulatorBase {
     JSONObject root = new JSONObject();
     root.put("success", true);
     if (interval == null || interval.isEmpty()) {
-      root.put("graphData", new JSONObject().put("days", buildGraphSeries(1, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("weeks", buildGraphSeries(1, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("months", buildGraphSeries(1, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("years", buildGraphSeries(1, start, end, interval, 1.0f)));
+      // Without an interval the request is for the hour graph.
+      root.put("graphData", new JSONObject().put("hours", buildGraphSeries(1, start, end, "hours", 1.0f)));
     } else {
       root.put("graphData", new JSONObject().put(interval, (buildGraphSeries(1, start, end, interval, 1.0f))));
     }
@@ -53,10 +51,8 @@ public class GraphDataGenerator extends SimulatorBase {
     JSONObject root = new JSONObject();
     root.put("success", true);
     if (interval == null || interval.isEmpty()) {
-      root.put("graphData", new JSONObject().put("days", buildGraphSeries(4, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("weeks", buildGraphSeries(4, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("months", buildGraphSeries(4, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("years", buildGraphSeries(4, start, end, interval, 1.0f)));
+      // Without an interval the request is for the hour graph.
+      root.put("graphData", new JSONObject().put("hours", buildGraphSeries(4, start, end, "hours", 1.0f)));
     } else {
       root.put("graphData", new JSONObject().put(interval, (buildGraphSeries(4, start, end, interval, 1.0f))));
     }
@@ -75,10 +71,8 @@ public class GraphDataGenerator extends SimulatorBase {
     JSONObject root = new JSONObject();
     root.put("success", true);
     if (interval == null || interval.isEmpty()) {
-      root.put("graphData", new JSONObject().put("days", buildGraphSeries(3, start, end, interval, factor)));
-      root.put("graphData", new JSONObject().put("weeks", buildGraphSeries(3, start, end, interval, factor)));
-      root.put("graphData", new JSONObject().put("months", buildGraphSeries(3, start, end, interval, factor)));
-      root.put("graphData", new JSONObject().put("years", buildGraphSeries(3, start, end, interval, factor)));
+      // Without an interval the request is for the hour graph.
+      root.put("graphData", new JSONObject().put("hours", buildGraphSeries(3, start, end, "hours", factor)));
     } else {
       root.put("graphData", new JSONObject().put(interval, (buildGraphSeries(3, start, end, interval, factor))));
     }
@@ -99,10 +93,8 @@ public class GraphDataGenerator extends SimulatorBase {
     JSONObject root = new JSONObject();
     root.put("success", true);
     if (interval == null || interval.isEmpty()) {
-      root.put("graphData", new JSONObject().put("days", buildGraphSeries(3, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("weeks", buildGraphSeries(3, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("months", buildGraphSeries(3, start, end, interval, 1.0f)));
-      root.put("graphData", new JSONObject().put("years", buildGraphSeries(3, start, end, interval, 1.0f)));
+      // Without an interval the request is for the hour graph.
+      root.put("graphData", new JSONObject().put("hours", buildGraphSeries(3, start, end, "hours", 1.0f)));
     } else {
       root.put("graphData", new JSONObject().put(interval, (buildGraphSeries(3, start, end, interval, 1.0f))));
     }

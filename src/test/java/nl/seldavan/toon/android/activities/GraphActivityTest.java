@@ -1,0 +1,120 @@
+package nl.seldavan.toon.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import nl.seldavan.apps.toonopafstand.R;
+import nl.seldavan.toon.android.Demo;
+import nl.seldavan.toon.android.newservice.graphs.BarGraphView;
+import nl.seldavan.toon.android.newservice.graphs.LineGraphView;
+
+/**
+ * The graph screen in demo mode, with data from the simulator's graph routes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GraphActivityTest {
+    private final Demo demo = new Demo();
+
+    @After
+    public void tearDown() {
+        demo.stop();
+    }
+
+    private GraphActivity openGraphs() {
+        Demo.openMain(demo.loginWithDemoButton());
+        return Robolectric.buildActivity(GraphActivity.class, new Intent()).setup().get();
+    }
+
+    private static BarLineChartBase<?> chart(GraphActivity graph) {
+        ViewGroup container = (ViewGroup) graph.findViewById(R.id.chart_container);
+        Demo.waitFor(() -> container.getChildCount() > 0);
+        return (BarLineChartBase<?>) container.getChildAt(0);
+    }
+
+    /** Waits until the chart holds a value above zero, as loaded from the simulator. */
+    private static void waitForData(BarLineChartBase<?> chart) {
+        Demo.waitFor(() -> {
+            ChartData<?> data = chart.getData();
+            if (data != null) {
+                for (DataSet<?> set : data.getDataSets()) {
+                    for (Entry entry : set.getEntries()) {
+                        if (entry.b() > 0) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    private static int legendSize(GraphActivity graph) {
+        return ((ViewGroup) graph.findViewById(R.id.legend_layout)).getChildCount();
+    }
+
+    @Test
+    public void graphsOpenOnTheElectricityHourLineWithItsLegend() {
+        GraphActivity graph = openGraphs();
+        BarLineChartBase<?> chart = chart(graph);
+        assertTrue(chart instanceof LineGraphView);
+        waitForData(chart);
+        assertEquals(3, legendSize(graph));
+        assertTrue(((TextView) graph.findViewById(R.id.graph_period)).getText().length() > 0);
+    }
+
+    @Test
+    public void daysAndMonthsShowBarsAndGasHasItsOwnGraph() {
+        GraphActivity graph = openGraphs();
+        chart(graph);
+        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
+        Demo.waitFor(() -> chart(graph) instanceof BarGraphView);
+        waitForData(chart(graph));
+        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(3);
+        Demo.waitFor(() -> graph.onChanged().ordinal() == 3);
+        waitForData(chart(graph));
+
+        ((Spinner) graph.findViewById(R.id.spinnerGraphType)).setSelection(1);
+        Demo.waitFor(() -> graph.onDialogDismissed().ordinal() == 1);
+        waitForData(chart(graph));
+    }
+
+    @Test
+    public void tappingABarHighlightsItAndShowsItsValueInTheLegend() {
+        GraphActivity graph = openGraphs();
+        chart(graph);
+        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
+        Demo.waitFor(() -> chart(graph) instanceof BarGraphView);
+        BarLineChartBase<?> bars = chart(graph);
+        waitForData(bars);
+        long time = SystemClock.uptimeMillis();
+        float x = bars.getWidth() - 5;
+        bars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 100, 0));
+        bars.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 100, 0));
+        assertNotNull(bars.getHighlighted());
+        assertEquals(bars.getHighestVisibleXIndex(), bars.getHighlighted()[0].b());
+        TextView value = (TextView) graph.findViewById(R.id.legend_layout).findViewById(R.id.legendItemValue);
+        assertTrue(value.getText().toString().endsWith("kWh") || value.getText().toString().startsWith("€"));
+    }
+}
