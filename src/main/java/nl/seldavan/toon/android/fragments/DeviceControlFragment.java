@@ -37,19 +37,18 @@ public class DeviceControlFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_control, container, false);
         listView = (ListView) view.findViewById(R.id.fragment_control_listview);
 
-        // Without a cached state that has device config, no adapter is set and the list stays
-        // empty.
+        // Without a cached state that has device config, the list starts empty; the state events
+        // fill it.
         if (ToonStateManager.getToonState() != null && ToonStateManager.getToonState().deviceConfigInfo != null) {
             deviceConfigInfo = ToonStateManager.getToonState().deviceConfigInfo;
             // deviceStatusInfo may be null, in which case isAllSwitchOn reports false.
             deviceStatusInfo = ToonStateManager.getToonState().deviceStatusInfo;
-
-            adapter = new DeviceAdapter(inflater.getContext());
-            adapter.setDevices(toDeviceConfigs(deviceConfigInfo));
-            adapter.setAllOn(isAllSwitchOn());
-
-            listView.setAdapter(adapter);
         }
+        adapter = new DeviceAdapter(inflater.getContext());
+        adapter.setDevices(toDeviceConfigs(deviceConfigInfo));
+        adapter.setAllOn(isAllSwitchOn());
+
+        listView.setAdapter(adapter);
 
         return view;
     }

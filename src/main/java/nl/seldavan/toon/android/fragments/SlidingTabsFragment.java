@@ -53,6 +53,10 @@ public class SlidingTabsFragment extends Fragment {
 	 */
 	public void setHasControlPanel(boolean hasControlPanel) {
 		this.hasControlPanel = hasControlPanel;
+		// The pager is rebuilt, so the control tab comes or goes at once.
+		if (rootView != null) {
+			setupPager(hasControlPanel);
+		}
 	}
 
 	@Override

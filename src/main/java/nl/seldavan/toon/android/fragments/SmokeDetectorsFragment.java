@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.squareup.otto.Subscribe;
 
 import nl.seldavan.apps.toonopafstand.R;
+import nl.seldavan.toon.android.ToonApplication;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
 import nl.seldavan.toon.android.newservice.pojos.SmokeDetectorsChangedEvent;
 import nl.seldavan.toon.android.smokedetectors.SmokeDetectorAdapter;
@@ -31,6 +32,18 @@ public class SmokeDetectorsFragment extends Fragment {
     }
 
     return rootView;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    ToonApplication.getInstance().getAppLifecycleListener().register(this);
+  }
+
+  @Override
+  public void onPause() {
+    ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
+    super.onPause();
   }
 
   /**
