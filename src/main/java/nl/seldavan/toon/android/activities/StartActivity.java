@@ -131,6 +131,8 @@ public class StartActivity extends Activity implements AccessCodeListener,
 	}
 
 	final void proceedToNextScreen() {
+		// Reached with the access code entered, or when none is asked for.
+		SessionService.setPinVerified(true);
 		// Users who did not choose to stay logged in are logged out before any automatic session
 		// check.
 		if (!ToonSettings.remember())

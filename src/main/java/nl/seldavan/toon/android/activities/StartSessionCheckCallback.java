@@ -34,13 +34,13 @@ class StartSessionCheckCallback extends SessionCheckCallback {
 
     @Override
     public void onSessionState(SessionState state) {
-        // These states log in again with the stored credentials; there is no return, so the steps
-        // below still run.
+        // These states log in again with the stored credentials; that login goes on from there.
         switch (state){
             case NoContractSet:
             case SessionExpired:
             case LoggedOut:
                 activity.loginWithPassword(username, password);
+                return;
         }
 
         // Marks a login as in progress before the user model is read.

@@ -422,6 +422,14 @@ public final class SessionService extends BaseApiService {
     }
 
 
+    /**
+     * Set once the access code was entered, or when none is asked for.
+     */
+    public static void setPinVerified(final boolean pinVerified) {
+        SessionService.pinVerified = pinVerified;
+    }
+
+
     public static void setSelectedAgreementId(final String selectedAgreementId) {
         SessionService.selectedAgreementId = selectedAgreementId;
     }
