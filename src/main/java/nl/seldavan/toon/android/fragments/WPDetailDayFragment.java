@@ -13,7 +13,10 @@ import java.util.List;
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.activities.MainActivity;
 import nl.seldavan.toon.android.schedule.DaySectionBuilder;
+import nl.seldavan.toon.android.newservice.SessionService;
+import nl.seldavan.toon.android.newservice.ThermostatService;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
+import nl.seldavan.toon.android.newservice.pojos.Schedule;
 import nl.seldavan.toon.android.newservice.pojos.ThermostatProgram;
 import nl.seldavan.toon.android.pojos.DaySection;
 import nl.seldavan.toon.android.views.WPDetailDayViewControl;
@@ -118,14 +121,15 @@ public class WPDetailDayFragment extends Fragment
 	}
 
 	/**
-	 * Both done and cancel hide the actions, and cancel also restores the backup. Returns true for
-	 * any id, including unknown ones.
+	 * Both done and cancel hide the actions; done saves the day and cancel restores the backup.
+	 * Returns true for any id, including unknown ones.
 	 */
 	boolean handleMenuAction(int actionID)
 	{
 		switch (actionID) {
 	        case R.id.action_done:
 	        	onConfirmed();
+	        	saveDay();
 	        	break;
 	        case R.id.action_cancel:
 	        	onConfirmed();
@@ -251,6 +255,26 @@ public class WPDetailDayFragment extends Fragment
 	private ConfirmationDialogListener confirmListener = new DetailDayConfirmListener(this);
 
 	private final View.OnClickListener actionListener = new ActionClickListener2(this); 
+
+	/**
+	 * Writes the sections that start on this day into the held program as its schedules and sends
+	 * the program. Each schedule ends where the next one starts.
+	 */
+	private void saveDay()
+	{
+		ThermostatProgram program = ToonStateManager.getThermostatProgram();
+		List<Schedule> schedules = new ArrayList<Schedule>();
+		for (DaySection section : daySections)
+		{
+			if (section.mOriginatingTime == null)
+			{
+				int hour = section.mStartTimeInMinutes / 60, minute = section.mStartTimeInMinutes % 60;
+				schedules.add(new Schedule(hour, minute, hour, minute, section.mThermostatState, dayIndex, dayIndex));
+			}
+		}
+		WeekProgramFragment.replaceDay(program.schedules, dayIndex, schedules);
+		ThermostatService.updateThermostatProgram(getActivity(), SessionService.getUser().clientId, SessionService.getUser().clientIdChecksum, program, new WeekProgramSaveCallback(null));
+	}
 
 	/**
      * Loads the day sections of this day from the provided program

@@ -11,10 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import nl.seldavan.apps.toonopafstand.R;
+import nl.seldavan.toon.android.ToonApplication;
 import nl.seldavan.toon.android.activities.MainActivity;
 import nl.seldavan.toon.android.enums.ThermostatStateType;
 import nl.seldavan.toon.android.newservice.SessionService;
@@ -123,16 +126,23 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
     	// Refreshes on every resume as well as on state-change events, so changes made while the
     	// fragment was in the background are shown.
     	refreshPresets();
+    	ToonApplication.getInstance().getAppLifecycleListener().register(this);
+    }
+
+    @Override public void onPause() {
+    	ToonApplication.getInstance().getAppLifecycleListener().unregister(this);
+    	super.onPause();
     }
 
     /**
-     * Receives changed thermostat states. The isAdded check stops view updates after the fragment
-     * is detached.
+     * Receives changed thermostat states and shows the presets and the held program. The isAdded
+     * check stops view updates after the fragment is detached.
      */
     @com.squareup.otto.Subscribe
     public void OnThermostatStatesChangedEvent(final ThermostatStates thermostatStates) {
         if (isAdded()) {
             refreshPresets();
+            updateSchedules(ToonStateManager.getThermostatProgram());
         }
     }
 
@@ -215,12 +225,12 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
         switch(actionId) {
 		    case R.id.action_cancel:
                 clearNavigation();
-                applyCopy();
-		    	showProgramState(false);
+                cancelEditing();
+		    	showProgramState(ToonStateManager.getToonState().thermostatInfo.isWeekProgramOn());
 		        return true;
 		    case R.id.action_done:
                 clearNavigation();
-                cancelEditing();
+                applyCopy();
 		    	return true;
 		    default:
 		    	return true;
@@ -295,9 +305,9 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
 
             daySections[day].setVisibility(View.GONE);
 
-            // Toggles the copy checkbox on every section, including the hidden source day.
+            // Shows the unchecked copy checkbox on every section, including the hidden source day.
             for (int i = 0; i < daySchedules.length; i++) {
-                daySections[i].toggleCopyCheckBox();
+                daySections[i].showCopyCheckBox();
             }
 
 
@@ -365,8 +375,41 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
         }
     }
     
+    /**
+     * Replaces the weekly schedules that start on day to with copies of those that start on day
+     * from.
+     */
     private void onDayCopied(int from, int to) {
-        ToonStateManager.getThermostatProgram();
+        List<Schedule> schedules = ToonStateManager.getThermostatProgram().schedules;
+        List<Schedule> copies = new ArrayList<Schedule>();
+        for (Schedule schedule : schedules) {
+            if (Schedule.TYPE_WEEKLY_RECURRING.equals(schedule.type) && schedule.startDayOfWeek == from) {
+                copies.add(new Schedule(schedule.startHour, schedule.startMin, schedule.endHour, schedule.endMin,
+                        schedule.targetState, to, (schedule.endDayOfWeek - from + to + 7) % 7));
+            }
+        }
+        replaceDay(schedules, to, copies);
+    }
+
+    /**
+     * Puts replacement in place of the weekly schedules that start on day, before the first one
+     * that starts later in the week, and then lets each schedule end where the next one starts.
+     */
+    static void replaceDay(List<Schedule> schedules, int day, List<Schedule> replacement) {
+        for (Iterator<Schedule> iterator = schedules.iterator(); iterator.hasNext(); ) {
+            Schedule schedule = iterator.next();
+            if (Schedule.TYPE_WEEKLY_RECURRING.equals(schedule.type) && schedule.startDayOfWeek == day) {
+                iterator.remove();
+            }
+        }
+        int index = schedules.size();
+        for (int i = schedules.size() - 1; i >= 0; i--) {
+            if (Schedule.TYPE_WEEKLY_RECURRING.equals(schedules.get(i).type) && schedules.get(i).startDayOfWeek > day) {
+                index = i;
+            }
+        }
+        schedules.addAll(index, replacement);
+        DaySectionBuilder.removeGapsAndHolidays(schedules);
     }
     
 

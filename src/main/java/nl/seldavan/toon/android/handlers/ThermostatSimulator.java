@@ -34,6 +34,7 @@ public class ThermostatSimulator extends SimulatorBase {
         handlers.put(ServerConfig.basePath + "client/auth/thermostat/abortHoliday", new AbortHolidayHandler(this));
         handlers.put(ServerConfig.basePath + "client/auth/thermostat/setHoliday", new SetHolidayHandler(this));
         handlers.put(ServerConfig.basePath + "client/auth/updateThermostatTemperature", new UpdateTemperatureHandler(this));
+        handlers.put(ServerConfig.basePath + "client/auth/updateThermostatProgram", new UpdateProgramHandler(this));
     }
 
     /**

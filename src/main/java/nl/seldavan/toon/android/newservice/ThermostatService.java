@@ -9,8 +9,8 @@ import nl.seldavan.toon.android.ServerConfig;
 import nl.seldavan.toon.android.newservice.pojos.ThermostatProgram;
 
 /**
- * Static thermostat calls on one shared instance. All are sent as GET with the current user's auth
- * parameters and headers.
+ * Static thermostat calls on one shared instance. All but the program update are sent as GET with
+ * the current user's auth parameters and headers.
  */
 public final class ThermostatService extends BaseApiService {
 
@@ -38,15 +38,16 @@ public final class ThermostatService extends BaseApiService {
     public static void updateThermostatProgram(Context context, String agreementId, String agreementUuid, ThermostatProgram program, ThermostatResponseCallback callback) {
         final Map<String,String> parameterMap = new HashMap<String,String>();
 
-        final com.google.gson.Gson gson = new com.google.gson.Gson();
-        String data = gson.toJson(program);
+        String data = JsonModel.mGson.toJson(program);
         parameterMap.put("data", data);
 
         Map<String, String> params = SessionService.getUser().getAuthRequestParameters();
+        params.putAll(parameterMap);
 
         Map<String, String> header = SessionService.getUser().getAuthHeaderParameters();
 
-        ThermostatService.getInstance().get(context, updateProgramUrl, params, header, "", callback, null,false);
+        // A form POST, like the preset temperatures: a whole week does not fit in a query string.
+        ThermostatService.getInstance().post(context, updateProgramUrl, params, header, "", callback, null,false);
     }
 
     /**

@@ -38,9 +38,9 @@ public class DaySectionView extends LinearLayout {
     }
 
     public void bindSections(final List<DaySection> sections, final int day) {
-	// The label index is day + 1, so day 0 reads weekdays[1]. Items are appended, so binding twice
-	// adds a second set to the timeline.
+	// The label index is day + 1, so day 0 reads weekdays[1]. A new binding replaces the timeline.
 	dayOfWeekLabel.setText(WeekProgramFragment.weekdays[day+1]);
+	timelineLayout.removeAllViews();
 
 	for (final DaySection daySection : sections) {
 	    timelineLayout.addView(new DaySectionTimelineItem(context, daySection));
