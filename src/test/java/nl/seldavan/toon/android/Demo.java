@@ -38,6 +38,26 @@ public class Demo {
         return this;
     }
 
+    /**
+     * Keeps a user as an earlier remembered login would, and starts the simulator on endpoint 3,
+     * this machine, outside demo mode.
+     */
+    public Demo storeUser() {
+        ToonSettings.setTourDone(true);
+        ToonSettings.setRemember(true);
+        ToonSettings.setUsername("demo");
+        ToonSettings.setHashedPassword("hash");
+        ToonSettings.setSelectedAgreementId("demo.agreement", true);
+        ToonApplication.getInstance().setEndPoint(3);
+        return start();
+    }
+
+    /** The start screen logs the stored user in and opens the main screen. */
+    public static MainActivity loginStoredUser() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return openMain(nextStarted(start));
+    }
+
     /** Stops the simulator only. */
     public void stopSimulator() {
         simulator.destroy();

@@ -57,19 +57,6 @@ public class InformationScreensTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** A user stored by an earlier login, logged in against the simulator on endpoint 3, this machine. */
-    private MainActivity storedUserMain() {
-        ToonSettings.setTourDone(true);
-        ToonSettings.setRemember(true);
-        ToonSettings.setUsername("demo");
-        ToonSettings.setHashedPassword("hash");
-        ToonSettings.setSelectedAgreementId("demo.agreement", true);
-        ToonApplication.getInstance().setEndPoint(3);
-        demo.start();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        return Demo.openMain(Demo.nextStarted(start));
-    }
-
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -127,7 +114,8 @@ public class InformationScreensTest {
 
     @Test
     public void supportMailCarriesTheClientNumber() {
-        MainActivity main = storedUserMain();
+        demo.storeUser();
+        MainActivity main = Demo.loginStoredUser();
         show(main, ContactFragment.class, R.string.more_item_support);
         main.findViewById(R.id.contact_contact_send_message_button).performClick();
         Intent mail = started(main);
@@ -138,7 +126,8 @@ public class InformationScreensTest {
 
     @Test
     public void inviteFriendsSharesTheMessage() {
-        MainActivity main = storedUserMain();
+        demo.storeUser();
+        MainActivity main = Demo.loginStoredUser();
         show(main, InviteFriendsFragment.class, R.string.more_item_invite_friends);
         main.findViewById(R.id.invite_step1_button).performClick();
         Demo.waitFor(() -> main.findViewById(R.id.invite_step2_button) != null);

@@ -54,13 +54,7 @@ public class SecurityTest {
         // The tracker keeps the first application of the test run; this test's one counts.
         ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "instance", null);
         ActivityLifecycleTracker.getInstance(ToonApplication.getInstance());
-        ToonSettings.setTourDone(true);
-        ToonSettings.setRemember(true);
-        ToonSettings.setUsername("demo");
-        ToonSettings.setHashedPassword("hash");
-        ToonSettings.setSelectedAgreementId("demo.agreement", true);
-        ToonApplication.getInstance().setEndPoint(3);
-        demo.start();
+        demo.storeUser();
     }
 
     @After
@@ -93,11 +87,6 @@ public class SecurityTest {
         shadowOf(screen).clickMenuItem(R.id.action_access_code_next);
     }
 
-    private static MainActivity loggedIn() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        return Demo.openMain(Demo.nextStarted(start));
-    }
-
     private static SecurityFragment security(MainActivity main) {
         main.onChanged().showFragment(SecurityFragment.class, main.getString(R.string.more_item_security), null, true);
         Demo.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_focus_frame) instanceof SecurityFragment);
@@ -106,7 +95,7 @@ public class SecurityTest {
 
     @Test
     public void codeIsSetAskedAtStartRefusedWhenWrongAndChangedOnlyWithTheOldOne() {
-        MainActivity main = loggedIn();
+        MainActivity main = Demo.loginStoredUser();
         security(main);
         main.findViewById(R.id.security_accesscode_switch).performClick();
         Intent toCode = shadowOf(main).getNextStartedActivity();
