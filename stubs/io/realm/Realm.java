@@ -1,10 +1,22 @@
 /*
- * Stand-in for Realm (io.realm, native only): an in-memory store. Rows are kept per
- * configuration name and class; getInstance hands back the same instance per name; writes need
- * an open transaction, as in Realm; deleteRealm drops that name's data.
+ * Stand-in for Realm (io.realm, native only): rows are kept per configuration name and class,
+ * and each commit writes them to that file as JSON, which the first getInstance of a run reads
+ * back. getInstance hands back the same instance per name; writes need an open transaction, as
+ * in Realm; deleteRealm drops that name's data and file.
  */
 package io.realm;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,20 +27,56 @@ import io.realm.annotations.PrimaryKey;
 
 public final class Realm extends n {
     private static final Map<String, Realm> instances = new HashMap<>();
+    private static final Gson gson = new Gson();
     private final Map<Class<?>, List<Object>> tables = new HashMap<>();
+    private final File file;
     private boolean inTransaction;
+
+    private Realm(File file) {
+        this.file = file;
+    }
 
     public static synchronized Realm getInstance(RealmConfiguration config) {
         Realm realm = instances.get(config.name);
         if (realm == null) {
-            realm = new Realm();
+            realm = new Realm(new File(config.name));
+            realm.load();
             instances.put(config.name, realm);
         }
         return realm;
     }
 
     public static synchronized boolean deleteRealm(RealmConfiguration config) {
-        return instances.remove(config.name) != null;
+        boolean deleted = new File(config.name).delete();
+        return instances.remove(config.name) != null || deleted;
+    }
+
+    private void load() {
+        if (!file.exists()) {
+            return;
+        }
+        try (Reader in = new FileReader(file)) {
+            for (Map.Entry<String, JsonElement> saved : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                Class<?> clazz = Class.forName(saved.getKey(), true, Realm.class.getClassLoader());
+                for (JsonElement row : saved.getValue().getAsJsonArray()) {
+                    table(clazz).add(gson.fromJson(row, clazz));
+                }
+            }
+        } catch (IOException | ClassNotFoundException | RuntimeException e) {
+            throw new IllegalStateException("Unreadable realm " + file, e);
+        }
+    }
+
+    private void save() {
+        JsonObject saved = new JsonObject();
+        for (Map.Entry<Class<?>, List<Object>> table : tables.entrySet()) {
+            saved.add(table.getKey().getName(), gson.toJsonTree(table.getValue()));
+        }
+        try (Writer out = new FileWriter(file)) {
+            gson.toJson(saved, out);
+        } catch (IOException e) {
+            throw new IllegalStateException("Unwritable realm " + file, e);
+        }
     }
 
     public void beginTransaction() {
@@ -38,6 +86,7 @@ public final class Realm extends n {
     public void commitTransaction() {
         checkInTransaction();
         inTransaction = false;
+        save();
     }
 
     void checkInTransaction() {

@@ -117,4 +117,20 @@ public class GraphActivityTest {
         TextView value = (TextView) graph.findViewById(R.id.legend_layout).findViewById(R.id.legendItemValue);
         assertTrue(value.getText().toString().endsWith("kWh") || value.getText().toString().startsWith("€"));
     }
+
+    @Test
+    public void daysSeenOnceComeFromTheCacheTheSecondTime() {
+        GraphActivity graph = openGraphs();
+        chart(graph);
+        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
+        Demo.waitFor(() -> chart(graph) instanceof BarGraphView);
+        waitForData(chart(graph));
+
+        demo.stopSimulator();
+        GraphActivity again = Robolectric.buildActivity(GraphActivity.class, new Intent()).setup().get();
+        chart(again);
+        ((Spinner) again.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
+        Demo.waitFor(() -> chart(again) instanceof BarGraphView);
+        waitForData(chart(again));
+    }
 }
