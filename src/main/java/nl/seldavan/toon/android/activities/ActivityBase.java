@@ -278,7 +278,7 @@ public class ActivityBase extends AppCompatActivity implements PushEventListener
 
 	protected void showOverlay(String url) {
 
-		String overlayUrl = String.format("%s/dialog/small.html?message=%s", ServerConfig.sslKey, url == null ? "" : url);
+		String overlayUrl = String.format("%sdialog/small.html?message=%s", ServerConfig.sslKey, url == null ? "" : url);
 		Log.d("ActivityBase", "Overlay url: " + overlayUrl);
 		if (overlayView != null) {
 

@@ -85,7 +85,7 @@ public class CoachTest {
     }
 
     @Test
-    public void coachDialogOpensAfterTheIntroAndRedirectsToTheGraph() {
+    public void coachDialogOpensAfterTheIntroAndRedirectsToTheGraphOrTheMainScreen() {
         MainActivity main = Demo.openMain(demo.loginWithDemoButton());
         ToonSettings.setCoachIntroViewed(false);
         main.showDialogMessage("14");
@@ -107,6 +107,14 @@ public class CoachTest {
         Intent graph = started(coach);
         assertEquals(GraphActivity.class.getName(), graph.getComponent().getClassName());
         assertEquals(TimePeriod.DAYS.toString(), graph.getStringExtra("param_graph_period"));
+
+        main.showDialogMessage("14");
+        WebViewDialogActivity second = dialog(started(main));
+        follow(second, "tooncoach://redirect?view=main_screen&message=k1");
+        MainActivity overlaid = Robolectric.buildActivity(MainActivity.class, started(second)).setup().get();
+        WebView overlay = overlaid.findViewById(R.id.overlay_layout).findViewById(R.id.activity_webviewdialog_webview);
+        Demo.waitFor(() -> shadowOf(overlay).getLastLoadedUrl() != null);
+        assertEquals(ServerConfig.sslKey + "dialog/small.html?message=k1", shadowOf(overlay).getLastLoadedUrl());
     }
 
     @Test
