@@ -3,20 +3,16 @@ package nl.seldavan.toon.android.newservice;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * A GET or form POST whose response is a JSON object. The params travel as the form body of a
- * POST (a GET has them in its URL already); the delivery is that of JsonObjectRequest.
+ * POST (a GET has them in its URL already); parsing and delivery are those of JsonObjectRequest.
  */
 class ToonJsonRequest extends Request<JSONObject> {
 
@@ -47,14 +43,7 @@ class ToonJsonRequest extends Request<JSONObject> {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(final NetworkResponse response) {
-        try {
-            final String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (final UnsupportedEncodingException e) {
-            return Response.error(new ParseError(e));
-        } catch (final JSONException e) {
-            return Response.error(new ParseError(e));
-        }
+        return delivery.parseNetworkResponse(response);
     }
 
     @Override
