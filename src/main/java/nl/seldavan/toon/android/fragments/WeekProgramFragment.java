@@ -135,14 +135,13 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Receives changed thermostat states and shows the presets and the held program. The isAdded
-     * check stops view updates after the fragment is detached.
+     * Receives changed thermostat states. The isAdded check stops view updates after the fragment
+     * is detached.
      */
     @com.squareup.otto.Subscribe
     public void OnThermostatStatesChangedEvent(final ThermostatStates thermostatStates) {
         if (isAdded()) {
             refreshPresets();
-            updateSchedules(ToonStateManager.getThermostatProgram());
         }
     }
 
@@ -317,8 +316,8 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Calls onDayCopied for each checked day, restores the normal layout and leaves edit mode. It
-     * then sends the program to the thermostat service.
+     * Calls onDayCopied for each checked day, restores the normal layout, leaves edit mode and shows
+     * the copied program. It then sends the program to the thermostat service.
      */
     private void applyCopy() {
         for (int i = 0; i < daySchedules.length; i++) {
@@ -336,6 +335,7 @@ public class WeekProgramFragment extends Fragment implements View.OnClickListene
 
         editing = false;
         copying = false;
+        updateSchedules(ToonStateManager.getThermostatProgram());
 
         // Needs a logged-in session user. Sends the program currently held by ToonStateManager.
         ThermostatService.updateThermostatProgram(getActivity(), SessionService.getUser().clientId, SessionService.getUser().clientIdChecksum, ToonStateManager.getThermostatProgram(), new WeekProgramSaveCallback(this));
