@@ -258,7 +258,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
                     scheduledTo = new Date();
                     scheduledTo.setTime(schedule.endTimeT * 1000L);
 
-                    Date maxMonth = DateUtils.addField(now, Calendar.MONTH, 1);
+                    Date maxMonth = DateUtils.addField(now, 1, Calendar.MONTH);
                     if (scheduledTo.before(maxMonth)) {
                         selectedTo = scheduledTo;
                         updateFromOrTo(1, scheduledTo);
@@ -527,7 +527,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
             return selectedTo != null ?
                     DateUtils.addFieldCalendar(selectedTo, -1, Calendar.HOUR_OF_DAY)
                     :
-                    DateUtils.addFieldCalendar(pickerCalendar.getTime(), Calendar.MONTH, 1);
+                    DateUtils.addFieldCalendar(pickerCalendar.getTime(), 1, Calendar.MONTH);
 
         } else if (fromOrTo == 1) {
             return DateUtils.addFieldCalendar(
@@ -535,8 +535,8 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
                             (selectedFrom != null) ? selectedFrom : toStartOfHourCalendar(Calendar.getInstance().getTime()).getTime(),
                             1,
                             Calendar.HOUR_OF_DAY).getTime(),
-                    Calendar.MONTH,
-                    1
+                    1,
+                    Calendar.MONTH
             );
 
         } else {
@@ -783,7 +783,8 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
             timePicker.setAccentColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.mdtp_accent_color));
             timePicker.setTimeInterval(1, 10, 1);
             timePicker.setMinTime(getHour(index), getMinute(index), 0);
-            timePicker.setMaxTime(getMaxHour(index), getMinuteLimit(index, false), 0);
+            // The app's unbounded 24:60 is the end of the day for this picker, which wraps 24:60 to 00:00.
+            timePicker.setMaxTime(Math.min(getMaxHour(index), 23), Math.min(getMinuteLimit(index, false), 59), 0);
             timePicker.show(getActivity().getFragmentManager(), "TimePickerDialog");
         } else {
             legacyTimePicker = new RangeTimePickerDialog(getActivity(), new TimePickerListener(this, index),

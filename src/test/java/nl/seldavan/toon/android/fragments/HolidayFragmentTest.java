@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import nl.seldavan.apps.toonopafstand.R;
@@ -63,36 +66,56 @@ public class HolidayFragmentTest {
         return null;
     }
 
-    @Test
-    public void holidayFromTomorrowIsScheduledShownAndEnded() throws Exception {
-        MainActivity main = Demo.openMain(demo.loginWithDemoButton());
+    private static void openHoliday(MainActivity main) {
         main.onChanged().showFragment(HolidayFragment.class, main.getString(R.string.more_item_holiday), null, true);
         Demo.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_focus_frame) instanceof HolidayFragment);
-        HolidayFragment holiday = (HolidayFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_main_focus_frame);
         Demo.waitFor(() -> ToonStateManager.getThermostatProgram() != null);
-
         main.findViewById(R.id.holiday_mode_checkabletextview).performClick();
         assertTrue(main.findViewById(R.id.action_done).isShown());
+    }
+
+    /** Taps a date text; the date picker that opens. */
+    private static DatePickerDialog datePicker(MainActivity main, int dateText) {
+        main.findViewById(dateText).performClick();
+        Demo.waitFor(() -> main.getFragmentManager().findFragmentByTag("DatePickerDialog") != null);
+        return (DatePickerDialog) main.getFragmentManager().findFragmentByTag("DatePickerDialog");
+    }
+
+    /** Taps the given day in the date picker, then OK. */
+    private static void pickDate(MainActivity main, DatePickerDialog picker, Calendar day) {
+        assertFalse(picker.isOutOfRange(day));
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        Demo.waitFor(() -> main.getFragmentManager().findFragmentByTag("DatePickerDialog") == null);
+    }
+
+    /** Sets the clock of the time picker that the date opened, as far as the picker lets it go, and taps OK. */
+    private static void pickTime(MainActivity main, int hour, int minute) {
+        Demo.waitFor(() -> main.getFragmentManager().findFragmentByTag("TimePickerDialog") != null);
+        TimePickerDialog picker = (TimePickerDialog) main.getFragmentManager().findFragmentByTag("TimePickerDialog");
+        ((RadialPickerLayout) picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker)).setTime(new Timepoint(hour, minute));
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        Demo.waitFor(() -> main.getFragmentManager().findFragmentByTag("TimePickerDialog") == null);
+    }
+
+    @Test
+    public void holidayPickedInThePickersIsScheduledShownAndEnded() throws Exception {
+        MainActivity main = Demo.openMain(demo.loginWithDemoButton());
+        openHoliday(main);
 
         Calendar from = Calendar.getInstance();
-        from.add(Calendar.DATE, 1);
-        from.set(Calendar.HOUR_OF_DAY, 10);
-        from.set(Calendar.MINUTE, 0);
+        from.add(Calendar.DATE, 3);
+        from.set(Calendar.HOUR_OF_DAY, 9);
+        from.set(Calendar.MINUTE, 40);
         Calendar to = (Calendar) from.clone();
-        to.add(Calendar.DATE, 1);
-        to.set(Calendar.HOUR_OF_DAY, 18);
+        to.add(Calendar.DATE, 3);
+        to.set(Calendar.HOUR_OF_DAY, 16);
+        to.set(Calendar.MINUTE, 20);
 
-        main.findViewById(R.id.tv_holiday_date_from).performClick();
-        Demo.waitFor(() -> main.getFragmentManager().findFragmentByTag("DatePickerDialog") != null);
-        new DatePickerListener(holiday, 0).onDateSet((DatePickerDialog) main.getFragmentManager().findFragmentByTag("DatePickerDialog"),
-                from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
-        Demo.waitFor(() -> main.getFragmentManager().findFragmentByTag("TimePickerDialog") != null);
-        new TimePickerCallback(holiday, 0).onTimeSet(null, 10, 0, 0);
-
-        main.findViewById(R.id.tv_holiday_date_to).performClick();
-        new DatePickerListener(holiday, 1).onDateSet(null, to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
-        assertNotNull(main.getFragmentManager().findFragmentByTag("TimePickerDialog"));
-        new TimePickerCallback(holiday, 1).onTimeSet(null, 18, 0, 0);
+        pickDate(main, datePicker(main, R.id.tv_holiday_date_from), from);
+        pickTime(main, 9, 40);
+        pickDate(main, datePicker(main, R.id.tv_holiday_date_to), to);
+        pickTime(main, 16, 20);
 
         // The holiday preset starts at its floor of 6,0°: down stays there, 13 steps up give 12,5°.
         assertEquals("6,0°", ((TextView) main.findViewById(R.id.fragment_holiday_temp_textview)).getText().toString());
@@ -117,8 +140,10 @@ public class HolidayFragmentTest {
         Demo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Demo.waitFor(() -> shownHoliday() != null);
-        assertEquals(new java.text.SimpleDateFormat("HH:mm").format(to.getTime()),
-                ((TextView) main.findViewById(R.id.tv_holiday_time_to)).getText().toString());
+        assertEquals("09:40", ((TextView) main.findViewById(R.id.tv_holiday_time_from)).getText().toString());
+        assertEquals("16:20", ((TextView) main.findViewById(R.id.tv_holiday_time_to)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(to.getTime()),
+                ((TextView) main.findViewById(R.id.tv_holiday_date_to)).getText().toString());
 
         main.findViewById(R.id.holiday_mode_checkabletextview).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -132,5 +157,21 @@ public class HolidayFragmentTest {
         });
         Demo.waitFor(() -> shownHoliday() == null);
         assertFalse(((android.widget.Checkable) main.findViewById(R.id.holiday_mode_checkabletextview)).isChecked());
+    }
+
+    @Test
+    public void startTodayPicksFromTheCurrentHourAndDatesEndAMonthAhead() {
+        MainActivity main = Demo.openMain(demo.loginWithDemoButton());
+        openHoliday(main);
+        DatePickerDialog picker = datePicker(main, R.id.tv_holiday_date_from);
+        Calendar pastMonth = Calendar.getInstance();
+        pastMonth.add(Calendar.MONTH, 1);
+        pastMonth.add(Calendar.DATE, 1);
+        assertTrue(picker.isOutOfRange(pastMonth));
+
+        pickDate(main, picker, Calendar.getInstance());
+        pickTime(main, 0, 0);
+        assertEquals(new SimpleDateFormat("HH:00").format(new java.util.Date()),
+                ((TextView) main.findViewById(R.id.tv_holiday_time_from)).getText().toString());
     }
 }
