@@ -86,9 +86,10 @@ public class LoginActivityTest {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         Intent toLogin = Demo.nextStarted(start.get());
         LoginActivity login = typeAndLogIn(toLogin, false);
-        Demo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // A progress dialog may come first: wait for the error dialog.
+        Demo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && login.getString(R.string.error_large_no_internet_title)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(login.getString(R.string.error_large_no_internet_title), shadowOf(error).getTitle().toString());
 
         demo.start();
         error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -109,7 +110,9 @@ public class LoginActivityTest {
         LoginActivity login = typeAndLogIn(toLogin, false);
         Demo.waitFor(login::isFinishing);
         shadowOf(start.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The progress dialog may come first: wait for the one that holds the agreement list.
+        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_agreement_listview) != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.dialog_select_agreement_listview);
@@ -121,6 +124,15 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("cabin", server.last("client/auth/start").get("agreementId"));
         assertEquals("cabin", SessionService.requireAgreement().agreementId);
+    }
+
+    @Test
+    public void forgotPasswordAndRegisterOpenTheirPagesOnTheSite() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_button_forgot_password).performClick();
+        assertEquals("https://www.example.com/en/forgot-password", shadowOf(login).getNextStartedActivity().getDataString());
+        login.findViewById(R.id.login_button_no_account_yet).performClick();
+        assertEquals("https://www.example.com/en/register", shadowOf(login).getNextStartedActivity().getDataString());
     }
 
     @Test

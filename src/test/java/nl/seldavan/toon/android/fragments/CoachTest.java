@@ -36,6 +36,7 @@ import nl.seldavan.toon.android.activities.MainActivity;
 import nl.seldavan.toon.android.activities.StartActivity;
 import nl.seldavan.toon.android.activities.WebViewDialogActivity;
 import nl.seldavan.toon.android.newservice.graph.TimePeriod;
+import nl.seldavan.toon.android.pojos.TipsItem;
 import nl.seldavan.toon.android.services.NotificationService;
 import nl.seldavan.toon.android.services.PushWooshCustomService;
 
@@ -75,6 +76,17 @@ public class CoachTest {
         ListView tips = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_focus_frame).getView().findViewById(R.id.activity_tips_listview);
         Demo.waitFor(() -> tips.getAdapter() != null);
         shadowOf(tips).populateItems();
+        // A heading bar only above a tip that has a heading.
+        int headed = 0;
+        for (int i = 0; i < tips.getChildCount(); i++) {
+            View header = tips.getChildAt(i).findViewById(R.id.listitem_tip_header);
+            if (header != null) {
+                boolean hasHeading = ((TipsItem) tips.getAdapter().getItem(i)).hasHeading;
+                assertEquals(hasHeading, header.getVisibility() == View.VISIBLE);
+                headed += hasHeading ? 1 : 0;
+            }
+        }
+        assertTrue(headed > 0);
         int tip = shadowOf(tips).findIndexOfItemContainingText(main.getString(R.string.demo_tip_screen2_title));
         assertTrue(tip >= 0);
         tips.getChildAt(tip).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.TextView;
@@ -137,7 +138,9 @@ public class HolidayFragmentTest {
         assertEquals(to.getTimeInMillis() / 60000 * 60, simulatedHoliday().getLong("endTimeT"));
         JSONArray setpoints = ThermostatSimulator.setpointTable;
         assertEquals(1250, setpoints.getJSONObject(setpoints.length() - 1).getInt("tempValue"));
-        Demo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The request's progress dialog comes first: wait for the confirmation.
+        Demo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.dialog_holiday_confirm_scheduled_text)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Demo.waitFor(() -> shownHoliday() != null);
         assertEquals("09:40", ((TextView) main.findViewById(R.id.tv_holiday_time_from)).getText().toString());

@@ -2,6 +2,7 @@ package nl.seldavan.toon.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,6 +83,13 @@ public class SecurityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
+    /** The access-code dialog, once it is the latest dialog shown. */
+    private static Dialog pinDialog() {
+        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pin_button_one) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static AccessCodeActivity codeScreen(Intent intent) {
         return Robolectric.buildActivity(AccessCodeActivity.class, intent).setup().get();
     }
@@ -109,8 +120,7 @@ public class SecurityTest {
         assertTrue(ToonSettings.getSecurityCodeActive());
 
         ActivityController<StartActivity> restart = Robolectric.buildActivity(StartActivity.class).setup();
-        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog pin = ShadowDialog.getLatestDialog();
+        Dialog pin = pinDialog();
         typeInDialog(pin, "1111");
         assertNull(shadowOf(restart.get()).peekNextStartedActivity());
         typeInDialog(pin, "1234");
@@ -139,12 +149,16 @@ public class SecurityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resetAtStartLogsOutToTheLoginScreen() {
         ToonSettings.setSecurityCode("1234");
         ToonSettings.setSecurityCodeActive(true);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.accesscode_retrieve).performClick();
+        Dialog pin = pinDialog();
+        // Readable on the dialog's white: dark texts, and Delete on one line.
+        assertNotEquals(Color.WHITE, ((TextView) pin.findViewById(R.id.accesscode_retrieve)).getCurrentTextColor());
+        assertEquals(1, ((Button) pin.findViewById(R.id.pin_button_delete)).getLineCount());
+        pin.findViewById(R.id.accesscode_retrieve).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), Demo.nextStarted(start).getComponent().getClassName());
@@ -157,8 +171,7 @@ public class SecurityTest {
         ToonSettings.setSecurityCode("1234");
         ToonSettings.setSecurityCodeActive(true);
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        typeInDialog(ShadowDialog.getLatestDialog(), "1234");
+        typeInDialog(pinDialog(), "1234");
         Intent toMain = Demo.nextStarted(start.get());
         start.pause().stop().destroy();
         Demo.servePolling();
