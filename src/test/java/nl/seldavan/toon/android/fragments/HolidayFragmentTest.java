@@ -145,6 +145,8 @@ public class HolidayFragmentTest {
         Demo.waitFor(() -> shownHoliday() != null);
         assertEquals("09:40", ((TextView) main.findViewById(R.id.tv_holiday_time_from)).getText().toString());
         assertEquals("16:20", ((TextView) main.findViewById(R.id.tv_holiday_time_to)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(from.getTime()),
+                ((TextView) main.findViewById(R.id.tv_holiday_date_from)).getText().toString());
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(to.getTime()),
                 ((TextView) main.findViewById(R.id.tv_holiday_date_to)).getText().toString());
 
