@@ -1,6 +1,7 @@
 package nl.seldavan.toon.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -8,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,6 +123,12 @@ public class Demo {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The latest dialog, once it is the one that holds the given view (a progress dialog may come first). */
+    public static Dialog dialogHolding(int viewId) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The next activity the given one started, once it has started one. */

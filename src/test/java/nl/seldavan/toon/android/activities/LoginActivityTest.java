@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.Demo;
@@ -110,11 +109,7 @@ public class LoginActivityTest {
         LoginActivity login = typeAndLogIn(toLogin, false);
         Demo.waitFor(login::isFinishing);
         shadowOf(start.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        // The progress dialog may come first: wait for the one that holds the agreement list.
-        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_agreement_listview) != null);
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Demo.dialogHolding(R.id.dialog_select_agreement_listview);
         ListView list = (ListView) dialog.findViewById(R.id.dialog_select_agreement_listview);
         assertEquals(2, list.getAdapter().getCount());
         Demo.waitFor(() -> list.getChildCount() == 2);

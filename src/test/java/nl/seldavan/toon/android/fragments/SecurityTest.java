@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -83,13 +82,6 @@ public class SecurityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
-    /** The access-code dialog, once it is the latest dialog shown. */
-    private static Dialog pinDialog() {
-        Demo.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pin_button_one) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static AccessCodeActivity codeScreen(Intent intent) {
         return Robolectric.buildActivity(AccessCodeActivity.class, intent).setup().get();
     }
@@ -120,7 +112,7 @@ public class SecurityTest {
         assertTrue(ToonSettings.getSecurityCodeActive());
 
         ActivityController<StartActivity> restart = Robolectric.buildActivity(StartActivity.class).setup();
-        Dialog pin = pinDialog();
+        Dialog pin = Demo.dialogHolding(R.id.pin_button_one);
         typeInDialog(pin, "1111");
         assertNull(shadowOf(restart.get()).peekNextStartedActivity());
         typeInDialog(pin, "1234");
@@ -154,7 +146,7 @@ public class SecurityTest {
         ToonSettings.setSecurityCode("1234");
         ToonSettings.setSecurityCodeActive(true);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Dialog pin = pinDialog();
+        Dialog pin = Demo.dialogHolding(R.id.pin_button_one);
         // Readable on the dialog's white: dark texts, and Delete on one line.
         assertNotEquals(Color.WHITE, ((TextView) pin.findViewById(R.id.accesscode_retrieve)).getCurrentTextColor());
         assertEquals(1, ((Button) pin.findViewById(R.id.pin_button_delete)).getLineCount());
@@ -171,7 +163,7 @@ public class SecurityTest {
         ToonSettings.setSecurityCode("1234");
         ToonSettings.setSecurityCodeActive(true);
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        typeInDialog(pinDialog(), "1234");
+        typeInDialog(Demo.dialogHolding(R.id.pin_button_one), "1234");
         Intent toMain = Demo.nextStarted(start.get());
         start.pause().stop().destroy();
         Demo.servePolling();
