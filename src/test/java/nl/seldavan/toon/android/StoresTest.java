@@ -3,6 +3,7 @@ package nl.seldavan.toon.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,16 +39,25 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import fi.iki.elonen.NanoHTTPD;
+import org.json.JSONObject;
 import io.realm.Realm;
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.activities.StartActivity;
 import nl.seldavan.toon.android.certificate.FingerprintTrustManager;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
+import nl.seldavan.toon.android.newservice.cache.GraphServiceCache;
+import nl.seldavan.toon.android.newservice.cache.SingleValue;
+import nl.seldavan.toon.android.newservice.cache.TimedValue;
+import nl.seldavan.toon.android.newservice.graph.TimePeriod;
 import nl.seldavan.toon.android.newservice.cache.ToonStateStore;
 import nl.seldavan.toon.android.storage.EncryptedDataManager;
 import nl.seldavan.toon.android.utils.AmsterdamCalendar;
@@ -98,7 +108,7 @@ public class StoresTest {
     }
 
     private static String fingerprint(X509Certificate certificate) throws Exception {
-        return new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(certificate.getEncoded())).toString(16);
+        return String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(certificate.getEncoded())));
     }
 
     private static String signed(KeyPair keys, String data) throws Exception {
@@ -127,13 +137,20 @@ public class StoresTest {
         TrustManagerFactory factory = TrustManagerFactory.getInstance("X509");
         factory.init((KeyStore) null);
         X509Certificate server = null;
+        X509Certificate leadingZero = null;
         for (X509Certificate trusted : ((X509TrustManager) factory.getTrustManagers()[0]).getAcceptedIssuers()) {
             if (server == null && trusted.getPublicKey().getAlgorithm().equals("RSA")) {
                 server = trusted;
             }
+            if (leadingZero == null && trusted.getPublicKey().getAlgorithm().equals("RSA") && fingerprint(trusted).startsWith("0")) {
+                leadingZero = trusted;
+            }
         }
         X509Certificate[] chain = {server};
         new FingerprintTrustManager(fingerprint(server)).checkServerTrusted(chain, "RSA");
+        // A fingerprint with a leading zero digit matches as stored, without a fetch.
+        ServerConfig.certificateUrl = "http://localhost:1/certificate.txt";
+        new FingerprintTrustManager(fingerprint(leadingZero)).checkServerTrusted(new X509Certificate[] {leadingZero}, "RSA");
 
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         FingerprintTrustManager.publicKeyPem = "-----BEGIN PUBLIC KEY-----\n"
@@ -153,6 +170,23 @@ public class StoresTest {
         String altered = signed(keys, "abcd").replace(Base64.getEncoder().encodeToString("abcd".getBytes(StandardCharsets.UTF_8)),
                 Base64.getEncoder().encodeToString("abce".getBytes(StandardCharsets.UTF_8)));
         assertFalse(FingerprintTrustManager.verifySignedData(new ByteArrayInputStream(altered.getBytes(StandardCharsets.UTF_8)), FingerprintTrustManager.publicKeyPem));
+    }
+
+    @Test
+    public void graphCacheKeepsEachRequestsPointsApartAndReadsWholeNumbers() throws Exception {
+        GraphServiceCache cache = new GraphServiceCache(RuntimeEnvironment.getApplication(), "graphs", "agreement", null);
+        Map<String, String> first = Collections.singletonMap("uuid", "plug-1");
+        Map<String, String> second = Collections.singletonMap("uuid", "plug-2");
+        List<SingleValue> points = TimedValue.arrayFromJsonObject(new JSONObject("{\"1700000000\": 5}"), SingleValue.class);
+        assertEquals(1, points.size());
+        cache.storeGraphData(points, TimePeriod.HOURS, first);
+        cache.storeGraphData(TimedValue.arrayFromJsonObject(new JSONObject("{\"1700000300\": 6.5}"), SingleValue.class), TimePeriod.HOURS, first);
+
+        Date from = new Date(1699999000000L);
+        Date to = new Date(1700001000000L);
+        assertEquals(2, cache.getGraphData(from, to, TimePeriod.HOURS, first, SingleValue.class).size());
+        assertEquals(5f, cache.getGraphData(from, to, TimePeriod.HOURS, first, SingleValue.class).get(0).getValue(), 0f);
+        assertNull(cache.getGraphData(from, to, TimePeriod.HOURS, second, SingleValue.class));
     }
 
     /** An installed database of the given version, opened by the app's data manager as on a start after an update. */

@@ -445,7 +445,7 @@ public class ActivityBase extends AppCompatActivity implements PushEventListener
 			JSONObject json = new JSONObject(message);
 			Gson gson = new Gson();
 			PushNotification result = gson.fromJson(json.get("userdata").toString(), PushNotification.class);
-			if ((result.notification_target.equals("tooncoach") && (result.dialog_id != null && result.dialog_id.length() > 0))) {
+			if (("tooncoach".equals(result.notification_target) && (result.dialog_id != null && result.dialog_id.length() > 0))) {
 				ToonApplication.getInstance().setDialogMessage(result.dialog_id);
 				String title = json.getString("title");
 				showPushDialog(title);

@@ -18,7 +18,7 @@ import nl.seldavan.toon.android.drawer.ToonNavigationDrawer;
 import nl.seldavan.toon.android.events.BenchmarkInfoHolder;
 import nl.seldavan.toon.android.events.NetworkErrorEvent;
 import nl.seldavan.toon.android.events.ToonStateHolder;
-import nl.seldavan.toon.android.fragments.BoilerStatusFragment;
+import nl.seldavan.toon.android.fragments.SmokeDetectorsFragment;
 import nl.seldavan.toon.android.fragments.SlidingTabsFragment;
 import nl.seldavan.toon.android.helpers.FontCache;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
@@ -75,10 +75,11 @@ public class MainActivity extends ActivityBase  {
             showDialogMessage(getStoredDialogMessage());
         }
 
+        // Set by a smoke detector push.
         if (getIntent().getStringExtra("showBoiler") != null) {
             Log.d("MainActivity", "ACTIVITY_SHOW_BOILER ");
             getIntent().removeExtra("showBoiler");
-            drawer.showFragment(BoilerStatusFragment.class, getString(R.string.more_item_boiler), null,false);
+            drawer.showFragment(SmokeDetectorsFragment.class, getString(R.string.more_item_smokedetectors), null,false);
         }
 
         initOverlayViews();
@@ -167,8 +168,7 @@ public class MainActivity extends ActivityBase  {
 
         if (ToonApplication.getInstance().getPushNotification() != null) {
             Log.d("MainActivity", "showWebViewOverlay from notification");
-            // The targets map as written: "tooncoach" shows the stored dialog, and "smokedetector"
-            // opens the boiler fragment.
+            // "tooncoach" shows the stored dialog, and "smokedetector" opens the smoke detectors.
             if (ToonApplication.getInstance().getPushNotification().notification_target.equals("tooncoach")) {
                 Log.d("MainActivity", "ACTIVITY_SHOW_DIALOG ");
                 getIntent().removeExtra("showDialog");
@@ -177,7 +177,7 @@ public class MainActivity extends ActivityBase  {
             if (ToonApplication.getInstance().getPushNotification().notification_target.equals("smokedetector")) {
                 Log.d("MainActivity", "ACTIVITY_SHOW_BOILER ");
                 getIntent().removeExtra("showBoiler");
-                drawer.showFragment(BoilerStatusFragment.class, getString(R.string.more_item_boiler), null,false);
+                drawer.showFragment(SmokeDetectorsFragment.class, getString(R.string.more_item_smokedetectors), null,false);
             }
             ToonApplication.getInstance().setPushNotification((PushNotification) null);
         }

@@ -68,17 +68,12 @@ class StartSessionCallback extends SessionStateCallback {
                     }
 
                     // The chosen id must match one of the user's agreements; otherwise the user
-                    // picks one in the dialog.
+                    // picks one in the dialog. A match is set on the server, which then opens
+                    // the main screen.
                     if (user.getAgreementByID(ToonSettings.getSelectedAgreementId()) == null) {
                         SelectAgreementDialog.newInstance(user.agreements, "", false).show(activity.getFragmentManager(), "dialog_select_agreement");
                     } else {
-                        i = new Intent(activity, MainActivity.class);
-
-                        if (activity.getIntent().getStringExtra("showDialog") != null) {
-                            i.putExtra("showDialog", "yes");
-                        }
-
-                        activity.startActivityDelayed(i);
+                        activity.connectSelectedAgreement();
                     }
                 } catch (NotAuthenticatedException e) {
                     showError(new ServiceError(e.getMessage()), context);

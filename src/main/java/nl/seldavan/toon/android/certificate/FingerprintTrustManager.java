@@ -75,7 +75,7 @@ public final class FingerprintTrustManager implements X509TrustManager {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String fingerPrint = new BigInteger (1, md.digest (certificateEncoded)).toString (16);
+        String fingerPrint = String.format("%040x", new BigInteger (1, md.digest (certificateEncoded)));
         if (! expectedFingerprint.equalsIgnoreCase(fingerPrint)) {
             AppLogger.logError("ToonCertTrustManager", "Fingerprint mismatch, trying to fetch a new one");
             if(!fetchNewFingerprint()) {

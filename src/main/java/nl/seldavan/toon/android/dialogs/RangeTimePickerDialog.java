@@ -120,12 +120,12 @@ public class RangeTimePickerDialog extends TimePickerDialog {
             this.hour = hourOfDay;
             this.minute = minute;
 
-            // minuteValues turns the index back into minutes for the title, so index 2 at interval
-            // 15 gives 30.
-            updateTitle(this.hour, Integer.valueOf(minuteValues.get(this.minute)));
+            // The index is turned back into minutes for the title, so index 2 at interval 15 gives
+            // 30. This holds even when onCreate could not fill minuteValues.
+            updateTitle(this.hour, this.minute * minuteInterval);
         } else {
             updateTime(this.hour, this.minute);
-            updateTitle(this.hour, Integer.valueOf(minuteValues.get(this.minute)));
+            updateTitle(this.hour, this.minute * minuteInterval);
         }
     }
 

@@ -282,7 +282,7 @@ public class ToonNavigationDrawer extends LinearLayout {
 
         // weekprogram -----------------------------------------------------------------------------
         if (ToonFeatures.isWeekProgramEnabled()) {
-            this.menuItems.add(new DrawerMenuListItem(R.string.more_item_week_program, R.drawable.menu_weekprogram, WeekProgramFragment.class, "more.graph", 0, 0, 0));
+            this.menuItems.add(new DrawerMenuListItem(R.string.more_item_week_program, R.drawable.menu_weekprogram, WeekProgramFragment.class, "more.weekprogram", 0, 0, 0));
         }
 
 

@@ -11,7 +11,7 @@ public enum TileResource {
     None("none", -1),
     Power("elec", R.string.add_tile_label_power),
     Gas("gas", R.string.add_tile_label_gas),
-    Standby("standby", R.string.add_tile_label_gas),
+    Standby("standby", R.string.tile_lowest_usage),
     Solar("elec_produ", R.string.add_tile_label_solar);
 
     public int getStringResourceId(){

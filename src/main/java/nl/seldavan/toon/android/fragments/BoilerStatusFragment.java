@@ -203,6 +203,8 @@ public class BoilerStatusFragment extends Fragment {
         boilerStateImage.setImageResource(R.drawable.boiler_err);
         errorTitleView.setText(getString(R.string.boiler_connection_error_title));
         errorTextView.setText(getString(R.string.boiler_connection_error_text));
+        errorTitleView.setGravity(Gravity.CENTER);
+        errorTextView.setGravity(Gravity.CENTER);
         errorCodeView.setVisibility(View.GONE);
 
     }
@@ -212,6 +214,8 @@ public class BoilerStatusFragment extends Fragment {
         boilerStateImage.setImageResource(R.drawable.boiler_err);
         errorTitleView.setText(getString(R.string.module_connection_error_title));
         errorTextView.setText(getString(R.string.module_connection_error_text));
+        errorTitleView.setGravity(Gravity.CENTER);
+        errorTextView.setGravity(Gravity.CENTER);
         errorCodeView.setVisibility(View.GONE);
     }
 
@@ -220,6 +224,8 @@ public class BoilerStatusFragment extends Fragment {
         boilerStateImage.setImageResource(R.drawable.boiler_err);
         errorTitleView.setText(getString(R.string.boiler_opentherm_off_error_title));
         errorTextView.setText(getString(R.string.boiler_opentherm_off_error_text));
+        errorTitleView.setGravity(Gravity.CENTER);
+        errorTextView.setGravity(Gravity.CENTER);
         errorCodeView.setVisibility(View.GONE);
     }
 

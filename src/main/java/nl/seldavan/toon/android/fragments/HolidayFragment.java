@@ -822,8 +822,8 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
                     DateUtils.addFieldCalendar(
                             (selectedFrom != null) ? selectedFrom : minT1, 1, Calendar.HOUR_OF_DAY)
                             .getTime(),
-                    Calendar.DATE,
-                    1);
+                    1,
+                    Calendar.DATE);
         }
         return selectedTo;
     }

@@ -37,8 +37,8 @@ class SetHolidayHandler implements Route
 
         int start = Integer.valueOf(startTime);
         int end = Integer.valueOf(endTime);
-        // Converts degrees to hundredths with truncation: "15.5" gives 1550.
-        int tempValue = (int)(Double.valueOf(fTemp) * 100);
+        // Converts degrees to hundredths, rounded: "15.5" gives 1550 and "19.9" gives 1990.
+        int tempValue = (int)Math.round(Double.valueOf(fTemp) * 100);
 
 
         // Add holiday to schedule

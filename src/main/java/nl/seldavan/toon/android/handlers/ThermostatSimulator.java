@@ -97,8 +97,9 @@ public class ThermostatSimulator extends SimulatorBase {
         nextTime.set(Calendar.MINUTE, startMin);
         nextTime.set(Calendar.SECOND, 0);
 
-        // If the next schedule is tomorrow
-        if (currentScheduleIndex() == scheduleTable.length() - 1) {
+        // If the next schedule is tomorrow: after the day's last start, not in the night before
+        // the first one
+        if (currentScheduleIndex() == scheduleTable.length() - 1 && nextTime.before(Calendar.getInstance())) {
             // A lenient Calendar carries day 366 or 367 into the next year.
             nextTime.set(Calendar.DAY_OF_YEAR, nextTime.get(Calendar.DAY_OF_YEAR) + 1);
         }
@@ -119,12 +120,13 @@ public class ThermostatSimulator extends SimulatorBase {
 
     /**
      * Index of the last entry whose start is at or before the current time. This holds only if
-     * entries are sorted by start time. Before the day's first start, 0 is returned.
+     * entries are sorted by start time. Before the day's first start, the last entry, the one
+     * that runs overnight, is returned.
      */
     private static int currentScheduleIndex() throws JSONException {
 
         // Assume the last setpoint in the list is the correct one
-        int index = 0;
+        int index = scheduleTable.length() - 1;
 
         for(int i = 0; i < scheduleTable.length(); i++) {
             JSONObject schedule = scheduleTable.getJSONObject(i);

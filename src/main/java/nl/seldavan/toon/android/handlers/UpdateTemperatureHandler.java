@@ -34,7 +34,8 @@ class UpdateTemperatureHandler implements Route
 
         String decodedString = null;
         try {
-            r.getInputStream().read(data, 0, len.intValue());
+            // The body may arrive in several reads, so the whole length is awaited.
+            new java.io.DataInputStream(r.getInputStream()).readFully(data, 0, len.intValue());
             // The whole body is URL-decoded before splitting on '&', so a decoded '&' inside the
             // data JSON splits it.
             decodedString = URLDecoder.decode(new String(data, "UTF-8"), "UTF-8");

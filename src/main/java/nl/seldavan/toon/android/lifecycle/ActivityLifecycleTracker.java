@@ -18,6 +18,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 	private List<ForegroundListener> listeners = new ArrayList<ForegroundListener>();
 
 	private int startedActivities;
+	/**
+	 * Set when an activity starts while none was started, and cleared on the next resume.
+	 */
+	private boolean cameToForeground;
 
 	private ActivityLifecycleTracker(Application context) {
 		context.registerActivityLifecycleCallbacks(this);
@@ -57,16 +61,16 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 	}
 
 	/**
-	 * Foreground is reported only when no activity is counted and lifecycleTracked is false. The
-	 * flag is cleared after every resume, so it suppresses one notification at most.
+	 * Foreground is reported on the first resume after an activity started while none was counted,
+	 * and only when lifecycleTracked is false. The flag is cleared after every resume, so it
+	 * suppresses one notification at most.
 	 */
 	@Override
 	public void onActivityResumed(Activity arg0) {
-		if (startedActivities == 0
+		if (cameToForeground
 				&& !ToonApplication.getInstance().lifecycleTracked)
 			notifyAppForeground();
-		// Incremented on resume but decremented on stop.
-		startedActivities++;
+		cameToForeground = false;
 		ToonApplication.getInstance().lifecycleTracked = false;
 	}
 
@@ -87,7 +91,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
 	@Override
 	public void onActivityStarted(Activity arg0) {
-
+		// Counted on start and uncounted on stop, so a pause and resume without a stop keeps the
+		// count.
+		cameToForeground = startedActivities == 0;
+		startedActivities++;
 	}
 
 	@Override

@@ -83,10 +83,11 @@ public abstract class BaseApiService {
                     key = key.substring(0, postFixIndex);
                     key += "[]"; // add [] to indicate array for the server side
                 }
-                // In demo mode, entries with a null value are left out.
+                // In demo mode, entries with a null value are left out; otherwise they go with an
+                // empty value.
                 if(! isDemoMode() || value != null) {
                     string.append(URLEncoder.encode(key, "UTF-8"));
-                    string.append("=").append(URLEncoder.encode(value, "UTF-8"));
+                    string.append("=").append(URLEncoder.encode(value != null ? value : "", "UTF-8"));
                 }
                 if (it.hasNext()) string.append("&");
             }

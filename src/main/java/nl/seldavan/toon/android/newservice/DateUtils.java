@@ -75,8 +75,10 @@ public class DateUtils {
 
 	public static Date startOfNextDay(Date date) {
 		long timestamp = date.getTime();
-		// Adds a fixed 86,400,000 ms (24 h), then truncates to midnight.
-		calendar.setTimeInMillis(timestamp + 86400000L);
+		// Adds one calendar day, 23 or 25 hours on a daylight saving change, then truncates to
+		// midnight.
+		calendar.setTimeInMillis(timestamp);
+		calendar.add(Calendar.DATE, 1);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);

@@ -108,7 +108,7 @@ public class ServiceError {
                     break;
                 case "couldNotRegisterAsListenerForDisplay":
                     title = ToonApplication.getInstance().getString(R.string.error_could_not_register_listener_title);
-                    message = ToonApplication.getInstance().getString(R.string.error_could_not_register_listener_title);
+                    message = ToonApplication.getInstance().getString(R.string.error_could_not_register_listener_message);
                     break;
                 case "noDisplayFound":
                     title = ToonApplication.getInstance().getString(R.string.error_no_display_title);

@@ -199,8 +199,7 @@ public final class SessionService extends BaseApiService {
 
         getInstance()
             .post(
-                context, "revoke", currentUser.getAuthRequestParameters(),
-                currentUser.getAuthHeaderParameters(),
+                context, "revoke", args, headers,
                 "Logging out...", callback,
                 null, false);
         // Local state is cleared right after posting, without waiting for the response, so

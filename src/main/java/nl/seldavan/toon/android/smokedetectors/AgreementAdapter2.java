@@ -42,7 +42,8 @@ public class AgreementAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return agreements.size();
+        // Without a signed-in user the list is empty.
+        return agreements != null ? agreements.size() : 0;
     }
 
     public Agreement getAgreement(int i) {

@@ -18,8 +18,8 @@ class AllSwitchCallback extends VoidCallback {
     public void onDone() {
 
         for (DeviceConfig config : owner.adapter.devices) {
-            if (config.inSwitchAll == 1) {
-                // getDeviceInfo() must not be null for switch-all devices here.
+            // A device whose info has not arrived yet is skipped, as the adapter does.
+            if (config.inSwitchAll == 1 && config.getDeviceInfo() != null) {
                 config.getDeviceInfo().currentState = owner.switchView.isChecked() ? (byte) 1 : (byte) 0;
             }
         }

@@ -9,7 +9,8 @@ import nl.seldavan.toon.android.newservice.SmartPlugService;
 import nl.seldavan.toon.android.views.CheckableTextView;
 
 /**
- * Sends switch-all with the switch's checked state. Errors from the request are swallowed.
+ * Sends switch-all with the switch's checked state. A request that cannot be sent puts the switch
+ * back.
  */
 class AllSwitchClickListener implements View.OnClickListener {
     final DeviceAdapter adapter;
@@ -29,6 +30,9 @@ class AllSwitchClickListener implements View.OnClickListener {
             SmartPlugService.switchAll(adapter.context, SessionService.requireUser(), switchView.isChecked(),
                     new AllSwitchCallback(this));
         } catch (Exception e2) {
+            // Not sent: the switch goes back and the label stays.
+            switchView.applyChecked(!switchView.isChecked(), false);
+            return;
         }
 
         // The label updates at once and does not wait for the request to finish.

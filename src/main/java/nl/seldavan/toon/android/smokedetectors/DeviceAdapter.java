@@ -387,13 +387,15 @@ public class DeviceAdapter extends BaseAdapter
 	{
 		try
 		{
-			// Sends the view's current checked state as the target. Any failure, including having
-			// no signed-in user, is swallowed. The local state changes only in the callback.
+			// Sends the view's current checked state as the target. A request that cannot be sent,
+			// for example with no signed-in user, puts the toggle back. The local state changes
+			// only in the callback.
 			SmartPlugService.setTarget(this.context, SessionService.requireUser(), device.devUUID, view.isChecked(),
 					new DeviceToggleCallback(this, device, view));
 		}
 		catch(Exception e2)
 		{
+			view.applyChecked(!view.isChecked(), false);
 		}
 	}
 

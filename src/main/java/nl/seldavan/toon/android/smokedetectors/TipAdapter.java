@@ -191,7 +191,7 @@ public class TipAdapter extends ArrayAdapter<TipsItem> {
 
 	/**
 	 * The animated path fades in both info and the open button, while the unanimated path shows
-	 * only info. Both set the up arrow and store the state on the item.
+	 * them at once. Both set the up arrow and store the state on the item.
 	 */
 	final void expand(TipViewHolder holder, TipsItem item, boolean animated) {
 
@@ -203,6 +203,7 @@ public class TipAdapter extends ArrayAdapter<TipsItem> {
 		} else {
 
 			holder.info.setVisibility(View.VISIBLE);
+			holder.openButton.setVisibility(View.VISIBLE);
 		}
 
 		holder.arrow.setImageResource(R.drawable.arrowup);
@@ -210,7 +211,7 @@ public class TipAdapter extends ArrayAdapter<TipsItem> {
 	}
 
 	/**
-	 * Mirrors expand. The unanimated path hides only info and leaves the open button as it was.
+	 * Mirrors expand.
 	 */
 	final void collapse(TipViewHolder holder, TipsItem item, boolean animated) {
 
@@ -222,6 +223,7 @@ public class TipAdapter extends ArrayAdapter<TipsItem> {
 		} else {
 
 			holder.info.setVisibility(View.GONE);
+			holder.openButton.setVisibility(View.GONE);
 		}
 
 		holder.arrow.setImageResource(R.drawable.arrowdown);

@@ -67,11 +67,13 @@ public class TipDetailAdapter extends ArrayAdapter<Tip> {
 				image.setVisibility(View.VISIBLE);
 
 				// Demo mode uses the bundled drawable named by the URL minus its extension. A URL
-				// without '.' makes substring throw.
-				int drawableSourceID = ToonApplication.getInstance().getResources().getIdentifier(
-						tipsItem.dialogScreenTipsImageUrl.substring(0, tipsItem.dialogScreenTipsImageUrl.lastIndexOf('.')),
-						"drawable", ToonApplication.getInstance().getPackageName());
-				image.setDefaultImageResId(drawableSourceID);
+				// without '.' makes substring throw; a tip without a URL shows no image.
+				if (tipsItem.dialogScreenTipsImageUrl != null) {
+					int drawableSourceID = ToonApplication.getInstance().getResources().getIdentifier(
+							tipsItem.dialogScreenTipsImageUrl.substring(0, tipsItem.dialogScreenTipsImageUrl.lastIndexOf('.')),
+							"drawable", ToonApplication.getInstance().getPackageName());
+					image.setDefaultImageResId(drawableSourceID);
+				}
 			}
 
 			label.setText(tipsItem.dialogScreenTitle);

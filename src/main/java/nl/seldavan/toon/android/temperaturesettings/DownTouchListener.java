@@ -29,6 +29,7 @@ class DownTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (preset.downHandler == null)
                     return true;
                 // Callbacks are removed before clearing the handler, because the runnable reads

@@ -34,6 +34,7 @@ class DragTouchListener implements View.OnTouchListener {
                 if ( steps != 0){
                     // The start point moves only once a step is taken, so small moves add up.
                     preset.dragStartY = y;
+                    final int before = preset.temperature;
                     preset.temperature = preset.temperature - steps;
                     if (preset.temperature > 3000){
                         preset.temperature = 3000;
@@ -41,8 +42,11 @@ class DragTouchListener implements View.OnTouchListener {
                     if (preset.temperature < 600){
                         preset.temperature = 600;
                     }
-                    preset.setTemp(preset.temperature);
-                    preset.notifyTemperatureChanged();
+                    // At a limit the value stays, and nothing is reported.
+                    if (preset.temperature != before) {
+                        preset.setTemp(preset.temperature);
+                        preset.notifyTemperatureChanged();
+                    }
                 }
                 break;
             }

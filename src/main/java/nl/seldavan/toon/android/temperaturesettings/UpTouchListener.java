@@ -30,6 +30,7 @@ class UpTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (preset.upHandler == null)
                     return true;
                 // Callbacks are removed before clearing the handler, because the runnable reads

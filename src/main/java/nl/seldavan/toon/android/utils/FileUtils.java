@@ -14,25 +14,27 @@ public class FileUtils {
     public static String readFileAsString(String filePath) throws IOException{
         // get the file and open it
         File in = new File(ToonApplication.getInstance().getExternalFilesPath()+"/"+filePath);
-        InputStream is = new FileInputStream(in);
+        // Closed when reading ends, also after an error.
+        try (InputStream is = new FileInputStream(in)) {
 
-        //initialize input for reading
-        byte[] b = new byte[(int)in.length()];
-        int len = b.length;
-        int total = 0;
-    
-        //read into the input for some number of elements
-        while (total < len) {
-            // read may return fewer bytes than asked, hence the loop. If the stream ends early,
-            // the unread tail stays zero bytes and is still decoded.
-            int result = is.read(b, total, len-total);
-            if (result == -1) {
-                break;
+            //initialize input for reading
+            byte[] b = new byte[(int)in.length()];
+            int len = b.length;
+            int total = 0;
+
+            //read into the input for some number of elements
+            while (total < len) {
+                // read may return fewer bytes than asked, hence the loop. If the stream ends early,
+                // the unread tail stays zero bytes and is still decoded.
+                int result = is.read(b, total, len-total);
+                if (result == -1) {
+                    break;
+                }
+                total += result;
             }
-            total += result;
+            //return a string of what we've read in
+            return new String( b , "UTF-8");
         }
-        //return a string of what we've read in
-        return new String( b , "UTF-8");
     }
 
     public static boolean fileExists(String filePath){

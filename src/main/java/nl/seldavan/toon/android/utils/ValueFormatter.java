@@ -74,13 +74,13 @@ public class ValueFormatter {
     }
 
 	public static String formatWithDecimals(float value, int decimals) {
-		// Below the threshold the result is a bare "0" with no fraction digits; for example 0.004
-		// with 2 decimals.
-		if (decimals == 2 && value < 0.01) {
+		// Below the threshold in size the result is a bare "0" with no fraction digits; for example
+		// 0.004 or -0.004 with 2 decimals.
+		if (decimals == 2 && Math.abs(value) < 0.01) {
 			return "0";
 		}
 
-		if (decimals == 1 && value < 0.1) {
+		if (decimals == 1 && Math.abs(value) < 0.1) {
 			return "0";
 		}
 

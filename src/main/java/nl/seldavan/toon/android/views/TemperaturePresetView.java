@@ -18,11 +18,11 @@ import nl.seldavan.toon.android.newservice.ToonStateManager;
 public class TemperaturePresetView extends RelativeLayout {
 
     public TemperaturePresetView(final Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TemperaturePresetView(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(context, attrs, defStyle);
+        this(context, attrs);
     }
 
     private int appearance;
@@ -51,8 +51,7 @@ public class TemperaturePresetView extends RelativeLayout {
         }
 
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Only this constructor inflates the layout. Tiles built with the other two have no
-        // children, so the setters here get null views and throw.
+        // The other two constructors come here too, so every tile has its layout.
         inflater.inflate(R.layout.view_temperature_preset, this, true);
 
         setActivated(activated);

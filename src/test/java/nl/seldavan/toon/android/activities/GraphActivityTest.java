@@ -1,6 +1,7 @@
 package nl.seldavan.toon.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.Demo;
 import nl.seldavan.toon.android.newservice.graphs.BarGraphView;
 import nl.seldavan.toon.android.newservice.graphs.LineGraphView;
+import nl.seldavan.toon.android.newservice.graphs.legend.FlowLayoutParams;
+import nl.seldavan.toon.android.newservice.graphs.legend.LegendLayout;
 
 /**
  * The graph screen in demo mode, with data from the simulator's graph routes.
@@ -82,6 +86,33 @@ public class GraphActivityTest {
         waitForData(chart);
         assertEquals(3, legendSize(graph));
         assertTrue(((TextView) graph.findViewById(R.id.graph_period)).getText().length() > 0);
+    }
+
+    @Test
+    public void aSeriesSwitchedOffAndOnAgainInTheLegendShowsAgain() {
+        GraphActivity graph = openGraphs();
+        BarLineChartBase<?> chart = chart(graph);
+        waitForData(chart);
+        View consumption = ((ViewGroup) graph.findViewById(R.id.legend_layout)).getChildAt(0).findViewById(R.id.legendItemLayout);
+        consumption.performClick();
+        assertFalse(chart.getData().getDataSets().get(0).p());
+        consumption.performClick();
+        assertTrue(chart.getData().getDataSets().get(0).p());
+    }
+
+    @Test
+    public void legendItemsWrapWhenTheSpacingLeavesNoRoomOnTheLine() {
+        LegendLayout legend = new LegendLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.flowLayoutSpacingHorizontal, "10px").build());
+        for (int i = 0; i < 2; i++) {
+            View item = new View(RuntimeEnvironment.getApplication());
+            item.setLayoutParams(new FlowLayoutParams(100, 20));
+            legend.addView(item);
+        }
+        legend.measure(View.MeasureSpec.makeMeasureSpec(205, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        legend.layout(0, 0, 205, legend.getMeasuredHeight());
+        assertEquals(0, legend.getChildAt(1).getLeft());
+        assertEquals(20, legend.getChildAt(1).getTop());
     }
 
     @Test

@@ -13,9 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.Demo;
+import nl.seldavan.toon.android.RecordingServer;
+import nl.seldavan.toon.android.newservice.SessionService;
+import nl.seldavan.toon.android.newservice.SessionState;
+import nl.seldavan.toon.android.newservice.pojos.UserModel;
+import nl.seldavan.toon.android.pojos.net.Agreement;
 import nl.seldavan.toon.android.newservice.BaseApiService;
 import nl.seldavan.toon.android.ToonSettings;
 
@@ -76,5 +82,29 @@ public class StartActivityTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = Demo.nextStarted(start);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionWithoutContractSetsTheStoredAgreementOnTheServerBeforeTheMainScreen() throws Exception {
+        RecordingServer server = new RecordingServer().answer("client/auth/start", "{\"success\":true}");
+        try {
+            BaseApiService.setEnvironmentIndex(3);
+            ToonSettings.setTourDone(true);
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            shadowOf(start).clearNextStartedActivities();
+            UserModel user = new UserModel();
+            user.agreements.add(new Agreement());
+            user.agreements.get(0).agreementId = "a1";
+            user.agreements.get(0).agreementIdChecksum = "c1";
+            ReflectionHelpers.setStaticField(SessionService.class, "currentUser", user);
+            ToonSettings.setSelectedAgreementId("a1", true);
+
+            new StartSessionCallback(start, start, "user", "").onSessionState(SessionState.NoContractSet);
+            assertEquals(MainActivity.class.getName(), Demo.nextStarted(start).getComponent().getClassName());
+            assertEquals("a1", server.last("client/auth/start").get("agreementId"));
+            assertEquals("a1", SessionService.requireAgreement().agreementId);
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -89,6 +89,8 @@ public class CoachTest {
         assertTrue(headed > 0);
         int tip = shadowOf(tips).findIndexOfItemContainingText(main.getString(R.string.demo_tip_screen2_title));
         assertTrue(tip >= 0);
+        // A tip without a picture.
+        ((TipsItem) tips.getAdapter().getItem(tip)).dialogScreenTipsImageUrl = null;
         tips.getChildAt(tip).performClick();
         Demo.waitFor(() -> main.findViewById(R.id.activity_coach_tip_listview) != null);
         ListView detail = main.findViewById(R.id.activity_coach_tip_listview);
@@ -166,7 +168,8 @@ public class CoachTest {
 
     @Test
     public void coachPushOpensTheMainScreenOnTheDialog() {
-        Demo.openMain(demo.loginWithDemoButton());
+        // A push on screen without a target opens nothing.
+        Demo.openMain(demo.loginWithDemoButton()).doOnMessageReceive("{\"title\":\"t\",\"userdata\":{}}");
         ToonSettings.setCoachIntroViewed(true);
         Intent push = new Intent().putExtra("userdata", "{\"notification_target\":\"tooncoach\",\"dialog_id\":\"15\"}");
         new PushWooshCustomService().onReceive(ToonApplication.getInstance(), push);

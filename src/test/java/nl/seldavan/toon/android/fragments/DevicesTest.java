@@ -3,27 +3,34 @@ package nl.seldavan.toon.android.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.Demo;
+import nl.seldavan.toon.android.ToonApplication;
 import nl.seldavan.toon.android.ToonSettings;
 import nl.seldavan.toon.android.activities.MainActivity;
 import nl.seldavan.toon.android.handlers.SmartPlugHandler;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
 import nl.seldavan.toon.android.newservice.pojos.DeviceConfig;
 import nl.seldavan.toon.android.newservice.pojos.DeviceInfo;
+import nl.seldavan.toon.android.pojos.net.PushNotification;
 
 /**
  * Smoke detectors, boiler status and device control in demo mode.
@@ -60,6 +67,17 @@ public class DevicesTest {
         assertEquals(main.getString(R.string.smokedetector_problem_offline),
                 ((TextView) list.getChildAt(1).findViewById(R.id.smokedetector_problem)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.smokedetector_problem).getVisibility());
+    }
+
+    @Test
+    public void smokeDetectorPushOpensTheDetectorList() {
+        Intent toMain = demo.loginWithDemoButton();
+        Demo.servePolling();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        Demo.waitFor(() -> app.get().findViewById(R.id.sliding_tabs) != null && ToonStateManager.isStateAvailable());
+        ToonApplication.getInstance().setPushNotification(new Gson().fromJson("{\"notification_target\":\"smokedetector\"}", PushNotification.class));
+        app.pause().resume();
+        shown(app.get(), SmokeDetectorsFragment.class);
     }
 
     @Test
@@ -117,8 +135,16 @@ public class DevicesTest {
             ((View) all).performClick();
             Demo.waitFor(() -> SmartPlugHandler.allSwitchState == 1);
         }
+        // A switch-all plug whose status has not arrived yet.
+        for (DeviceConfig config : ToonStateManager.getToonState().deviceConfigInfo.getSmartPlugs()) {
+            if (config.inSwitchAll == 1) {
+                ToonStateManager.getToonState().deviceStatusInfo.device.remove(config.getDeviceInfo());
+            }
+        }
         ((View) all).performClick();
         Demo.waitFor(() -> SmartPlugHandler.allSwitchState == 0);
+        long replied = System.currentTimeMillis() + 1000;
+        Demo.waitFor(() -> System.currentTimeMillis() > replied);
         for (DeviceConfig config : ToonStateManager.getToonState().deviceConfigInfo.getSmartPlugs()) {
             if (config.inSwitchAll == 1) {
                 assertEquals(0, simulatedState(config.devUUID));

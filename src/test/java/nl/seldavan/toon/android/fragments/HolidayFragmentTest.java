@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,6 +30,7 @@ import java.util.Calendar;
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.Demo;
 import nl.seldavan.toon.android.activities.MainActivity;
+import nl.seldavan.toon.android.dialogs.RangeTimePickerDialog;
 import nl.seldavan.toon.android.handlers.ThermostatSimulator;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
 import nl.seldavan.toon.android.newservice.pojos.Schedule;
@@ -126,22 +129,12 @@ public class HolidayFragmentTest {
         assertEquals("12,5°", ((TextView) main.findViewById(R.id.fragment_holiday_temp_textview)).getText().toString());
 
         main.findViewById(R.id.action_done).performClick();
-        Demo.waitFor(() -> {
-            try {
-                return simulatedHoliday() != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForSimulatedHoliday(true);
         assertEquals(from.getTimeInMillis() / 60000 * 60, simulatedHoliday().getLong("startTimeT"));
         assertEquals(to.getTimeInMillis() / 60000 * 60, simulatedHoliday().getLong("endTimeT"));
         JSONArray setpoints = ThermostatSimulator.setpointTable;
         assertEquals(1250, setpoints.getJSONObject(setpoints.length() - 1).getInt("tempValue"));
-        // The request's progress dialog comes first: wait for the confirmation.
-        Demo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.dialog_holiday_confirm_scheduled_text)
-                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        Demo.waitFor(() -> shownHoliday() != null);
+        confirmScheduled(main);
         assertEquals("09:40", ((TextView) main.findViewById(R.id.tv_holiday_time_from)).getText().toString());
         assertEquals("16:20", ((TextView) main.findViewById(R.id.tv_holiday_time_to)).getText().toString());
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(from.getTime()),
@@ -149,22 +142,40 @@ public class HolidayFragmentTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(to.getTime()),
                 ((TextView) main.findViewById(R.id.tv_holiday_date_to)).getText().toString());
 
-        main.findViewById(R.id.holiday_mode_checkabletextview).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        endHoliday(main);
+    }
+
+    /** Waits until the simulator holds a holiday, or none. */
+    private static void waitForSimulatedHoliday(boolean held) {
         Demo.waitFor(() -> {
             try {
-                return simulatedHoliday() == null;
+                return (simulatedHoliday() != null) == held;
             } catch (Exception e) {
                 return false;
             }
         });
+    }
+
+    /** Closes the confirmation once it shows (the request's progress dialog comes first). */
+    private static void confirmScheduled(MainActivity main) {
+        Demo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.dialog_holiday_confirm_scheduled_text)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Demo.waitFor(() -> shownHoliday() != null);
+    }
+
+    /** Switches the scheduled holiday off and confirms it. */
+    private static void endHoliday(MainActivity main) {
+        main.findViewById(R.id.holiday_mode_checkabletextview).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForSimulatedHoliday(false);
         Demo.waitFor(() -> shownHoliday() == null);
         assertFalse(((android.widget.Checkable) main.findViewById(R.id.holiday_mode_checkabletextview)).isChecked());
     }
 
     @Test
-    public void startTodayPicksFromTheCurrentHourAndDatesEndAMonthAhead() {
+    public void startTodayPicksFromTheCurrentHourAndDatesEndAMonthAheadAndTheEndDefaultsToADayLater() throws Exception {
         MainActivity main = Demo.openMain(demo.loginWithDemoButton());
         openHoliday(main);
         DatePickerDialog picker = datePicker(main, R.id.tv_holiday_date_from);
@@ -177,5 +188,25 @@ public class HolidayFragmentTest {
         pickTime(main, 0, 0);
         assertEquals(new SimpleDateFormat("HH:00").format(new java.util.Date()),
                 ((TextView) main.findViewById(R.id.tv_holiday_time_from)).getText().toString());
+
+        // Without an end, the holiday ends a day and an hour after its start.
+        main.findViewById(R.id.action_done).performClick();
+        waitForSimulatedHoliday(true);
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(simulatedHoliday().getLong("startTimeT") * 1000);
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        end.add(Calendar.DATE, 1);
+        assertEquals(end.getTimeInMillis() / 1000, simulatedHoliday().getLong("endTimeT"));
+        confirmScheduled(main);
+        endHoliday(main);
+    }
+
+    @Test
+    public void legacyTimePickerTitlesItsMinuteStepsWithoutTheInternalSpinner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RangeTimePickerDialog picker = new RangeTimePickerDialog(activity, null, 10, 30, true, 10);
+        picker.show();
+        picker.onTimeChanged(null, 11, 2);
+        assertEquals("11:20", shadowOf(picker).getTitle().toString());
     }
 }

@@ -3,17 +3,22 @@ package nl.seldavan.toon.android.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import nl.seldavan.apps.toonopafstand.R;
@@ -21,10 +26,19 @@ import nl.seldavan.toon.android.Demo;
 import nl.seldavan.toon.android.activities.GraphActivity;
 import nl.seldavan.toon.android.activities.MainActivity;
 import nl.seldavan.toon.android.enums.ThermostatStateType;
+import nl.seldavan.toon.android.enums.TileResource;
+import nl.seldavan.toon.android.events.BenchmarkDataHolder;
+import nl.seldavan.toon.android.events.PowerUsageHolder;
 import nl.seldavan.toon.android.handlers.ThermostatSimulator;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
+import nl.seldavan.toon.android.newservice.pojos.BenchmarkData;
 import nl.seldavan.toon.android.newservice.pojos.ToonState;
+import nl.seldavan.toon.android.pojos.net.DataValue;
+import nl.seldavan.toon.android.pojos.net.Value;
 import nl.seldavan.toon.android.utils.ValueFormatter;
+import nl.seldavan.toon.android.views.TemperaturePresetView;
+import nl.seldavan.toon.android.views.graph.GraphToday;
+import nl.seldavan.toon.android.views.tiles.LowestUsageTile;
 import nl.seldavan.toon.android.views.tiles.PowerUsageTile;
 import nl.seldavan.toon.android.views.tiles.Tile;
 
@@ -67,6 +81,37 @@ public class HomeTest {
         Intent graph = Demo.nextStarted(main);
         assertEquals(GraphActivity.class.getName(), graph.getComponent().getClassName());
         assertEquals("graphs_datasource_electricity", graph.getStringExtra("param_graph_type"));
+    }
+
+    @Test
+    public void tilesBuiltInCodeBeforeAnyStateShowTheirValuesAndClearThem() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LowestUsageTile lowest = new LowestUsageTile(screen) {
+        };
+        TextView text = (TextView) lowest.findViewById(R.id.lowest_usage_textview);
+        DataValue standby = new DataValue();
+        standby.usageType = "standby";
+        standby.values = Collections.singletonList(new Value(null, null));
+        standby.values.get(0).usage = "35";
+        BenchmarkData data = new BenchmarkData();
+        data.dataValues.add(standby);
+        lowest.onBenchmarkDataChangedEvent(new BenchmarkDataHolder(data));
+        assertEquals(ValueFormatter.formatValueDefault(35) + " " + screen.getString(R.string.graph_wattage), text.getText().toString());
+        lowest.onBenchmarkDataChangedEvent(new BenchmarkDataHolder(null));
+        assertEquals("", text.getText().toString());
+
+        // Today's bar with a holder that has no data yet draws its empty slots.
+        GraphToday today = new GraphToday(screen);
+        today.setPowerUsage(new PowerUsageHolder(null));
+        today.layout(0, 0, 100, 100);
+        today.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+
+        TemperaturePresetView preset = new TemperaturePresetView(screen);
+        preset.setAppearance(2);
+        assertTrue(preset.isActivated());
+
+        // A reading below zero keeps its decimals.
+        assertEquals("-5,50", ValueFormatter.formatTileValue(-5.5f, TileResource.Power));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 
 import nl.seldavan.apps.toonopafstand.R;
@@ -156,6 +157,11 @@ public class InformationScreensTest {
         list.getChildAt(1).performClick();
         Demo.waitFor(select::isFinishing);
         assertEquals("second.agreement", ToonSettings.getSelectedAgreementId());
+
+        // Once the session is gone the list is empty.
+        ReflectionHelpers.setStaticField(SessionService.class, "currentUser", null);
+        SelectAgreementActivity signedOut = Robolectric.buildActivity(SelectAgreementActivity.class).setup().get();
+        assertEquals(0, ((ListView) signedOut.findViewById(R.id.activity_select_agreement_listview)).getAdapter().getCount());
     }
 
     @Test

@@ -168,6 +168,9 @@ public class SecurityTest {
         start.pause().stop().destroy();
         Demo.servePolling();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        // A dialog over the screen pauses it without a stop; that is no return from the background.
+        main.pause().resume();
+        shadowOf(main.get()).clearNextStartedActivities();
         main.pause().stop();
         main.start().resume();
         Intent check = shadowOf(main.get()).getNextStartedActivity();

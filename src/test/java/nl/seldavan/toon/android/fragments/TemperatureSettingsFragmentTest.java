@@ -2,6 +2,8 @@ package nl.seldavan.toon.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.Demo;
@@ -79,5 +84,19 @@ public class TemperatureSettingsFragmentTest {
         main.findViewById(R.id.action_cancel).performClick();
         assertEquals(before, comfort.getTemp());
         assertEquals(before, simulatedComfort());
+    }
+
+    @Test
+    public void anArrowHeldAndThenCancelledStopsRepeating() {
+        MainActivity main = Demo.openMain(demo.loginWithDemoButton());
+        TemperaturePreset comfort = comfort(main);
+        int before = comfort.getTemp();
+        for (int arrow : new int[] {R.id.tempUp, R.id.tempDown}) {
+            long time = SystemClock.uptimeMillis();
+            comfort.findViewById(arrow).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            comfort.findViewById(arrow).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(before, comfort.getTemp());
+        }
     }
 }

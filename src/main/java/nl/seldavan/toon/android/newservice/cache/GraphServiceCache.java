@@ -173,15 +173,15 @@ public class GraphServiceCache implements GraphDataRepository {
     }
 
     /**
-     * With params, the class-name hash is combined through % with the hash of the params' Gson
-     * JSON. Without params, the class hash is used alone.
+     * With params, the class-name hash is combined with the hash of the params' Gson JSON, so
+     * other params give another type. Without params, the class hash is used alone.
      */
     private <T extends TimedValue> int typeHash(Class<T> clazz, Map<String, String> params) {
         int classHash = clazz.getName().hashCode();
         if (params != null) {
             String query = gson.toJson(params);
             int queryHash =  query.hashCode();
-            return classHash % queryHash;
+            return 31 * classHash + queryHash;
         } else {
             return classHash;
         }

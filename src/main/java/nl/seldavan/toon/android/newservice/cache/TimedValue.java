@@ -63,11 +63,11 @@ public abstract class TimedValue extends BaseModel {
                     long timeStamp = Long.parseLong(key) * 1000L;
                     value.date = new Date(timeStamp);
 
-                    // Only a Double goes to fromValue. Any other value is read as a nested object,
-                    // and if it is not one the entry is skipped.
-                    if (obj instanceof Double)
+                    // A number, whole or not, goes to fromValue. Any other value is read as a nested
+                    // object, and if it is not one the entry is skipped.
+                    if (obj instanceof Number)
                     {
-                        value.fromValue(((Double) obj).floatValue());
+                        value.fromValue(((Number) obj).floatValue());
                     }
                     else
                     {

@@ -64,7 +64,7 @@ public abstract class TimeSeriesChart<T extends TimedValue> extends BaseTimeSeri
         bounds[0] = start;
         bounds[1] = end;
 
-        formatter = new SimpleDateFormat("HH\tmm");
+        formatter = new SimpleDateFormat("HH:mm");
     }
 
     /**

@@ -437,7 +437,9 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
                 }
                 else {
                     series.legend.setEnabled(true);
-                    updateValueLabel(series);
+                    if(highlightedIndex != -1) {
+                        updateValueLabel(series);
+                    }
                     series.legend.setHighlighted(highlightedIndex == -1 ? false : true);
                 }
                 invalidate();

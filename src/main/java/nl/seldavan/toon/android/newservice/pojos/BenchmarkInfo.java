@@ -28,7 +28,7 @@ public class BenchmarkInfo implements Cloneable {
 	public int setTime;
 
 	/**
-	 * Compares every field: the enums by identity and screenName with equals.
+	 * Compares every field: the enums by identity and screenName with equals, null included.
 	 */
 	@Override public boolean equals(final Object o) {
 		boolean equals = false;
@@ -39,7 +39,7 @@ public class BenchmarkInfo implements Cloneable {
 			if (b.permission == permission &&
 					b.wizardDone == wizardDone &&
 					b.disableNotifications == disableNotifications &&
-					b.screenName.equals(screenName) &&
+					java.util.Objects.equals(b.screenName, screenName) &&
 					b.gotSJV == gotSJV &&
 					b.homeType == homeType &&
 					b.homeTypeAlt == homeTypeAlt &&

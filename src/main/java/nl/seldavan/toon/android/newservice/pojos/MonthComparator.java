@@ -19,7 +19,7 @@ class MonthComparator implements Comparator
     return compareMonths((MonthData.Month) left, (MonthData.Month) right);
   }
 
-  // Orders by year, then by month; never returns 0, equal months give 1.
+  // Orders by year, then by month; equal months give 0.
   public int compareMonths(MonthData.Month left, MonthData.Month right)
   {
     int delta = -1;
@@ -31,8 +31,7 @@ class MonthComparator implements Comparator
       }
       else
       {
-        // For the same year and month, compare(a, b) and compare(b, a) both give 1.
-        delta = left.month >= right.month ? 1 : -1;
+        delta = left.month > right.month ? 1 : left.month == right.month ? 0 : -1;
       }
     }
 

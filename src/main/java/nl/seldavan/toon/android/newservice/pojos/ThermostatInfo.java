@@ -97,10 +97,12 @@ public class ThermostatInfo extends JsonModel {
 
     /**
      * Holiday still counts as a program when the state after it is a scheme or override, compared
-     * by its int value.
+     * by its int value. False when programState is null.
      */
     public boolean isProgramOn() {
-        if (programState.equals(ThermostatCurrentProgramState.BASE_SCHEME) || programState.equals(ThermostatCurrentProgramState.LOCK_BASE_SCHEME) || programState.equals(ThermostatCurrentProgramState.TEMPERATURE_OVERRIDE)) {
+        if (programState == null) {
+            return false;
+        } else if (programState.equals(ThermostatCurrentProgramState.BASE_SCHEME) || programState.equals(ThermostatCurrentProgramState.LOCK_BASE_SCHEME) || programState.equals(ThermostatCurrentProgramState.TEMPERATURE_OVERRIDE)) {
             return true;
         } else if (programState.equals(ThermostatCurrentProgramState.HOLIDAY) && (nextProgramState == ThermostatCurrentProgramState.BASE_SCHEME.getValue() || nextProgramState == ThermostatCurrentProgramState.LOCK_BASE_SCHEME.getValue() || nextProgramState == ThermostatCurrentProgramState.TEMPERATURE_OVERRIDE.getValue())) {
             return true;

@@ -102,13 +102,14 @@ public class GraphToday extends View
         float baseValue=0;
         float todayValue=0;
 
-        // Power takes precedence when both holders are set.
-        if(powerUsage != null)
+        // Power takes precedence when both holders are set. A holder without data draws only the
+        // grey slots.
+        if(powerUsage != null && powerUsage.powerUsage != null)
         {
             baseValue = powerUsage.powerUsage.avgDayValue;
             todayValue = powerUsage.powerUsage.dayUsage + powerUsage.powerUsage.dayLowUsage;
         }
-        else if(gasUsage != null)
+        else if(gasUsage != null && gasUsage.gasUsage != null)
         {
             baseValue = gasUsage.gasUsage.avgDayValue;
             todayValue = gasUsage.gasUsage.dayUsage;

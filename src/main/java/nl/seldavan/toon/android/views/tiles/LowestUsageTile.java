@@ -1,5 +1,6 @@
 package nl.seldavan.toon.android.views.tiles;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
@@ -17,8 +18,8 @@ public class LowestUsageTile extends Tile {
 	private TextView lowestUsageText;
 	private BenchmarkDataHolder benchmarkEvent;
 
-	protected LowestUsageTile() {
-		super(null);
+	protected LowestUsageTile(Context context) {
+		super(context);
 	}
 
 	@Override
@@ -29,7 +30,7 @@ public class LowestUsageTile extends Tile {
 
 		lowestUsageText = (TextView) container.findViewById(R.id.lowest_usage_textview);
 
-		benchmarkEvent = new BenchmarkDataHolder(ToonStateManager.getToonState().benchmarkData);
+		benchmarkEvent = new BenchmarkDataHolder(ToonStateManager.getToonState() != null ? ToonStateManager.getToonState().benchmarkData : null);
 
 		// Renders the current state right away instead of waiting for the first change event.
 		onBenchmarkDataChangedEvent(benchmarkEvent);
@@ -55,9 +56,9 @@ public class LowestUsageTile extends Tile {
 
 					lowestUsageText.setText(formattedTemperature);
 
+				} else {
+					lowestUsageText.setText("");
 				}
-			} else {
-				lowestUsageText.setText("");
 			}
 		}
 	}

@@ -24,6 +24,7 @@ public class EnergyFormatter {
         // The grouping pattern adds separators every three digits for currency amounts that show
         // cents.
         formatLarge = new DecimalFormat("###,###,##0.00");
+        formatLarge.setDecimalFormatSymbols(decimalFormatSymbols);
         formatThreeDecimals = new DecimalFormat("########0.000");
 
         formatTwoDecimals = new DecimalFormat("########0.00");

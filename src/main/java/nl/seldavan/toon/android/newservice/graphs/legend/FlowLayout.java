@@ -131,7 +131,7 @@ public class FlowLayout extends android.view.ViewGroup {
             layoutParams.measuredWidth = majorSize;
             layoutParams.measuredHeight = minorSize;
 
-            int newLineSize = lineSize + majorSize;
+            int newLineSize = lineSize + horizontalSpacing + majorSize;
 
             // The first child always takes the new-line branch. That makes lines begin with an
             // empty entry of size 0, which distributeExtraSpace leaves alone.
