@@ -74,6 +74,16 @@ public class GraphActivityTest {
         });
     }
 
+    /** Switches the graph to days and returns its bar chart once it holds data. */
+    private static BarLineChartBase<?> dayBars(GraphActivity graph) {
+        chart(graph);
+        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
+        Demo.waitFor(() -> chart(graph) instanceof BarGraphView);
+        BarLineChartBase<?> bars = chart(graph);
+        waitForData(bars);
+        return bars;
+    }
+
     private static int legendSize(GraphActivity graph) {
         return ((ViewGroup) graph.findViewById(R.id.legend_layout)).getChildCount();
     }
@@ -118,10 +128,7 @@ public class GraphActivityTest {
     @Test
     public void daysAndMonthsShowBarsAndGasHasItsOwnGraph() {
         GraphActivity graph = openGraphs();
-        chart(graph);
-        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
-        Demo.waitFor(() -> chart(graph) instanceof BarGraphView);
-        waitForData(chart(graph));
+        dayBars(graph);
         ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(3);
         Demo.waitFor(() -> graph.onChanged().ordinal() == 3);
         waitForData(chart(graph));
@@ -134,11 +141,7 @@ public class GraphActivityTest {
     @Test
     public void tappingABarHighlightsItAndShowsItsValueInTheLegend() {
         GraphActivity graph = openGraphs();
-        chart(graph);
-        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
-        Demo.waitFor(() -> chart(graph) instanceof BarGraphView);
-        BarLineChartBase<?> bars = chart(graph);
-        waitForData(bars);
+        BarLineChartBase<?> bars = dayBars(graph);
         long time = SystemClock.uptimeMillis();
         float x = bars.getWidth() - 5;
         bars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 100, 0));
@@ -151,17 +154,9 @@ public class GraphActivityTest {
 
     @Test
     public void daysSeenOnceComeFromTheCacheTheSecondTime() {
-        GraphActivity graph = openGraphs();
-        chart(graph);
-        ((Spinner) graph.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
-        Demo.waitFor(() -> chart(graph) instanceof BarGraphView);
-        waitForData(chart(graph));
+        dayBars(openGraphs());
 
         demo.stopSimulator();
-        GraphActivity again = Robolectric.buildActivity(GraphActivity.class, new Intent()).setup().get();
-        chart(again);
-        ((Spinner) again.findViewById(R.id.spinnerGraphPeriod)).setSelection(1);
-        Demo.waitFor(() -> chart(again) instanceof BarGraphView);
-        waitForData(chart(again));
+        dayBars(Robolectric.buildActivity(GraphActivity.class, new Intent()).setup().get());
     }
 }

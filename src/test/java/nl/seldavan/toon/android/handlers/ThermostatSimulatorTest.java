@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import nl.seldavan.toon.android.Demo;
@@ -41,12 +42,9 @@ public class ThermostatSimulatorTest {
     @Test
     public void atThreeInTheNightTheOvernightBlockRunsAndSevenOClockComesNext() throws Exception {
         // A zone where it is now 03:00.
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int minutes = ((3 * 60 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 1440) % 1440;
-        if (minutes > 720) {
-            minutes -= 1440;
-        }
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:%02d", minutes / 60, Math.abs(minutes % 60))));
+        long day = 24 * 3600000L;
+        long offset = (3 * 3600000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "night"));
         assertEquals(3, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 
         ThermostatSimulator.pollChanges();
