@@ -34,15 +34,15 @@ public class BarChart extends BarLineChartBase<BarData> {
         float barWidth = slotWidth / Math.max(1, sets.size());
         for (int i = 0; i < sets.size(); i++) {
             BarDataSet set = sets.get(i);
-            if (!set.p()) {
+            if (!set.isVisible()) {
                 continue;
             }
             for (int x = from; x <= to; x++) {
-                Entry entry = set.c(x);
+                Entry entry = set.getEntryForXIndex(x);
                 if (entry != null) {
                     paint.setColor(isHighlighted(x, i) ? set.getHighLightColor() : set.getColor());
                     float left = (x - from) * slotWidth + i * barWidth;
-                    canvas.drawRect(left, getHeight() - entry.b() * yScale, left + barWidth * 0.9f, getHeight(), paint);
+                    canvas.drawRect(left, getHeight() - entry.getVal() * yScale, left + barWidth * 0.9f, getHeight(), paint);
                 }
             }
         }

@@ -2,8 +2,7 @@
  * Stand-in for MPAndroidChart 2.1.6 (com.github.mikephil.charting; not on Maven Central), a chart
  * renderer. Plain stand-in: the chart keeps the data, axes, highlights, visible range and
  * listeners that the app sets and reads, turns a tap into a selection at that x index and a drag
- * into a move of the visible range, and draws the visible entries plainly. Member names that the
- * app calls in their obfuscated form (a, b, h, ...) are kept as the app calls them.
+ * into a move of the visible range, and draws the visible entries plainly.
  */
 package com.github.mikephil.charting.charts;
 
@@ -141,7 +140,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     private int xCount() {
-        return data == null ? 0 : data.m();
+        return data == null ? 0 : data.getXValCount();
     }
 
     private int visibleCount() {
@@ -172,18 +171,18 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** Moves the left edge of the view to this x index. */
-    public void a(float xIndex) {
+    public void moveViewToX(float xIndex) {
         lowestVisible = (int) xIndex;
         clampView();
         invalidate();
     }
 
     /** The entries at this x index, one per data set that has one. */
-    public List a(int xIndex) {
+    public List getEntriesAtIndex(int xIndex) {
         List<Entry> entries = new ArrayList<>();
         if (data != null) {
             for (DataSet<?> set : data.getDataSets()) {
-                Entry entry = set.c(xIndex);
+                Entry entry = set.getEntryForXIndex(xIndex);
                 if (entry != null) {
                     entries.add(entry);
                 }
@@ -193,7 +192,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** The data changed. */
-    public void h() {
+    public void notifyDataSetChanged() {
         clampView();
     }
 
@@ -223,7 +222,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                     int shift = (int) ((lastX - event.getX()) * visibleCount() / width);
                     if (shift != 0) {
                         lastX = event.getX();
-                        a((float) (lowestVisible + shift));
+                        moveViewToX((float) (lowestVisible + shift));
                     }
                     if (gestureListener != null) {
                         gestureListener.onChartTranslate(event, event.getX() - downX, event.getY() - downY);
@@ -255,7 +254,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         }
         List<? extends DataSet<?>> sets = data.getDataSets();
         for (int i = 0; i < sets.size(); i++) {
-            Entry entry = sets.get(i).p() ? sets.get(i).c(xIndex) : null;
+            Entry entry = sets.get(i).isVisible() ? sets.get(i).getEntryForXIndex(xIndex) : null;
             if (entry != null) {
                 Highlight highlight = new Highlight(xIndex, i);
                 highlightValues(new Highlight[]{highlight});
@@ -274,7 +273,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     boolean isHighlighted(int xIndex, int dataSetIndex) {
         if (highlighted != null) {
             for (Highlight highlight : highlighted) {
-                if (highlight.b() == xIndex && highlight.getDataSetIndex() == dataSetIndex) {
+                if (highlight.getXIndex() == xIndex && highlight.getDataSetIndex() == dataSetIndex) {
                     return true;
                 }
             }
@@ -290,7 +289,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         float max = 0f;
         for (DataSet<?> set : data.getDataSets()) {
             for (Entry entry : set.getEntries()) {
-                max = Math.max(max, entry.b());
+                max = Math.max(max, entry.getVal());
             }
         }
         if (max <= 0f) {

@@ -23,16 +23,16 @@ public class LineChart extends BarLineChartBase<LineData> {
     @Override
     protected void drawData(Canvas canvas, int from, int to, float slotWidth, float yScale) {
         for (LineDataSet set : getData().getDataSets()) {
-            if (!set.p()) {
+            if (!set.isVisible()) {
                 continue;
             }
             paint.setColor(set.getColor());
             Entry previous = null;
             for (int x = from; x <= to; x++) {
-                Entry entry = set.c(x);
+                Entry entry = set.getEntryForXIndex(x);
                 if (entry != null && previous != null) {
-                    canvas.drawLine((previous.e() - from + 0.5f) * slotWidth, getHeight() - previous.b() * yScale,
-                            (x - from + 0.5f) * slotWidth, getHeight() - entry.b() * yScale, paint);
+                    canvas.drawLine((previous.getXIndex() - from + 0.5f) * slotWidth, getHeight() - previous.getVal() * yScale,
+                            (x - from + 0.5f) * slotWidth, getHeight() - entry.getVal() * yScale, paint);
                 }
                 previous = entry;
             }

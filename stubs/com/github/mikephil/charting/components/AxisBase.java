@@ -12,32 +12,32 @@ public class AxisBase {
     int axisLineColor = 0xFF000000;
 
     /** Draw grid lines or not. */
-    public void a(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 
     /** Shown or not. */
-    public void b(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /** Text size. */
-    public void a(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 
     /** Text colour. */
-    public void c(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** Grid colour. */
-    public void a(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
     /** Axis line colour. */
-    public void b(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 

@@ -7,7 +7,7 @@ public class Legend {
     boolean enabled = true;
 
     /** Shown or not. */
-    public void b(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -11,17 +11,17 @@ public class XAxis extends AxisBase {
     boolean avoidFirstLastClipping;
 
     /** Position of the labels. */
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
     /** Labels to skip between two shown ones. */
-    public void d(int count) {
+    public void setLabelsToSkip(int count) {
         labelsToSkip = count;
     }
 
     /** Keep the first and last label inside the chart. */
-    public void c(boolean enabled) {
+    public void setAvoidFirstLastClipping(boolean enabled) {
         avoidFirstLastClipping = enabled;
     }
 

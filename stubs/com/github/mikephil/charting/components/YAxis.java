@@ -12,12 +12,12 @@ public class YAxis extends AxisBase {
     YAxisValueFormatter valueFormatter;
 
     /** Position of the labels. */
-    public void a(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
         this.position = position;
     }
 
     /** Formats the axis values. */
-    public void a(YAxisValueFormatter formatter) {
+    public void setValueFormatter(YAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 

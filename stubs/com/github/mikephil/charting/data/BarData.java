@@ -13,7 +13,7 @@ public class BarData extends ChartData<BarDataSet> {
     }
 
     /** Space between groups of bars, in percent. */
-    public void a(float percent) {
+    public void setGroupSpace(float percent) {
         groupSpace = percent;
     }
 }

@@ -15,12 +15,12 @@ public class BarDataSet extends DataSet<BarEntry> {
     }
 
     /** Space between bars, in percent. */
-    public void a(float percent) {
+    public void setBarSpacePercent(float percent) {
         barSpacePercent = percent;
     }
 
     /** The highlight colour. */
-    public void a(int color) {
+    public void setHighLightColor(int color) {
         highLightColor = color;
     }
 
@@ -29,7 +29,7 @@ public class BarDataSet extends DataSet<BarEntry> {
     }
 
     /** Highlighting on or off. */
-    public void c(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
 }

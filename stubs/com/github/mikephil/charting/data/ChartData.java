@@ -23,22 +23,22 @@ public abstract class ChartData<T extends DataSet<?>> {
     }
 
     /** Adds a data set. */
-    public void a(T dataSet) {
+    public void addDataSet(T dataSet) {
         dataSets.add(dataSet);
     }
 
     /** The number of x values. */
-    public int m() {
+    public int getXValCount() {
         return xValues.size();
     }
 
     /** The data changed. */
-    public void n() {
+    public void notifyDataChanged() {
     }
 
     /** Sets the value and data of the entry at this x index in one data set. */
     public void a(Float value, Object data, int xIndex, int dataSetIndex) {
-        Entry entry = dataSets.get(dataSetIndex).c(xIndex);
+        Entry entry = dataSets.get(dataSetIndex).getEntryForXIndex(xIndex);
         if (entry != null) {
             entry.value = value;
             entry.data = data;

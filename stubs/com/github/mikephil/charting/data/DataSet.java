@@ -22,17 +22,17 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** Visible or not. */
-    public boolean p() {
+    public boolean isVisible() {
         return visible;
     }
 
     /** Shows or hides the set. */
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
     /** The label. */
-    public void a(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
@@ -41,7 +41,7 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** The colour. */
-    public void e(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -50,14 +50,14 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** Draw the values or not. */
-    public void b(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     /** The entry at this x index, or null. */
-    public T c(int xIndex) {
+    public T getEntryForXIndex(int xIndex) {
         for (T entry : entries) {
-            if (entry.e() == xIndex) {
+            if (entry.getXIndex() == xIndex) {
                 return entry;
             }
         }
@@ -65,7 +65,7 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** The number of entries. */
-    public int h() {
+    public int getEntryCount() {
         return entries.size();
     }
 }

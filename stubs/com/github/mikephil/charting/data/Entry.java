@@ -19,17 +19,17 @@ public class Entry {
     }
 
     /** The value. */
-    public float b() {
+    public float getVal() {
         return value;
     }
 
     /** The x index. */
-    public int e() {
+    public int getXIndex() {
         return xIndex;
     }
 
     /** The data kept with the entry. */
-    public Object f() {
+    public Object getData() {
         return data;
     }
 }

@@ -19,37 +19,37 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     /** Line width. */
-    public void b(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Circle size. */
-    public void a(float size) {
+    public void setCircleSize(float size) {
         circleSize = size;
     }
 
     /** Circle colour. */
-    public void h(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
     /** Fill colour. */
-    public void i(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
     }
 
     /** Fill alpha, 0 to 255. */
-    public void j(int alpha) {
+    public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
     }
 
     /** Cubic lines or not. */
-    public void d(boolean enabled) {
+    public void setDrawCubic(boolean enabled) {
         cubic = enabled;
     }
 
     /** Filled below the line or not. */
-    public void e(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
 }

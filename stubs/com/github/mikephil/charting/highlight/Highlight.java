@@ -13,7 +13,7 @@ public class Highlight {
     }
 
     /** The x index. */
-    public int b() {
+    public int getXIndex() {
         return xIndex;
     }
 

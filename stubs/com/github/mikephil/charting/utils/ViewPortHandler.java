@@ -9,12 +9,12 @@ public class ViewPortHandler {
     float maxScaleX = Float.MAX_VALUE;
 
     /** Smallest x zoom. */
-    public void b(float scale) {
+    public void setMinimumScaleX(float scale) {
         minScaleX = scale;
     }
 
     /** Largest x zoom. */
-    public void c(float scale) {
+    public void setMaximumScaleX(float scale) {
         maxScaleX = scale;
     }
 }

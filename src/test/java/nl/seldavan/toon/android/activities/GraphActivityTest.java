@@ -64,7 +64,7 @@ public class GraphActivityTest {
             if (data != null) {
                 for (DataSet<?> set : data.getDataSets()) {
                     for (Entry entry : set.getEntries()) {
-                        if (entry.b() > 0) {
+                        if (entry.getVal() > 0) {
                             return true;
                         }
                     }
@@ -105,9 +105,9 @@ public class GraphActivityTest {
         waitForData(chart);
         View consumption = ((ViewGroup) graph.findViewById(R.id.legend_layout)).getChildAt(0).findViewById(R.id.legendItemLayout);
         consumption.performClick();
-        assertFalse(chart.getData().getDataSets().get(0).p());
+        assertFalse(chart.getData().getDataSets().get(0).isVisible());
         consumption.performClick();
-        assertTrue(chart.getData().getDataSets().get(0).p());
+        assertTrue(chart.getData().getDataSets().get(0).isVisible());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class GraphActivityTest {
         bars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 100, 0));
         bars.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 100, 0));
         assertNotNull(bars.getHighlighted());
-        assertEquals(bars.getHighestVisibleXIndex(), bars.getHighlighted()[0].b());
+        assertEquals(bars.getHighestVisibleXIndex(), bars.getHighlighted()[0].getXIndex());
         TextView value = (TextView) graph.findViewById(R.id.legend_layout).findViewById(R.id.legendItemValue);
         assertTrue(value.getText().toString().endsWith("kWh") || value.getText().toString().startsWith("€"));
     }

@@ -12,7 +12,7 @@ class ApplyDataRunnable implements Runnable {
         // startIndex is passed as currentCount and endIndex as page; the visible range limits are
         // then set again.
         task.view.applyAggregatedValues(task.entries, task.category, task.startIndex, task.endIndex);
-        task.view.h();
+        task.view.notifyDataSetChanged();
         task.view.setVisibleXRangeMaximum(task.view.formatter.getVisibleCount());
         task.view.setVisibleXRangeMinimum(task.view.formatter.getVisibleCount() / 4);
         task.view.invalidate();

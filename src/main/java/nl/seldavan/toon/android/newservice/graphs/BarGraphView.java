@@ -1,6 +1,7 @@
 package nl.seldavan.toon.android.newservice.graphs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -94,31 +95,31 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
         legendListener = this;
         setDescription("");
 
-        getAxisLeft().a(false);
-        getXAxis().a(false);
+        getAxisLeft().setDrawGridLines(false);
+        getXAxis().setDrawGridLines(false);
 
 
         xAxis = getXAxis();
-        xAxis.a(rightTextSize);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(getResources().getColor(R.color.graph_xaxis_text));
-        xAxis.d(0);
-        getAxisLeft().b(false);
+        xAxis.setTextSize(rightTextSize);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(getResources().getColor(R.color.graph_xaxis_text));
+        xAxis.setLabelsToSkip(0);
+        getAxisLeft().setEnabled(false);
 
         rightAxis = getAxisRight();
-        rightAxis.a(rightTextSize);
-        rightAxis.c(getResources().getColor(R.color.graph_yaxis_text));
-        rightAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        rightAxis.a(getResources().getColor(R.color.graph_grid_lines));
-        rightAxis.b(-1);
-        rightAxis.a(new ChartValueFormatter());
+        rightAxis.setTextSize(rightTextSize);
+        rightAxis.setTextColor(getResources().getColor(R.color.graph_yaxis_text));
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setGridColor(getResources().getColor(R.color.graph_grid_lines));
+        rightAxis.setAxisLineColor(Color.WHITE);
+        rightAxis.setValueFormatter(new ChartValueFormatter());
 
 
         setDrawGridBackground(false);
         setDrawBarShadow(false);
 
         setDescription("");
-        getLegend().b(false);  // disable the default legend
+        getLegend().setEnabled(false);  // disable the default legend
 
         // scaling can now only be done on x- and y-axis separately
         setPinchZoom(false);
@@ -127,9 +128,9 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
         setHighlightPerDragEnabled(false);
 
         setScaleEnabled(true);
-        xAxis.c(true);
+        xAxis.setAvoidFirstLastClipping(true);
         setAutoScaleMinMaxEnabled(false);
-        getViewPortHandler().b(2.0F);
+        getViewPortHandler().setMinimumScaleX(2.0F);
 
     }
 
@@ -175,7 +176,7 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
 
     /**
      * Clears all highlights, then marks the x index of the first previous highlight in every
-     * series whose data set passes p(). With no previous highlight, nothing stays highlighted.
+     * series whose data set passes isVisible(). With no previous highlight, nothing stays highlighted.
      */
     final void updateHighlights() {
         ArrayList<Highlight> highlightList = new ArrayList<>();
@@ -185,9 +186,9 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
         this.highlightValues((Highlight[]) null);
         if (selectedValues != null && selectedValues.length != 0) {
             highlight = selectedValues[0];
-            int entryIndex = highlight.b();
+            int entryIndex = highlight.getXIndex();
             for (BarSeries series : seriesByName.values()) {
-                if (series.dataSet.p()) {
+                if (series.dataSet.isVisible()) {
                     highlightList.add(new Highlight(entryIndex, series.getIndex()));
                 }
             }
@@ -198,7 +199,7 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
     private int getVisibleDataSetsCount() {
         int count = 0;
         for (BarSeries series : seriesByName.values()) {
-            if (series.dataSet.p()) count++;
+            if (series.dataSet.isVisible()) count++;
         }
         return count;
     }
@@ -221,16 +222,16 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
     public void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
 
         // Tapping the same x index a second time clears the selection.
-        if (highlightedIndex == highlight.b()) {
+        if (highlightedIndex == highlight.getXIndex()) {
             // clicked on same value, so perform a null selection
             onNothingSelected();
         } else {
 
-            highlightedIndex = highlight.b();
+            highlightedIndex = highlight.getXIndex();
             ArrayList<Highlight> highlightList = new ArrayList<>();
 
             for (BarSeries series : seriesByName.values()) {
-                if (series.dataSet.p()) {
+                if (series.dataSet.isVisible()) {
                     series.legend.setHighlighted(true);
                     updateLegendValue(series);
                     // The data set index comes from getIndex, which matches the order in which
@@ -274,10 +275,10 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
 
     public void setParameters(final GraphSource type, final TimePeriod period, final Unit unit, final List<String> selection) {
 
-        if (period == TimePeriod.YEARS) this.getViewPortHandler().c(5.0F);
-        else this.getViewPortHandler().c(8.0F);
+        if (period == TimePeriod.YEARS) this.getViewPortHandler().setMaximumScaleX(5.0F);
+        else this.getViewPortHandler().setMaximumScaleX(8.0F);
 
-        this.getViewPortHandler().b(2.0F);
+        this.getViewPortHandler().setMinimumScaleX(2.0F);
 
         productType = type;
         this.period = period;
@@ -312,7 +313,7 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
             labelHelper.setLabels(graphUuids);
         }
 
-        ((BarData) getData()).n();
+        getData().notifyDataChanged();
 
         this.unit = unit;
         labelHelper.setFilter(this.unit);
@@ -329,7 +330,7 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
     public void onChartReady(final List<GraphSeries> series, final HashMap<String, ArrayList<BarEntry>> entries, final ArrayList<Long> timestamps, int size) {
         populateBars(series, entries, timestamps, size);
         updateVisibleRange();
-        a((float) (((BarData) getData()).m() * entries.size() * 4));
+        moveViewToX((float) (getData().getXValCount() * entries.size() * 4));
         labelHelper.select(-1);
         // Handler binds to the calling thread's Looper, so this must run on a thread that has one.
         new Handler().postDelayed(new DelayedRefresh(this), 500);
@@ -339,7 +340,7 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
     @Override
     public void onEntriesReady(final List<DataPoint> entries, final GraphSource type, int seriesIndex, int pageIndex) {
         populateEntries(entries, type, seriesIndex, pageIndex);
-        h();
+        notifyDataSetChanged();
         updateVisibleRange();
         invalidate();
         updateDateRangeLabel();
@@ -385,11 +386,11 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
                     entry.getEnergyType(), index, size, itemView , series.size()==1 );
 
             seriesByName.put(entry.getEnergyType().toString(), barSeries);
-            barData.a(barSeries.dataSet);
+            barData.addDataSet(barSeries.dataSet);
             index++;
         }
 
-        barData.a((float) ToonApplication.getInstance().getApplicationContext().getResources().getInteger(R.integer.graph_bar_group_space_in_percent));
+        barData.setGroupSpace((float) ToonApplication.getInstance().getApplicationContext().getResources().getInteger(R.integer.graph_bar_group_space_in_percent));
 
         // setData runs before the smart plug label and the disabled-series fixups below.
         setData(barData);
@@ -407,7 +408,7 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
 
 
                 if (!supportedSeries.contains(GraphSource.getCategory(entry.getEnergyType())) && seriesByName.get(entry.getEnergyType().toString()) != null) {
-                    seriesByName.get(entry.getEnergyType().toString()).dataSet.a(false);
+                    seriesByName.get(entry.getEnergyType().toString()).dataSet.setVisible(false);
                 }
 
             }
@@ -427,19 +428,19 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
         HashMap<Long, Float> dataPoints = new HashMap<>();
         for (DataPoint point : entries) dataPoints.put(point.timestamp, point.value);
 
-        long startTime = (long) dataSet.c(0).f();
-        long endTime = (long) dataSet.c(dataSet.h() - 1).f();
-        // Values read by f() on the first and last entry bound the time span.
+        long startTime = (long) dataSet.getEntryForXIndex(0).getData();
+        long endTime = (long) dataSet.getEntryForXIndex(dataSet.getEntryCount() - 1).getData();
+        // Values read by getData() on the first and last entry bound the time span.
         float span = endTime - startTime;
 
         // map each timestamp linearly onto the x indices of the data set
         for (long time : dataPoints.keySet()) {
-            // Example: start 0, end 1000, h() = 11, time 500 gives round(0.5 * 10) + 1 = 6. time
+            // Example: start 0, end 1000, getEntryCount() = 11, time 500 gives round(0.5 * 10) + 1 = 6. time
             // == start lands on 1. If span is 0, the NaN from 0 / 0 rounds to 0, giving 1.
-            int i = Math.round((float) (time - startTime) / span * (float) (dataSet.h() - 1)) + 1;
-            // Indexes at or beyond h(), or negative ones, are skipped.
-            if (i >= 0 && i < dataSet.h())
-                barData.a(dataPoints.get(time), dataSet.c(i).f(), i, index);
+            int i = Math.round((float) (time - startTime) / span * (float) (dataSet.getEntryCount() - 1)) + 1;
+            // Indexes at or beyond getEntryCount(), or negative ones, are skipped.
+            if (i >= 0 && i < dataSet.getEntryCount())
+                barData.a(dataPoints.get(time), dataSet.getEntryForXIndex(i).getData(), i, index);
 
         }
         // The page is marked as received even if no point fell inside the range.
@@ -464,13 +465,13 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
 
 
     final void updateDateRangeLabel() {
-        // Both visible ends must return a non-null, non-empty list from a(int). Each list's first
+        // Both visible ends must return a non-null, non-empty list from getEntriesAtIndex(int). Each list's first
         // entry supplies the timestamp for the range text.
-        if (rangeReady && a(getLowestVisibleXIndex()) != null && a(getHighestVisibleXIndex()) != null) {
-            if (!a(getLowestVisibleXIndex()).isEmpty() && !a(getHighestVisibleXIndex()).isEmpty()) {
-                Entry first = (Entry) a(getLowestVisibleXIndex()).get(0);
-                Entry last = (Entry) a(getHighestVisibleXIndex()).get(0);
-                fragmentCallbacks.setDescription(labelHelper.formatRange((long) first.f(), (long) last.f()));
+        if (rangeReady && getEntriesAtIndex(getLowestVisibleXIndex()) != null && getEntriesAtIndex(getHighestVisibleXIndex()) != null) {
+            if (!getEntriesAtIndex(getLowestVisibleXIndex()).isEmpty() && !getEntriesAtIndex(getHighestVisibleXIndex()).isEmpty()) {
+                Entry first = (Entry) getEntriesAtIndex(getLowestVisibleXIndex()).get(0);
+                Entry last = (Entry) getEntriesAtIndex(getHighestVisibleXIndex()).get(0);
+                fragmentCallbacks.setDescription(labelHelper.formatRange((long) first.getData(), (long) last.getData()));
             }
         }
     }
@@ -483,9 +484,9 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
         BarSeries dataSet = seriesByName.get(type.toString());
 
 
-        // The series passes p() and is the only one that does. Hide requests then return early so
+        // The series passes isVisible() and is the only one that does. Hide requests then return early so
         // the chart is never left with nothing shown.
-        boolean lastVisibleSeries = dataSet.dataSet.p() && getVisibleDataSetsCount() == 1;
+        boolean lastVisibleSeries = dataSet.dataSet.isVisible() && getVisibleDataSetsCount() == 1;
 
         if (dataSet.type == GraphSource.SmartPlugs) {
 
@@ -499,9 +500,9 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
 
                     dataSet.legend.setName(ToonStateManager.getDevices().entrySet().iterator().next().getValue().name);
                     labelHelper.setLabels(selectedDevices);
-                    ((BarData) getData()).n();
+                    getData().notifyDataChanged();
                     labelHelper.select(getLowestVisibleXIndex());
-                    dataSet.dataSet.a(true);
+                    dataSet.dataSet.setVisible(true);
                     dataSet.legend.setEnabled(true);
                     if (highlightedIndex != -1) updateLegendValue(dataSet);
                 } else {
@@ -512,18 +513,18 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
 
                     dataSet.legend.setName(context.getString(R.string.graph_smartplugs_dialog_none));
                     labelHelper.setLabels((List<String>) null);
-                    ((BarData) getData()).n();
+                    getData().notifyDataChanged();
                     labelHelper.select(getLowestVisibleXIndex());
                     visible = false;
                 }
-                dataSet.dataSet.a(visible);
+                dataSet.dataSet.setVisible(visible);
                 dataSet.legend.setEnabled(visible);
                 fragmentCallbacks.onSelectionChanged(selectedDevices);
                 updateHighlights();
                 invalidate();
             } else {
                 // lastVisibleSeries is passed as the callback's singleDevice flag.
-                SmartPlugDialog.showSmartPlugDialog(getContext(), selectedDevices, new SmartPlugSelectionCallback(this, lastVisibleSeries, dataSet));
+                SmartPlugDialog.showSmartPlugDialog(getContext(), selectedDevices, new BarSmartPlugSelectionCallback(this, lastVisibleSeries, dataSet));
             }
         } else {
 
@@ -531,8 +532,8 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
 
             // A re-enabled series gets its legend value and highlight state brought back in line
             // with the current selection.
-            dataSet.dataSet.a(!dataSet.dataSet.p());
-            if (!dataSet.dataSet.p()) {
+            dataSet.dataSet.setVisible(!dataSet.dataSet.isVisible());
+            if (!dataSet.dataSet.isVisible()) {
                 dataSet.legend.setEnabled(false);
             } else {
                 dataSet.legend.setEnabled(true);
@@ -555,9 +556,9 @@ public class BarGraphView extends BarChart implements OnChartGestureListener, On
             legend.refreshLabel();
         } else {
             if (unit != Unit.Currency)
-                legend.legend.setValue(EnergyFormatter.format(unit, legend.dataSet.c(highlightedIndex).b()) + " " + Unit.getLabel(unit, true));
+                legend.legend.setValue(EnergyFormatter.format(unit, legend.dataSet.getEntryForXIndex(highlightedIndex).getVal()) + " " + Unit.getLabel(unit, true));
             else
-                legend.legend.setValue(Unit.getLabel(unit, true) + " " + EnergyFormatter.format(unit, legend.dataSet.c(highlightedIndex).b()));
+                legend.legend.setValue(Unit.getLabel(unit, true) + " " + EnergyFormatter.format(unit, legend.dataSet.getEntryForXIndex(highlightedIndex).getVal()));
         }
     }
 

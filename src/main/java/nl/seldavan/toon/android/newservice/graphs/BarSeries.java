@@ -36,15 +36,15 @@ public class BarSeries {
         visibility = new boolean[dateCount];
         Arrays.fill(visibility, false);
         dataSet = new BarDataSet(entries, label);
-        dataSet.e(color);
-        dataSet.b(false);
+        dataSet.setColor(color);
+        dataSet.setDrawValues(false);
 
         // Bar spacing from the resource is only applied when setMargins is true; otherwise the
         // spacing is 0.
-        if(setMargins) dataSet.a((float) ToonApplication.getInstance().getApplicationContext().getResources().getInteger(R.integer.graph_bar_space_in_percent));
-        else dataSet.a(0.0F);
-        dataSet.c(true);
-        dataSet.a(highlightColor);
+        if(setMargins) dataSet.setBarSpacePercent((float) ToonApplication.getInstance().getApplicationContext().getResources().getInteger(R.integer.graph_bar_space_in_percent));
+        else dataSet.setBarSpacePercent(0.0F);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setHighLightColor(highlightColor);
 
     }
 
@@ -52,12 +52,12 @@ public class BarSeries {
      * Puts the stored label back on the data set. Used when no bar is highlighted.
      */
     public void refreshLabel() {
-        dataSet.a(label);
+        dataSet.setLabel(label);
     }
 
     public void setLabel(String label) {
         this.label = label;
-        dataSet.a(label);
+        dataSet.setLabel(label);
 
     }
 

@@ -1,13 +1,21 @@
 package nl.seldavan.toon.android.newservice.graphs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,14 +43,14 @@ import nl.seldavan.toon.android.utils.AppLogger;
  * Line chart whose series are keyed by source name; page data arrives from a worker thread and is
  * applied on the UI thread.
  */
-public class LineGraphView extends com.github.mikephil.charting.charts.LineChart implements
-        com.github.mikephil.charting.listener.OnChartGestureListener,
-        com.github.mikephil.charting.listener.OnChartValueSelectedListener, GraphListener, LegendItemListener {
+public class LineGraphView extends LineChart implements
+        OnChartGestureListener,
+        OnChartValueSelectedListener, GraphListener, LegendItemListener {
 
     private final String logTag = "LINE_GRAPHVIEW";
 
     LineData lineData = new LineData();
-    private LinkedHashMap<String, GraphSeries2> seriesByCategory = new LinkedHashMap<>();
+    private LinkedHashMap<String, LineSeries> seriesByCategory = new LinkedHashMap<>();
 
     private TimePeriod timeRange;
     private Unit valueUnit;
@@ -88,21 +96,21 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
 
         setDescription("");
 
-        this.getAxisLeft().a(false);
-        this.getXAxis().a(false);
+        this.getAxisLeft().setDrawGridLines(false);
+        this.getXAxis().setDrawGridLines(false);
 
-        this.getXAxis().a(labelTextSize);
-        this.getXAxis().a(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-        this.getXAxis().c(getResources().getColor(R.color.graph_xaxis_text));
+        this.getXAxis().setTextSize(labelTextSize);
+        this.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        this.getXAxis().setTextColor(getResources().getColor(R.color.graph_xaxis_text));
 
-        this.getAxisLeft().b(false);
-        this.getAxisRight().a(labelTextSize);
-        this.getAxisRight().c(getResources().getColor(R.color.graph_yaxis_text));
-        this.getAxisRight().a(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        this.getAxisRight().a(getResources().getColor(R.color.graph_grid_lines));
-        this.getAxisRight().b(-0x1);
+        this.getAxisLeft().setEnabled(false);
+        this.getAxisRight().setTextSize(labelTextSize);
+        this.getAxisRight().setTextColor(getResources().getColor(R.color.graph_yaxis_text));
+        this.getAxisRight().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        this.getAxisRight().setGridColor(getResources().getColor(R.color.graph_grid_lines));
+        this.getAxisRight().setAxisLineColor(Color.WHITE);
 
-        this.getAxisRight().a(new ChartValueFormatter());
+        this.getAxisRight().setValueFormatter(new ChartValueFormatter());
 
         setDrawGridBackground(false);
 
@@ -112,14 +120,14 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
         this.setHighlightPerDragEnabled(false);
         this.setScaleEnabled(true);
         this.setAutoScaleMinMaxEnabled(false);
-        this.getLegend().b(false);
+        this.getLegend().setEnabled(false);
     }
 
     @Override
-    public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) { updateSummary(); }
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) { updateSummary(); }
 
     @Override
-    public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         updateSummary();
 
         boolean atLeastOneAvailable = false;
@@ -127,7 +135,7 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
         int page = formatter.toPageIndex(getLowestVisibleXIndex());
         // Select is only requested while some series has not yet marked this page; a page outside
         // a series' range counts as marked.
-        for(GraphSeries2 series : seriesByCategory.values()) {
+        for(LineSeries series : seriesByCategory.values()) {
             if(!series.isHidden(page)) {
                 atLeastOneAvailable = true;
             }
@@ -151,9 +159,9 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
 
     private int getVisibleDataSetsCount() {
         int visibleSets = 0;
-        Iterator<GraphSeries2> iterator = seriesByCategory.values().iterator();
+        Iterator<LineSeries> iterator = seriesByCategory.values().iterator();
         while(iterator.hasNext()) {
-            if(iterator.next().dataSet.p()) { visibleSets++; }
+            if(iterator.next().dataSet.isVisible()) { visibleSets++; }
         }
         return visibleSets;
     }
@@ -171,32 +179,32 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
     public void onChartTranslate(MotionEvent me, float velocityX, float velocityY) { updateSummary(); }
 
     @Override
-    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         // Kept for updateValueLabel; -1 means nothing is highlighted.
-        highlightedIndex = h.b();
+        highlightedIndex = h.getXIndex();
 
-        List<com.github.mikephil.charting.highlight.Highlight> higlights = new ArrayList<>();
-        // One highlight per series whose data set reports p(), at the tapped x index and that
+        List<Highlight> higlights = new ArrayList<>();
+        // One highlight per series whose data set reports isVisible(), at the tapped x index and that
         // series' data set index, so they highlight together.
-        for(GraphSeries2 series : seriesByCategory.values()) {
-            if(series.dataSet.p()) {
-                series.dataSet.a(true);
+        for(LineSeries series : seriesByCategory.values()) {
+            if(series.dataSet.isVisible()) {
+                series.dataSet.setVisible(true);
                 series.legend.setHighlighted(true);
                 updateValueLabel(series);
-                higlights.add(new com.github.mikephil.charting.highlight.Highlight(e.e(), series.getIndex()));
+                higlights.add(new Highlight(e.getXIndex(), series.getIndex()));
             }
             else {
-                series.dataSet.a(false);
+                series.dataSet.setVisible(false);
             }
         }
-        highlightValues(higlights.toArray(new com.github.mikephil.charting.highlight.Highlight[higlights.size()]));
+        highlightValues(higlights.toArray(new Highlight[higlights.size()]));
     }
 
     @Override
     public void onNothingSelected() {
         // With -1, later data loads and legend clicks skip refreshing the value labels.
         highlightedIndex = -1;
-        for(GraphSeries2 series : seriesByCategory.values()) {
+        for(LineSeries series : seriesByCategory.values()) {
             // Puts the stored label back on each data set.
             series.applyLabel();
             series.legend.setHighlighted(false);
@@ -204,8 +212,8 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
     }
 
     public void configure(GraphSource category, TimePeriod timespan, Unit unit, List<String> devices) {
-        getViewPortHandler().b(2f);
-        getViewPortHandler().c(10f);
+        getViewPortHandler().setMinimumScaleX(2f);
+        getViewPortHandler().setMaximumScaleX(10f);
 
         this.selectedCategory = category;
         this.timeRange = timespan;
@@ -225,7 +233,7 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
         formatter.publish();
 
         // For example, 24 entries per unit gives 47.
-        getXAxis().d(formatter.getEntriesPerUnit() * 2 - 1);
+        getXAxis().setLabelsToSkip(formatter.getEntriesPerUnit() * 2 - 1);
         formatter.select(-1);
         callback.setDescription("");
     }
@@ -241,7 +249,7 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
         setVisibleXRangeMaximum(formatter.getVisibleCount());
         setVisibleXRangeMinimum(formatter.getVisibleCount() / 4);
 
-        a((float) (((LineData) getData()).m() * aggregates.size()));
+        moveViewToX((float) (getData().getXValCount() * aggregates.size()));
     }
 
     @Override
@@ -262,7 +270,7 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
             lineData = new LineData(formatXLabels(xValues));
         }
         else {
-            lineData = (LineData) getLineData();
+            lineData = getLineData();
         }
 
         // Position of each data set inside lineData; highlights and value updates address a series
@@ -296,7 +304,7 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
                     deviceDataSet.getBaseColor(), deviceDataSet.getHighlightColor(), name, context, legendListener);
             callback.addLegendEntry(legendItem);
 
-            GraphSeries2 graphSeries = new GraphSeries2(valuesPerDataSet.get(deviceDataSet.getEnergyType().toString()),
+            LineSeries graphSeries = new LineSeries(valuesPerDataSet.get(deviceDataSet.getEnergyType().toString()),
                     getResources().getColor(deviceDataSet.getBaseColor()), getResources().getColor(deviceDataSet.getBaseColor()),
                     getResources().getString(deviceDataSet.getLegendResId()), deviceDataSet.getEnergyType(), deviceDataSet.getAlpha(), index,
                     currentCount, legendItem);
@@ -304,7 +312,7 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
             // while its data set stays in lineData.
             seriesByCategory.put(deviceDataSet.getEnergyType().toString(), graphSeries);
 
-            lineData.a(graphSeries.dataSet);
+            lineData.addDataSet(graphSeries.dataSet);
             index++;
         }
         // The labels and flags below are changed after setData, on data sets already attached.
@@ -323,10 +331,10 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
                                         : getContext().getString(R.string.graph_smartplugs_legend_all));
                     }
                 }
-                // Sources outside the category's list stay in the chart but get a(false), like the
+                // Sources outside the category's list stay in the chart but get setVisible(false), like the
                 // showGraph false on their legend item.
                 if( !series.contains(GraphSource.getCategory(deviceDataSet.getEnergyType())) && seriesByCategory.get(deviceDataSet.getEnergyType().toString()) != null) {
-                    seriesByCategory.get(deviceDataSet.getEnergyType().toString()).dataSet.a(false);
+                    seriesByCategory.get(deviceDataSet.getEnergyType().toString()).dataSet.setVisible(false);
                 }
             }
         }
@@ -342,10 +350,10 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
             timeStampToValueMap.put(aggregatedValue.timestamp, aggregatedValue.value);
         }
 
-        // Each entry's f() value, truncated to long, is looked up as a timestamp; entries with no
+        // Each entry's getData() value, truncated to long, is looked up as a timestamp; entries with no
         // matching point keep their value.
-        for (int index = 0; index < dataSet.h(); index++)  {
-            long timestamp = (long) dataSet.c(index).f();
+        for (int index = 0; index < dataSet.getEntryCount(); index++)  {
+            long timestamp = (long) dataSet.getEntryForXIndex(index).getData();
             Float value = timeStampToValueMap.get(timestamp);
             if(value != null) {
                 lineData.a(value, timestamp, index, categoryIndex);
@@ -374,11 +382,11 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
     final void updateSummary() {
         // Only updates when both visible edge indices have at least one entry; the first entry at
         // each edge gives the range.
-        if(a(getLowestVisibleXIndex()) != null && a(getHighestVisibleXIndex()) != null &&
-                !a(getLowestVisibleXIndex()).isEmpty() && !a(getHighestVisibleXIndex()).isEmpty()) {
-            Entry minEntry = (Entry) a(getLowestVisibleXIndex()).get(0);
-            Entry maxEntry = (Entry) a(getHighestVisibleXIndex()).get(0);
-            String desc = formatter.formatRange((long)minEntry.f(), (long)maxEntry.f());
+        if(getEntriesAtIndex(getLowestVisibleXIndex()) != null && getEntriesAtIndex(getHighestVisibleXIndex()) != null &&
+                !getEntriesAtIndex(getLowestVisibleXIndex()).isEmpty() && !getEntriesAtIndex(getHighestVisibleXIndex()).isEmpty()) {
+            Entry minEntry = (Entry) getEntriesAtIndex(getLowestVisibleXIndex()).get(0);
+            Entry maxEntry = (Entry) getEntriesAtIndex(getHighestVisibleXIndex()).get(0);
+            String desc = formatter.formatRange((long)minEntry.getData(), (long)maxEntry.getData());
             callback.setDescription(desc);
         }
     }
@@ -386,10 +394,10 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
     @Override
     public void onItemClick(GraphSource category) {
         Log.d("onLegendClick", category.name());
-        GraphSeries2 series = seriesByCategory.get(category.toString());
-        // True when this series is the only one whose data set reports p(); that last series is
+        LineSeries series = seriesByCategory.get(category.toString());
+        // True when this series is the only one whose data set reports isVisible(); that last series is
         // never switched off.
-        boolean oneDataSetVisible = series.dataSet.p() && getVisibleDataSetsCount() == 1;
+        boolean oneDataSetVisible = series.dataSet.isVisible() && getVisibleDataSetsCount() == 1;
         if (series.category == GraphSource.SmartPlugs) {
             // With one plug the legend toggles directly; a legend name equal to the "none" text
             // marks it as off.
@@ -400,7 +408,7 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
                     series.legend.setName(((DeviceConfig)deviceConfig.getValue()).name);
                     formatter.setLabels(selectedDeviceUuids);
                     formatter.select(getLowestVisibleXIndex());
-                    series.dataSet.a(true);
+                    series.dataSet.setVisible(true);
                     series.legend.setEnabled(true);
 
                     if(highlightedIndex != -1) {
@@ -413,11 +421,11 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
                     }
                     series.legend.setName(context.getString(R.string.graph_smartplugs_dialog_none));
                     formatter.setLabels((List<String>) null);
-                    ((LineData)getData()).n();
+                    getData().notifyDataChanged();
                     formatter.select(getLowestVisibleXIndex());
                     enabled = false;
                 }
-                series.dataSet.a(enabled);
+                series.dataSet.setVisible(enabled);
                 series.legend.setEnabled(enabled);
                 callback.onSelectionChanged(selectedDeviceUuids);
                 invalidate();
@@ -425,14 +433,14 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
                 // With several plugs the dialog decides; the callback gets oneDataSetVisible so an
                 // empty choice can be refused.
                 SmartPlugDialog.showSmartPlugDialog(getContext(), selectedDeviceUuids,
-                        new SmartPlugSelectionCallback2(this, oneDataSetVisible, series));
+                        new LineSmartPlugSelectionCallback(this, oneDataSetVisible, series));
             }
         } else {
 
             // Same last-series rule for the other sources.
             if(!oneDataSetVisible) {
-                series.dataSet.a(!series.dataSet.p());
-                if(!series.dataSet.p()) {
+                series.dataSet.setVisible(!series.dataSet.isVisible());
+                if(!series.dataSet.isVisible()) {
                     series.legend.setEnabled(false);
                 }
                 else {
@@ -448,20 +456,20 @@ public class LineGraphView extends com.github.mikephil.charting.charts.LineChart
     }
 
     // Shows the value at the highlighted x index in the legend item; currency puts the unit first.
-    void updateValueLabel(GraphSeries2 series) {
+    void updateValueLabel(LineSeries series) {
         if(valueUnit != Unit.Currency ) {
-            String value = EnergyFormatter.format(valueUnit, series.dataSet.c(highlightedIndex).b());
+            String value = EnergyFormatter.format(valueUnit, series.dataSet.getEntryForXIndex(highlightedIndex).getVal());
             value = value + " " + Unit.getLabel(valueUnit, true);
             series.legend.setValue(value);
         }
         else {
-            String value = Unit.getLabel(valueUnit, true) + " " + EnergyFormatter.format(valueUnit, series.dataSet.c(highlightedIndex).b());
+            String value = Unit.getLabel(valueUnit, true) + " " + EnergyFormatter.format(valueUnit, series.dataSet.getEntryForXIndex(highlightedIndex).getVal());
             series.legend.setValue(value);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
     }
 }

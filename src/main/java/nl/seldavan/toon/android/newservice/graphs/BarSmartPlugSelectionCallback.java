@@ -12,13 +12,13 @@ import nl.seldavan.toon.android.newservice.pojos.DeviceConfig;
  * Applies the smart plug dialog result to one series. singleDevice holds whether that series was
  * the last visible one.
  */
-class SmartPlugSelectionCallback implements SmartPlugSelectionListener {
+class BarSmartPlugSelectionCallback implements SmartPlugSelectionListener {
 
     final BarGraphView graph;
     final boolean singleDevice;
     final BarSeries series;
 
-    SmartPlugSelectionCallback(BarGraphView graph, boolean singleDevice, BarSeries series) {
+    BarSmartPlugSelectionCallback(BarGraphView graph, boolean singleDevice, BarSeries series) {
         this.graph = graph;
         this.singleDevice = singleDevice;
         this.series = series;
@@ -39,15 +39,15 @@ class SmartPlugSelectionCallback implements SmartPlugSelectionListener {
             // keeps one series.
             if(singleDevice) return;
             series.legend.setName(graph.getContext().getString(R.string.graph_smartplugs));
-            series.dataSet.a(false);
+            series.dataSet.setVisible(false);
             series.legend.setEnabled(false);
         } else {
             // A null label means every plug is selected, so the "all" text is shown.
             series.legend.setName(label == null ? graph.getContext().getString(R.string.graph_smartplugs_legend_all) : label);
             graph.labelHelper.setLabels(graphUuids);
-            ((com.github.mikephil.charting.data.BarData) graph.getData()).n();
+            graph.getData().notifyDataChanged();
             graph.labelHelper.select(graph.getLowestVisibleXIndex());
-            series.dataSet.a(true);
+            series.dataSet.setVisible(true);
             series.legend.setEnabled(true);
         }
         if (graph.highlightedIndex != -1 && series.legend.isEnabled()) graph.updateLegendValue(series);

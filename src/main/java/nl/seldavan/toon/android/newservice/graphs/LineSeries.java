@@ -14,7 +14,7 @@ import nl.seldavan.toon.android.newservice.graphs.legend.LegendItemView;
 /**
  * Wraps one source's line data set with its legend item and one flag per page, set by markHidden.
  */
-public class GraphSeries2 {
+public class LineSeries {
 
     public LineDataSet dataSet;
     private String label;
@@ -25,8 +25,8 @@ public class GraphSeries2 {
     private int index;
     private boolean[] hiddenFlags;
 
-    public GraphSeries2(List<BarEntry> entries, int linecolor, int fillColor, String label, GraphSource category,
-                       int fillAlpha, int index, int pageCount, LegendItemView legend) {
+    public LineSeries(List<BarEntry> entries, int linecolor, int fillColor, String label, GraphSource category,
+                     int fillAlpha, int index, int pageCount, LegendItemView legend) {
         this.label = label;
         this.category = category;
         this.index = index;
@@ -43,24 +43,24 @@ public class GraphSeries2 {
         }
         this.lineColor = linecolor;
         dataSet = new LineDataSet(lineEntries, label);
-        dataSet.e(linecolor);
-        dataSet.b(0.2f);
-        dataSet.h(linecolor);
-        dataSet.a(0f);
-        dataSet.i(fillColor);
-        dataSet.j(fillAlpha);
-        dataSet.d(true);
-        dataSet.b(false);
-        dataSet.e(true);
+        dataSet.setColor(linecolor);
+        dataSet.setLineWidth(0.2f);
+        dataSet.setCircleColor(linecolor);
+        dataSet.setCircleSize(0f);
+        dataSet.setFillColor(fillColor);
+        dataSet.setFillAlpha(fillAlpha);
+        dataSet.setDrawCubic(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawFilled(true);
     }
 
     public void applyLabel() {
-        dataSet.a(label);
+        dataSet.setLabel(label);
     }
 
     public void setLabel(String label) {
         this.label = label;
-        dataSet.a(label);
+        dataSet.setLabel(label);
     }
 
     public int getIndex() {

@@ -1,7 +1,5 @@
 package nl.seldavan.toon.android.newservice.graphs;
 
-import com.github.mikephil.charting.data.LineData;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,12 +12,12 @@ import nl.seldavan.toon.android.newservice.pojos.DeviceConfig;
  * Applies the dialog choice to the smart plug series; wasVisible is true when that series was the
  * only one shown.
  */
-class SmartPlugSelectionCallback2 implements SmartPlugSelectionListener {
+class LineSmartPlugSelectionCallback implements SmartPlugSelectionListener {
     final LineGraphView view;
     final boolean wasVisible;
-    final GraphSeries2 series;
+    final LineSeries series;
 
-    SmartPlugSelectionCallback2(LineGraphView view, boolean wasVisible, GraphSeries2 series) {
+    LineSmartPlugSelectionCallback(LineGraphView view, boolean wasVisible, LineSeries series) {
         this.view = view;
         this.wasVisible = wasVisible;
         this.series = series;
@@ -39,16 +37,16 @@ class SmartPlugSelectionCallback2 implements SmartPlugSelectionListener {
                 return;
             }
             series.legend.setName(view.getContext().getString(R.string.graph_smartplugs));
-            series.dataSet.a(false);
+            series.dataSet.setVisible(false);
             series.legend.setEnabled(false);
         }
         else {
             // A null name means every plug was chosen.
             series.legend.setName(deviceName == null ? view.getContext().getString(R.string.graph_smartplugs_legend_all) : deviceName);
             view.formatter.setLabels(flowGraphUids);
-            ((LineData) view.getData()).n();
+            view.getData().notifyDataChanged();
             view.formatter.select(view.getLowestVisibleXIndex());
-            series.dataSet.a(true);
+            series.dataSet.setVisible(true);
             series.legend.setEnabled(true);
         }
         if(view.highlightedIndex != -1 && series.legend.isEnabled()) {
