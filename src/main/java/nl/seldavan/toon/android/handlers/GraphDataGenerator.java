@@ -222,20 +222,20 @@ public class GraphDataGenerator extends SimulatorBase {
     date_series_start_cal.set(Calendar.MILLISECOND, 0);
     Calendar today_start_cal = Calendar.getInstance();
     // Floor the requested start to a 5-minute boundary, so 10:07:42 becomes 10:05:00.
-    today_start_cal.setTime(new Date(start * 1000l));
+    today_start_cal.setTime(new Date(start * 1000L));
     today_start_cal.set(Calendar.MINUTE, 5 * (today_start_cal.get(Calendar.MINUTE) / 5));
     today_start_cal.set(Calendar.SECOND, 0);
     today_start_cal.set(Calendar.MILLISECOND, 0);
     // A non-positive start means no usable fromTime, so the series covers the last day instead.
-    if ((Integer) (int) (today_start_cal.getTimeInMillis() / 1000l) > 0) {
-      start = (Integer) (int) (today_start_cal.getTimeInMillis() / 1000l);
+    if ((int) (today_start_cal.getTimeInMillis() / 1000L) > 0) {
+      start = (int) (today_start_cal.getTimeInMillis() / 1000L);
     } else {
-      start = (Integer) (int) (date_series_start_cal.getTimeInMillis() / 1000l);
+      start = (int) (date_series_start_cal.getTimeInMillis() / 1000L);
     }
     // A non-positive end means the series runs up to ceilHour of the current time.
-    if ((Integer) end > 0) {
+    if (end > 0) {
     } else {
-      end = (Integer) (int) (DateUtils.ceilHour(now_dt).getTime() / 1000);
+      end = (int) (DateUtils.ceilHour(now_dt).getTime() / 1000);
     }
     do {
       switch (sel) {

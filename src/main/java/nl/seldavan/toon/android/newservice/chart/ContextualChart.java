@@ -106,7 +106,7 @@ public abstract class ContextualChart<T extends TimedValue> extends AbstractChar
 
         TimedValue first = data.get(0);
         // Assumes getKeys() holds Strings.
-        String key = (String) getKeys().get(0);
+        String key = getKeys().get(0);
 
         return first == null || key == null || !formatKey(first.getDate()).equals(key);
     }

@@ -31,7 +31,7 @@ public class ElectricityProductionGraphData extends ContextualChart<SingleValue>
 				break;
 			default:
 				// Every non-currency unit is divided by 1000 in float: 1500 becomes 1.5.
-				result = (float) (item.getValue()) / 1000.0f;
+				result = item.getValue() / 1000.0f;
 				break;
 		}
 		return result;

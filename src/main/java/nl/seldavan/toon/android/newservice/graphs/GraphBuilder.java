@@ -555,11 +555,11 @@ public class GraphBuilder {
      * pass through unchanged.
      */
     public static int withAlpha(int color, float alpha) {
-        int r = Math.round(Color.alpha(color) * alpha);
-        int g = Color.red(color);
-        int b = Color.green(color);
-        int a = Color.blue(color);
+        int a = Math.round(Color.alpha(color) * alpha);
+        int r = Color.red(color);
+        int g = Color.green(color);
+        int b = Color.blue(color);
 
-        return Color.argb(r, g, b, a);
+        return Color.argb(a, r, g, b);
     }
 }

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.formatter.YAxisValueFormatter;
  */
 public class ChartValueFormatter implements YAxisValueFormatter {
     @Override
-    public String getFormattedValue(final float value, final YAxis e) {
+    public String getFormattedValue(final float value, final YAxis yAxis) {
         return EnergyFormatter.getInstance().format(value);
     }
 }
