@@ -3,5 +3,5 @@
  */
 package io.realm;
 
-public abstract class RealmObject implements ab {
+public abstract class RealmObject implements RealmModel {
 }

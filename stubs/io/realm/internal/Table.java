@@ -1,6 +1,6 @@
 /*
  * Stand-in for Realm's internal Table, one of the types the app's copy of Realm's internal
- * mediators (io/realm/internal/d) uses: it holds the table's name.
+ * mediators (io/realm/internal/modules) uses: it holds the table's name.
  */
 package io.realm.internal;
 

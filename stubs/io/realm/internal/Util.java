@@ -1,15 +1,15 @@
 /*
- * Stand-in for Realm's internal Util: a(Class) gives the model class behind a proxy class.
+ * Stand-in for Realm's internal Util: getOriginalModelClass gives the model class behind a proxy class.
  */
 package io.realm.internal;
 
-import io.realm.ab;
+import io.realm.RealmModel;
 
 public class Util {
     @SuppressWarnings("unchecked")
-    public static Class<? extends ab> a(Class<? extends ab> clazz) {
-        if (k.class.isAssignableFrom(clazz) && clazz.getSuperclass() != null && ab.class.isAssignableFrom(clazz.getSuperclass())) {
-            return (Class<? extends ab>) clazz.getSuperclass();
+    public static Class<? extends RealmModel> getOriginalModelClass(Class<? extends RealmModel> clazz) {
+        if (RealmObjectProxy.class.isAssignableFrom(clazz) && clazz.getSuperclass() != null && RealmModel.class.isAssignableFrom(clazz.getSuperclass())) {
+            return (Class<? extends RealmModel>) clazz.getSuperclass();
         }
         return clazz;
     }
