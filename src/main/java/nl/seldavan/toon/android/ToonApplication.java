@@ -256,7 +256,7 @@ public class ToonApplication extends Application {
     private static byte[] generateEncryptionKey() {
         // Key length in bits; 512 / 8 = 64 bytes.
         int KEY_LENGTH = 512;
-        byte[] encryptionKey = new byte[(int)(KEY_LENGTH / 8)];
+        byte[] encryptionKey = new byte[KEY_LENGTH / 8];
         try {
             encryptionKey = deriveKeyBytes(KEY_LENGTH);
         } catch (Exception e) {

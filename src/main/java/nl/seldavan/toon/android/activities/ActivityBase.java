@@ -35,7 +35,7 @@ import nl.seldavan.toon.android.helpers.ToonWebViewClient;
 import nl.seldavan.toon.android.helpers.WebViewActionListener;
 import nl.seldavan.toon.android.lifecycle.ActivityLifecycleTracker;
 import nl.seldavan.toon.android.lifecycle.ForegroundListener;
-import nl.seldavan.toon.android.newservice.NotificationService2;
+import nl.seldavan.toon.android.newservice.NotificationService;
 import nl.seldavan.toon.android.newservice.SessionService;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
 import nl.seldavan.toon.android.pojos.net.Agreement;
@@ -424,7 +424,7 @@ public class ActivityBase extends AppCompatActivity implements PushEventListener
 
 	@Override
 	public void doOnRegistered(String token) {
-		NotificationService2.setDeviceToken(token);
+		NotificationService.setDeviceToken(token);
 	}
 
 	@Override

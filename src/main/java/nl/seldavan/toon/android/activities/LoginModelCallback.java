@@ -6,7 +6,7 @@ import android.content.Context;
 import nl.seldavan.toon.android.ToonApplication;
 import nl.seldavan.toon.android.ToonSettings;
 import nl.seldavan.toon.android.dialogs.NetworkErrorDialog;
-import nl.seldavan.toon.android.newservice.LoginCallback2;
+import nl.seldavan.toon.android.newservice.LoginCallback;
 import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
 import nl.seldavan.toon.android.utils.AppLogger;
@@ -15,7 +15,7 @@ import nl.seldavan.toon.android.utils.AppLogger;
  * Password-hash login. Saves the hash, username, sample flag and stay-logged-in choice, then
  * returns RESULT_OK without fetching agreements.
  */
-class LoginModelCallback extends LoginCallback2 {
+class LoginModelCallback extends LoginCallback {
     final LoginActivity activity;
     final String username;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import nl.seldavan.toon.android.ToonSettings;
 import nl.seldavan.toon.android.dialogs.NetworkErrorDialog;
-import nl.seldavan.toon.android.newservice.LoginCallback;
+import nl.seldavan.toon.android.newservice.TokenLoginCallback;
 import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.SessionService;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
@@ -14,7 +14,7 @@ import nl.seldavan.toon.android.utils.AppLogger;
  * Token login. Stores the token, username and stay-logged-in choice, then loads agreements before
  * the login screen closes.
  */
-class LoginUserCallback extends LoginCallback {
+class LoginUserCallback extends TokenLoginCallback {
     final LoginActivity activity;
     final String username;
 

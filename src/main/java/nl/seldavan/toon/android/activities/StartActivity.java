@@ -22,7 +22,7 @@ import nl.seldavan.toon.android.dialogs.SelectAgreementDialog;
 import nl.seldavan.toon.android.helpers.AlarmHelper;
 import nl.seldavan.toon.android.newservice.LoginKpiService;
 import nl.seldavan.toon.android.newservice.NotAuthenticatedException;
-import nl.seldavan.toon.android.newservice.NotificationService2;
+import nl.seldavan.toon.android.newservice.NotificationService;
 import nl.seldavan.toon.android.newservice.SessionService;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
@@ -189,7 +189,7 @@ public class StartActivity extends Activity implements AccessCodeListener,
 			if (resultCode == Activity.RESULT_OK) {
 				// Reset the agreement which was loaded
 				final UserModel user = SessionService.getUser();
-				NotificationService2.setUserModel(user);
+				NotificationService.setUserModel(user);
 				LoginKpiService.logLoginKpi(user, this);
 
 				// Stored Toon state and encrypted data are wiped before an agreement is chosen for

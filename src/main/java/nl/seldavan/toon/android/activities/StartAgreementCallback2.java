@@ -6,7 +6,7 @@ import android.util.Log;
 
 import nl.seldavan.toon.android.dialogs.NetworkErrorDialog;
 import nl.seldavan.toon.android.newservice.AgreementCallback;
-import nl.seldavan.toon.android.newservice.NotificationService2;
+import nl.seldavan.toon.android.newservice.NotificationService;
 import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.pojos.SetAgreementResponse;
 import nl.seldavan.toon.android.pojos.net.Agreement;
@@ -32,8 +32,8 @@ class StartAgreementCallback2 extends AgreementCallback {
     @Override
     public void onAgreementSet(SetAgreementResponse ignored) {
 
-        // The agreement id goes to NotificationService2 before the main screen is opened.
-        NotificationService2.setAgreementId(agreement.agreementId);
+        // The agreement id goes to NotificationService before the main screen is opened.
+        NotificationService.setAgreementId(agreement.agreementId);
 
         Intent i = new Intent(activity, MainActivity.class);
 

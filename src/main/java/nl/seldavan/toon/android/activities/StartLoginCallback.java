@@ -2,7 +2,7 @@ package nl.seldavan.toon.android.activities;
 
 import nl.seldavan.toon.android.ToonApplication;
 import nl.seldavan.toon.android.ToonSettings;
-import nl.seldavan.toon.android.newservice.LoginCallback2;
+import nl.seldavan.toon.android.newservice.LoginCallback;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
 import nl.seldavan.toon.android.pojos.net.Agreement;
 
@@ -10,7 +10,7 @@ import nl.seldavan.toon.android.pojos.net.Agreement;
  * After login, saves the password hash and continues with the previously selected agreement,
  * looked up on the returned user.
  */
-class StartLoginCallback extends LoginCallback2 {
+class StartLoginCallback extends LoginCallback {
     final ActivityBase activity;
 
     StartLoginCallback(final ActivityBase activity) {

@@ -7,10 +7,10 @@ import nl.seldavan.toon.android.ToonApplication;
 import nl.seldavan.toon.android.ToonSettings;
 import nl.seldavan.toon.android.dialogs.SelectAgreementDialog;
 import nl.seldavan.toon.android.enums.ToonNetworkError;
-import nl.seldavan.toon.android.newservice.LoginCallback2;
+import nl.seldavan.toon.android.newservice.LoginCallback;
 import nl.seldavan.toon.android.newservice.LoginKpiService;
 import nl.seldavan.toon.android.newservice.NotAuthenticatedException;
-import nl.seldavan.toon.android.newservice.NotificationService2;
+import nl.seldavan.toon.android.newservice.NotificationService;
 import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.SessionService;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
@@ -19,7 +19,7 @@ import nl.seldavan.toon.android.utils.DeviceUtils;
 /**
  * Result of a username and password login started from the start screen.
  */
-class StartLoginCallback2 extends LoginCallback2 {
+class StartLoginCallback2 extends LoginCallback {
 
     final StartActivity activity;
 
@@ -39,7 +39,7 @@ class StartLoginCallback2 extends LoginCallback2 {
             // The user passed in is replaced by the one from SessionService.
             user = SessionService.requireUser();
 
-            NotificationService2.setUserModel(user);
+            NotificationService.setUserModel(user);
 
             SelectAgreementDialog dialog;
 

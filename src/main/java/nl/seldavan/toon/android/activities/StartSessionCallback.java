@@ -8,7 +8,7 @@ import nl.seldavan.toon.android.dialogs.NetworkErrorDialog;
 import nl.seldavan.toon.android.dialogs.SelectAgreementDialog;
 import nl.seldavan.toon.android.newservice.LoginKpiService;
 import nl.seldavan.toon.android.newservice.NotAuthenticatedException;
-import nl.seldavan.toon.android.newservice.NotificationService2;
+import nl.seldavan.toon.android.newservice.NotificationService;
 import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.SessionService;
 import nl.seldavan.toon.android.newservice.SessionState;
@@ -59,7 +59,7 @@ class StartSessionCallback extends SessionStateCallback {
                 try {
                     LoginKpiService.logLoginKpi(null, activity);
                     UserModel user = SessionService.requireUser();
-                    NotificationService2.setUserModel(user);
+                    NotificationService.setUserModel(user);
 
                     // With exactly one agreement and none chosen yet, that one is chosen without
                     // asking the user.
@@ -86,7 +86,7 @@ class StartSessionCallback extends SessionStateCallback {
             case SessionOK: {
                 try {
                     LoginKpiService.logLoginKpi(null, context);
-                    NotificationService2.setUserModel(SessionService.requireUser());
+                    NotificationService.setUserModel(SessionService.requireUser());
 
                     i = new Intent(activity, MainActivity.class);
 

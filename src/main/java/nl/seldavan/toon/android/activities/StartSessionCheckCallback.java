@@ -7,7 +7,7 @@ import nl.seldavan.toon.android.ToonSettings;
 import nl.seldavan.toon.android.dialogs.SelectAgreementDialog;
 import nl.seldavan.toon.android.newservice.LoginKpiService;
 import nl.seldavan.toon.android.newservice.NotAuthenticatedException;
-import nl.seldavan.toon.android.newservice.NotificationService2;
+import nl.seldavan.toon.android.newservice.NotificationService;
 import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.SessionCheckCallback;
 import nl.seldavan.toon.android.newservice.SessionService;
@@ -50,7 +50,7 @@ class StartSessionCheckCallback extends SessionCheckCallback {
         try {
             final UserModel user = SessionService.requireUser();
 
-            NotificationService2.setUserModel(user);
+            NotificationService.setUserModel(user);
 
             SelectAgreementDialog dialog;
 

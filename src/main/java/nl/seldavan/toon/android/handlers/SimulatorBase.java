@@ -40,7 +40,7 @@ public abstract class SimulatorBase {
     protected String getParam(String key, IHTTPSession request) {
         if (request.getParms().containsKey(key))
         {
-            return (String) request.getParms().get(key);
+            return request.getParms().get(key);
         }
 
         return null;

@@ -28,7 +28,7 @@ class UpdateTemperatureHandler implements Route
         ThermostatSimulator.getSetpointEntry(4);
 
         // A missing content-length header throws NumberFormatException, which is not caught here.
-        Integer len = Integer.parseInt((String) r.getHeaders().get("content-length"));
+        Integer len = Integer.parseInt(r.getHeaders().get("content-length"));
 
         final byte[] data = new byte[len];
 

@@ -71,7 +71,6 @@ public abstract class BaseApiService {
      */
     private String buildQueryString(Map<String, String> params) {
         if (params == null) return "";
-        String queryString = "";
         StringBuilder string = new StringBuilder();
         try {
             Iterator<String> it = params.keySet().iterator();
@@ -94,8 +93,7 @@ public abstract class BaseApiService {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        queryString = "?" + string.toString();
-        return queryString;
+        return "?" + string.toString();
     }
 
     /**

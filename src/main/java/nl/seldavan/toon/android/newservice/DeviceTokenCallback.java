@@ -14,13 +14,13 @@ final class DeviceTokenCallback extends NotificationResponseCallback {
     public void onSuccess(BaseResponse response) {
         // Reads deviceToken when the response arrives, so a token set in the meantime is the one
         // stored.
-        ToonApplication.getInstance().setPushToken(NotificationService2.deviceToken);
-        AppLogger.logInfo(NotificationService2.TAG, "NotificationService did log new device token: " + NotificationService2.deviceToken);
+        ToonApplication.getInstance().setPushToken(NotificationService.deviceToken);
+        AppLogger.logInfo(NotificationService.TAG, "NotificationService did log new device token: " + NotificationService.deviceToken);
     }
 
     @Override
     public void showError(ServiceError error, Context context) {
         // The stored push token is left unchanged, so the next setter call sends again.
-        AppLogger.logError(NotificationService2.TAG, "WARRNING:" + "NotificationService did FAIL to long new device token, error: " + error.toString());
+        AppLogger.logError(NotificationService.TAG, "WARRNING:" + "NotificationService did FAIL to long new device token, error: " + error.toString());
     }
 }

@@ -128,14 +128,13 @@ public final class GraphDataService extends BaseApiService {
   }
 
   /**
-   * Delegates to the repository set with setService. The cast to List<T> is unchecked.
+   * Delegates to the repository set with setService.
    */
-  @SuppressWarnings("unchecked")
   public static <T extends TimedValue> List<T> getGraphDataSync(Date begin,
       Date end, TimePeriod period,
       Map<String, String> requestParams,
       Class<T> dataClass) {
-    return (List<T>) getInstance().service.getGraphData(begin, end, period,
+    return getInstance().service.getGraphData(begin, end, period,
             requestParams, dataClass);
   }
 

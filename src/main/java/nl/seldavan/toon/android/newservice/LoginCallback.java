@@ -1,37 +1,44 @@
 package nl.seldavan.toon.android.newservice;
 
-import java.util.Calendar;
-import java.util.Date;
-
 import junit.framework.Assert;
 
-import nl.seldavan.toon.android.newservice.pojos.Token;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
 
 import org.json.JSONObject;
 
+/**
+ * Result callback for {@link SessionService#login}. Stores the logged in user and username
+ * before calling {@link #onLoggedIn(UserModel, Boolean)}.
+ */
 public abstract class LoginCallback extends JsonObjectCallback {
-  /**
-   * This must be set before onSuccess runs. It becomes SessionService.username on success.
-   */
-  String username;
 
-  @Override
-  protected final void onSuccess(JSONObject result) {
-    Token token = JsonModel.fromJSONObject(result, Token.class);
+    // This must be set before a call to post.
+    String username;
 
-    Assert.assertTrue("Username must be set before calling onSuccess!", username != null);
 
-    // A login always starts from a new UserModel, which drops any previous user's data.
-    SessionService.currentUser = new UserModel();
-    SessionService.currentUser.token = token;
-    // This is the same conversion as a token refresh: lifetime in seconds to absolute expiry in
-    // epoch seconds.
-    SessionService.currentUser.token.expiresIn = (int) (DateUtils.addField(new Date(), token.expiresIn, Calendar.SECOND).getTime() / 1000L);
-    SessionService.username = username;
+    /**
+     * Stores the user and username before onLoggedIn. The assert fails when username was not set
+     * before posting.
+     */
+    @Override
+    protected final void onSuccess(final JSONObject response) {
 
-    onLoggedIn(SessionService.currentUser);
-  }
+        final UserModel userModel =
+            JsonModel.fromJSONObject(response, UserModel.class);
 
-  public abstract void onLoggedIn(UserModel user);
+        // onLoggedIn() depends on the username and the current user being set.
+        Assert.assertTrue("Username must be set before calling onSuccess!",
+            username != null);
+        // Replaces any user who was already logged in.
+        SessionService.currentUser = userModel;
+        SessionService.username = username;
+
+        // isToonlyToon may be null; see getToonlyFromAgreements.
+        onLoggedIn(userModel,
+            SessionService.getToonlyFromAgreements(SessionService.currentUser.agreements));
+    }
+
+
+    public abstract void onLoggedIn(final UserModel userModel, Boolean isToonlyToon);
+
 }

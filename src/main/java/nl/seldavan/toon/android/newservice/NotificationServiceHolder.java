@@ -1,8 +1,8 @@
 package nl.seldavan.toon.android.newservice;
 
 /**
- * Holds the single NotificationService2, created once on first access.
+ * Holds the single NotificationService, created once on first access.
  */
 class NotificationServiceHolder {
-    static final NotificationService2 INSTANCE = new NotificationService2();
+    static final NotificationService INSTANCE = new NotificationService();
 }

@@ -78,7 +78,7 @@ public final class SessionService extends BaseApiService {
     public static void login(
         final Context appContext, final String username,
         final String password, final boolean usesHashedPassword,
-        final LoginCallback2 callback) {
+        final LoginCallback callback) {
 
         // Stored in a static field, so the given context is kept beyond this call.
         SessionService.appContext = appContext;
@@ -90,7 +90,7 @@ public final class SessionService extends BaseApiService {
         args.put("deviceId",
             ToonApplication.getInstance().getDeviceUuid());
 
-        // Must be set before posting, because LoginCallback2.onSuccess asserts that it is
+        // Must be set before posting, because LoginCallback.onSuccess asserts that it is
         // non-null.
         callback.username = username;
 
@@ -108,7 +108,7 @@ public final class SessionService extends BaseApiService {
     public static void fetchToken(
         final Context appContext, final String username,
         final String password,
-        final LoginCallback callback) {
+        final TokenLoginCallback callback) {
 
         callback.username = username;
 

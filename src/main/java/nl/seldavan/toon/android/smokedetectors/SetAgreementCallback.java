@@ -7,7 +7,7 @@ import nl.seldavan.toon.android.ToonSettings;
 import nl.seldavan.toon.android.dialogs.NetworkErrorDialog;
 import nl.seldavan.toon.android.newservice.AgreementCallback;
 import nl.seldavan.toon.android.newservice.ServiceError;
-import nl.seldavan.toon.android.newservice.NotificationService2;
+import nl.seldavan.toon.android.newservice.NotificationService;
 import nl.seldavan.toon.android.newservice.ToonStateManager;
 import nl.seldavan.toon.android.newservice.pojos.SetAgreementResponse;
 import nl.seldavan.toon.android.pojos.net.Agreement;
@@ -38,7 +38,7 @@ class SetAgreementCallback extends AgreementCallback {
     public void onAgreementSet(SetAgreementResponse resp) {
         // Order: the notification service and settings get the new id before the old state and
         // data are erased and the listener is told.
-        NotificationService2.setAgreementId(agreement.agreementId);
+        NotificationService.setAgreementId(agreement.agreementId);
         // The dialog may be null here, though the adapter always passes one.
         if (dialog != null) dialog.dismiss();
 

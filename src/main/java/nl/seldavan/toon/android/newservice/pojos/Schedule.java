@@ -72,8 +72,7 @@ public class Schedule {
 			end += MINUTES_IN_WEEK;
 		}
 
-		int diff = end - start;
-		return diff;
+		return end - start;
 	}
 
 	/**

@@ -13,18 +13,18 @@ import org.json.JSONObject;
  * Registers the push device token with the backend once user, agreement and token are all known.
  * Each setter tries the send again.
  */
-public class NotificationService2 extends BaseApiService {
+public class NotificationService extends BaseApiService {
 
     private static UserModel userModel;
     private static String agreementId;
     static String TAG = "Notification service";
     static String deviceToken;
 
-    NotificationService2() {
+    NotificationService() {
         clearState();
     }
 
-    private static NotificationService2 getInstance() {
+    private static NotificationService getInstance() {
         return NotificationServiceHolder.INSTANCE;
     }
 
@@ -39,35 +39,35 @@ public class NotificationService2 extends BaseApiService {
             String url = "toonCoachCollector/ws/dialog/log/token/" + String.format("?clientId=%s&clientIdChecksum=%s", userModel.clientId, userModel.clientIdChecksum);
             Map<String, String> bodyMap = new HashMap<String, String>();
             bodyMap.put("applicationId", ToonApplication.getInstance().getPushwooshAppId());
-            bodyMap.put("agreementId", NotificationService2.agreementId);
+            bodyMap.put("agreementId", NotificationService.agreementId);
             bodyMap.put("deviceUuid", ToonApplication.getInstance().getDeviceUuid());
             bodyMap.put("deviceToken", deviceToken);
             JSONObject jsonObject = new JSONObject(bodyMap);
-            NotificationService2.getInstance().postJson(url, null, null, jsonObject, "", deviceTokenCallback, null);
+            NotificationService.getInstance().postJson(url, null, null, jsonObject, "", deviceTokenCallback, null);
         }
     }
 
     public static void setUserModel(UserModel userModel) {
-        NotificationService2.userModel = userModel;
-        NotificationService2.sendTokenToServer();
+        NotificationService.userModel = userModel;
+        NotificationService.sendTokenToServer();
     }
 
     public static void setDeviceToken(String deviceToken) {
-        NotificationService2.deviceToken = deviceToken;
-        NotificationService2.sendTokenToServer();
+        NotificationService.deviceToken = deviceToken;
+        NotificationService.sendTokenToServer();
     }
 
     public static void setAgreementId(String agreementId) {
-        NotificationService2.agreementId = agreementId;
-        NotificationService2.sendTokenToServer();
+        NotificationService.agreementId = agreementId;
+        NotificationService.sendTokenToServer();
     }
 
     /**
      * After this, nothing is sent until each of the three values has been set again.
      */
     public static void clearState() {
-        NotificationService2.userModel = null;
-        NotificationService2.agreementId = null;
-        NotificationService2.deviceToken = null;
+        NotificationService.userModel = null;
+        NotificationService.agreementId = null;
+        NotificationService.deviceToken = null;
     }
 }
