@@ -47,7 +47,7 @@ public class BackendSimulatorService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding yields no binder; the service runs only by being started.
         return null;
     }

@@ -29,7 +29,7 @@ public class ToonStatePollingService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding is what starts polling; the isPolling checks make repeated binds start it once
         // and repeated stops harmless.
         this.startPolling(this);
