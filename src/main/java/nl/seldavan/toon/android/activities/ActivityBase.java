@@ -212,7 +212,7 @@ public class ActivityBase extends AppCompatActivity implements PushEventListener
 		SessionService.login(this,
 						     ToonSettings.getUsername(),
 							 password, true,
-							 new StartLoginCallback(this));
+							 new ReLoginCallback(this));
 
 
 	}
@@ -224,7 +224,7 @@ public class ActivityBase extends AppCompatActivity implements PushEventListener
 								   agreement.agreementId,
 								   agreement.agreementIdChecksum,
 								   agreement.displayCommonName,
-								   new StartAgreementCallback(this), true);
+								   new ReLoginAgreementCallback(this), true);
 
 	}
 
@@ -248,8 +248,8 @@ public class ActivityBase extends AppCompatActivity implements PushEventListener
 	  DeviceUtils.applySlideRightTransition(this);
 	}
 
-	public void startActivityForResultWithTransition(Intent intent, int resultCode) {
-	  startActivityForResult(intent, resultCode);
+	public void startActivityForResultWithTransition(Intent intent, int requestCode) {
+	  startActivityForResult(intent, requestCode);
 	  DeviceUtils.applySlideRightTransition(this);
 	}
 

@@ -32,7 +32,7 @@ class ActivitySessionCallback extends SessionStateCallback {
                     break;
                 case TokenExpired:
                     try {
-                        SessionService.refreshToken(activity.getApplicationContext(), SessionService.requireUser(), new LoginUserCallback2(ActivitySessionCallback.this));
+                        SessionService.refreshToken(activity.getApplicationContext(), SessionService.requireUser(), new ActivityTokenRefreshCallback(ActivitySessionCallback.this));
                     } catch (NotAuthenticatedException e) {
                         showError(new ServiceError(e.getMessage()),activity);
                     }

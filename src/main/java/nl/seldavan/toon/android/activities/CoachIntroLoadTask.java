@@ -13,8 +13,8 @@ class CoachIntroLoadTask extends AsyncTask<Object, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Object... arg0) {
-        return loadAdapter(arg0);
+    protected Void doInBackground(Object... params) {
+        return loadAdapter(params);
     }
 
     @Override
@@ -25,7 +25,7 @@ class CoachIntroLoadTask extends AsyncTask<Object, Void, Void> {
     /**
      * Runs off the UI thread, so it only creates the adapter and touches no views.
      */
-    protected Void loadAdapter(Object... arg0) {
+    protected Void loadAdapter(Object... params) {
         // Prepare the page adapter
         activity.pagerAdapter = activity.createPagerAdapter();
         return null;

@@ -59,13 +59,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         username = (EditTextBackEvent) findViewById(R.id.login_edittext_username);
         // The username is prefilled from settings. The password field always starts empty.
         username.setText(ToonSettings.getUsername());
-        username.setOnFocusChangeListener(new LoginFocusListener(this));
+        username.setOnFocusChangeListener(new UsernameFocusListener(this));
         username.setBackPressedListener(new LoginBackEventListener(this));
 
         password = (EditTextBackEvent) findViewById(R.id.login_edittext_password);
         password.setOnEditorActionListener(new LoginEditorActionListener(this));
         password.setBackPressedListener(new LoginEditTextBackListener(this));
-        password.setOnFocusChangeListener(new LoginFocusListener2(this));
+        password.setOnFocusChangeListener(new PasswordFocusListener(this));
 
         forgotPasswordButton = findViewById(R.id.login_button_forgot_password);
         noAccountButton = findViewById(R.id.login_button_no_account_yet);

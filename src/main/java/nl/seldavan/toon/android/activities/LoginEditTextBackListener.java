@@ -15,7 +15,7 @@ class LoginEditTextBackListener implements EditTextBackListener {
     @Override
     public void onBack(EditTextBackEvent event) {
 		if(event != null) {
-			// Clears layoutHandled so LoginFocusListener2 acts again on the next focus change.
+			// Clears layoutHandled so PasswordFocusListener acts again on the next focus change.
 			activity.layoutHandled = false;
 			activity.mainLayout.requestFocus();
 

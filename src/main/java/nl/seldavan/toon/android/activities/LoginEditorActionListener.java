@@ -1,6 +1,7 @@
 package nl.seldavan.toon.android.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,8 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		
 		boolean result = false;
-		// 6 is the IME "done" action; any other action returns false so the system handles it.
-		if (actionId == 6) {
+		// Any action other than "done" returns false, so the system handles it.
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			activity.loginButton.performClick();
 			result = true;
 		}

@@ -4,9 +4,9 @@ package nl.seldavan.toon.android.activities;
  * Gives the focus to the main layout, once the focus change that posted it is done.
  */
 class LoginFocusRunnable implements Runnable {
-    final LoginFocusListener2 listener;
+    final PasswordFocusListener listener;
 
-    LoginFocusRunnable(LoginFocusListener2 listener) {
+    LoginFocusRunnable(PasswordFocusListener listener) {
         this.listener = listener;
     }
 

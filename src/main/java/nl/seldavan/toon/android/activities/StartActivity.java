@@ -178,7 +178,7 @@ public class StartActivity extends Activity implements AccessCodeListener,
       connectToService(this, username, "", true);
 	  } else {
 	    final Context applicationContext = this;
-	    SessionService.login(applicationContext, username, password, true, new StartLoginCallback2(this));
+	    SessionService.login(applicationContext, username, password, true, new StartLoginCallback(this));
 	  }
 	}
 
@@ -269,7 +269,7 @@ public class StartActivity extends Activity implements AccessCodeListener,
 				SessionService.setAgreement(this, agreement.agreementId,
 						agreement.agreementIdChecksum,
 						agreement.displayCommonName, 
-						new StartAgreementCallback2(this, agreement, continueRunnable, launchRunnable),
+						new StartAgreementCallback(this, agreement, continueRunnable, launchRunnable),
 						false);
 			}
 		} catch (NotAuthenticatedException e) {

@@ -113,9 +113,9 @@ public class ToonNavigationDrawer extends LinearLayout {
      */
     void onMenuItemSelected(DrawerMenuAdapter adapter, int position) {
 
-        Class<?> activityClass = ((DrawerMenuListItem) adapter.getItem(position)).mActivityClass;
-        String trackingId = ((DrawerMenuListItem) adapter.getItem(position)).mTrackingId;
-        String headerTitle = context.getResources().getString(((DrawerMenuListItem) adapter.getItem(position)).mTextResId);
+        Class<?> activityClass = adapter.getItem(position).mActivityClass;
+        String trackingId = adapter.getItem(position).mTrackingId;
+        String headerTitle = context.getResources().getString(adapter.getItem(position).mTextResId);
 
         // Entries without a target class do nothing and log no KPI.
         if (activityClass != null) {

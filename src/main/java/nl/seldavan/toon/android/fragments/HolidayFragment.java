@@ -179,7 +179,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
                 getActivity(),
                 SessionService.getUser().clientId,
                 SessionService.getUser().clientIdChecksum,
-                new ThermostatProgramCallback(this));
+                new HolidayProgramCallback(this));
     }
 
     final boolean isActionBarShown() {
@@ -203,8 +203,8 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
                 // getEndDate may also store its default into selectedTo.
                 ThermostatService.setHolidayOrRetry(
                         getActivity(),
-                        (int) (getStartDate().getTime() / 1000l),
-                        (int) (getEndDate().getTime() / 1000l),
+                        (int) (getStartDate().getTime() / 1000L),
+                        (int) (getEndDate().getTime() / 1000L),
                         getTargetTempString(),
                         ThermostatStateType.VACATION.getValue(),
                         new HolidayScheduledHandler(this),

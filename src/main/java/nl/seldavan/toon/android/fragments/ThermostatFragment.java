@@ -740,11 +740,11 @@ public class ThermostatFragment extends Fragment implements OnClickListener
     }
 
     final void refreshThermostatData() {
-        // Only for a logged-in user; the result arrives through ThermostatProgramCallback2.
+        // Only for a logged-in user; the result arrives through ThermostatProgramCallback.
         if (SessionService.getUser() != null) {
             ThermostatService.retrieveThermostatProgram(this.getActivity(),
                     SessionService.getUser().clientId,
-                    SessionService.getUser().clientIdChecksum, new ThermostatProgramCallback2(this));
+                    SessionService.getUser().clientIdChecksum, new ThermostatProgramCallback(this));
         }
     }
 

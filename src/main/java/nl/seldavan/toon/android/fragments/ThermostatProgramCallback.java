@@ -9,29 +9,31 @@ import nl.seldavan.toon.android.newservice.pojos.ThermostatProgramResponse;
 import nl.seldavan.toon.android.utils.AppLogger;
 
 /**
- * Fetches the program that refreshUi reads from ToonStateManager.
+ * Receives the thermostat program and preset states and stores both in ToonStateManager. The
+ * preset views are updated afterwards.
  */
 class ThermostatProgramCallback extends ThermostatProgramResultHandler {
+	final ThermostatFragment fragment;
 
-    final HolidayFragment holidayFragment;
+	ThermostatProgramCallback(final ThermostatFragment fragment) {
+		this.fragment = fragment;
+	}
 
-    ThermostatProgramCallback(HolidayFragment holidayFragment) {
-        this.holidayFragment = holidayFragment;
-    }
+	@Override
+	public void onSuccess(ThermostatProgramResponse result) {
+		// The program can arrive before the first polled state, which brings the states too.
+		if (ToonStateManager.getToonState() != null)
+			ToonStateManager.getToonState().thermostatStates = result.thermostatStates;
+		ToonStateManager.setThermostatProgram(result.thermostatProgram);
+		AppLogger.logInfo("ThermostatFragment", "Thermostat states received.");
+		// Runs after both values are stored, so the views are updated after the new states and
+		// program are in place.
+		fragment.updatePresetViews();
+	}
 
-    @Override
-    public void onSuccess(ThermostatProgramResponse thermostatProgramResponse) {
-        // Stores the states and program before redrawing, because refreshUi reads both from the
-        // manager. Errors are only logged, and the screen keeps its old data.
-        ToonStateManager.getToonState().thermostatStates = thermostatProgramResponse.thermostatStates;
-        ToonStateManager.setThermostatProgram(thermostatProgramResponse.thermostatProgram);
-
-        AppLogger.logInfo("HolidayFragment", "Thermostat states received.");
-        holidayFragment.refreshUi(false);
-    }
-
-    @Override
-    public void showError(ServiceError error, Context c) {
-        AppLogger.logError("HolidayFragment", "Unable to get the thermostat program." + error.toString());
-    }
+	@Override
+	public void showError(ServiceError error, Context context) {
+		AppLogger.logError("ThermostatFragment", "Unable to get the thermostat program."
+				+ error.toString());
+	}
 }

@@ -254,7 +254,7 @@ public class WPDetailDayFragment extends Fragment
 
 	private ConfirmationDialogListener confirmListener = new DetailDayConfirmListener(this);
 
-	private final View.OnClickListener actionListener = new ActionClickListener2(this); 
+	private final View.OnClickListener actionListener = new WPDetailDayActionClickListener(this); 
 
 	/**
 	 * Writes the sections that start on this day into the held program as its schedules and sends

@@ -46,17 +46,17 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 	}
 
 	@Override
-	public void onActivityCreated(Activity arg0, Bundle arg1) {
+	public void onActivityCreated(Activity activity, Bundle bundle) {
 
 	}
 
 	@Override
-	public void onActivityDestroyed(Activity arg0) {
+	public void onActivityDestroyed(Activity activity) {
 
 	}
 
 	@Override
-	public void onActivityPaused(Activity arg0) {
+	public void onActivityPaused(Activity activity) {
 
 	}
 
@@ -66,7 +66,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 	 * suppresses one notification at most.
 	 */
 	@Override
-	public void onActivityResumed(Activity arg0) {
+	public void onActivityResumed(Activity activity) {
 		if (cameToForeground
 				&& !ToonApplication.getInstance().lifecycleTracked)
 			notifyAppForeground();
@@ -85,12 +85,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 	}
 
 	@Override
-	public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+	public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
 
 	}
 
 	@Override
-	public void onActivityStarted(Activity arg0) {
+	public void onActivityStarted(Activity activity) {
 		// Counted on start and uncounted on stop, so a pause and resume without a stop keeps the
 		// count.
 		cameToForeground = startedActivities == 0;
@@ -98,7 +98,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 	}
 
 	@Override
-	public void onActivityStopped(Activity arg0) {
+	public void onActivityStopped(Activity activity) {
 		startedActivities--;
 	}
 }

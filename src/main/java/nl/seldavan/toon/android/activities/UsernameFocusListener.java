@@ -2,10 +2,10 @@ package nl.seldavan.toon.android.activities;
 
 import android.view.View;
 
-class LoginFocusListener implements View.OnFocusChangeListener {
+class UsernameFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
 
-    LoginFocusListener(final LoginActivity activity) {
+    UsernameFocusListener(final LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the clicked view's id on. Only action_done and action_cancel have any effect.
  */
-class ActionClickListener2 implements View.OnClickListener
+class WPDetailDayActionClickListener implements View.OnClickListener
 {
 	final WPDetailDayFragment fragment;
 
-	ActionClickListener2(WPDetailDayFragment parentFragment)
+	WPDetailDayActionClickListener(WPDetailDayFragment parentFragment)
 	{
 		this.fragment = parentFragment;
 	}

@@ -7,10 +7,10 @@ import nl.seldavan.toon.android.newservice.ServiceError;
 import nl.seldavan.toon.android.newservice.TokenCallback;
 import nl.seldavan.toon.android.newservice.pojos.UserModel;
 
-class LoginUserCallback2 extends TokenCallback {
+class ActivityTokenRefreshCallback extends TokenCallback {
     final ActivitySessionCallback callerState;
 
-    LoginUserCallback2(ActivitySessionCallback callerState) {
+    ActivityTokenRefreshCallback(ActivitySessionCallback callerState) {
         this.callerState = callerState;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Runs when a login field gains focus while layoutHandled is false.
  */
-class LoginFocusListener2 implements View.OnFocusChangeListener {
+class PasswordFocusListener implements View.OnFocusChangeListener {
     
     final LoginActivity activity;
 
-    LoginFocusListener2(LoginActivity activity){this.activity = activity;}
+    PasswordFocusListener(LoginActivity activity){this.activity = activity;}
 
     @Override
     public void onFocusChange(View view, boolean focused) {
