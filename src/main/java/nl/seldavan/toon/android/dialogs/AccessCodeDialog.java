@@ -63,7 +63,7 @@ public class AccessCodeDialog extends DialogFragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature must run before any content is added to the window, so it stays ahead of
         // the inflate below.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

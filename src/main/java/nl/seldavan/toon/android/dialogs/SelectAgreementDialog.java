@@ -75,7 +75,7 @@ public class SelectAgreementDialog extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final android.os.Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Must come before the content is inflated, since requestFeature fails once content
         // exists.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

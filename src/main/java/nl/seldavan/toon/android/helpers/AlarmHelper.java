@@ -32,7 +32,7 @@ public class AlarmHelper extends BroadcastReceiver {
 				.setContentIntent(pi)
 				.setWhen(temp)
 				.setAutoCancel(true);
-		Notification notification = Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
+		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification();
 
 		NotificationManager com = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		com.notify((int) temp, notification);
