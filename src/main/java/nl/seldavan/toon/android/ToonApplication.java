@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.Log;
 import android.util.LruCache;
 
@@ -197,7 +198,7 @@ public class ToonApplication extends Application {
         RequestQueue queue;
         // API levels 14 and 15 get a stack without keep-alive; others use the standard one. The
         // socket factory is only built in demo mode, else null is passed.
-        if (android.os.Build.VERSION.SDK_INT == 14 || android.os.Build.VERSION.SDK_INT == 15) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             queue = Volley.newRequestQueue(ToonApplication.this, new NoKeepAliveHttpStack(null, ToonFeatures.isDemo() ? createSslSocketFactory() : null));
         } else {
             queue = Volley.newRequestQueue(ToonApplication.this, new HurlStack(null, ToonFeatures.isDemo() ? createSslSocketFactory() : null));
