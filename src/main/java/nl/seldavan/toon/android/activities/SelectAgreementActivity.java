@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import nl.seldavan.apps.toonopafstand.R;
-import nl.seldavan.toon.android.smokedetectors.AgreementAdapter2;
+import nl.seldavan.toon.android.smokedetectors.UserAgreementAdapter;
 import nl.seldavan.toon.android.smokedetectors.AgreementChangeListener;
 
 /**
@@ -25,7 +25,7 @@ public class SelectAgreementActivity extends ActivityBase implements AgreementCh
         getSupportActionBar().setTitle((CharSequence) null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ListView listView = (ListView) findViewById(R.id.activity_select_agreement_listview);
-        listView.setAdapter(new AgreementAdapter2(this, this));
+        listView.setAdapter(new UserAgreementAdapter(this, this));
     }
 
     /**

@@ -8,10 +8,10 @@ import nl.seldavan.toon.android.pojos.net.Agreement;
  * Handles a click on one agreement row by starting selectAgreement for that agreement.
  */
 class AgreementClickListener implements View.OnClickListener {
-    final AgreementAdapter2 adapter;
+    final UserAgreementAdapter adapter;
     final Agreement agreement;
 
-    AgreementClickListener(AgreementAdapter2 adapter, Agreement agreement) {
+    AgreementClickListener(UserAgreementAdapter adapter, Agreement agreement) {
 
         this.adapter = adapter;
         this.agreement = agreement;

@@ -46,7 +46,7 @@ public class CoachIntroPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final android.view.View inflated = inflater.inflate(R.layout.coach_intro_page, container, false);
+        final View inflated = inflater.inflate(R.layout.coach_intro_page, container, false);
 
         ImageView imageViewMain = (ImageView) inflated.findViewById(R.id.view_tipstour_page_image);
         TextView textViewMain = (TextView) inflated.findViewById(R.id.view_tipstour_page_first_line);
@@ -54,13 +54,13 @@ public class CoachIntroPagerAdapter extends PagerAdapter {
         TextView continueButton = (TextView) inflated.findViewById(R.id.view_tipstour_button_continue);
         // Continue shows only on the last page with push notifications on. With 3 pages that is
         // position 2.
-        continueButton.setVisibility(position == getCount() - 1 && ToonSettings.isPushNotificationsOn() ? android.view.View.VISIBLE : android.view.View.GONE);
+        continueButton.setVisibility(position == getCount() - 1 && ToonSettings.isPushNotificationsOn() ? View.VISIBLE : View.GONE);
         continueButton.setOnClickListener(new NextClickListener(this));
 
-        android.view.View continueWarning = inflated.findViewById(R.id.view_tipstour_button_yesno_layout);
+        View continueWarning = inflated.findViewById(R.id.view_tipstour_button_yesno_layout);
         // This is the complement of the continue button: the prompt shows only on the last page
         // with notifications off. Earlier pages show neither.
-        continueWarning.setVisibility(position != getCount() - 1 || ToonSettings.isPushNotificationsOn() ? android.view.View.GONE : android.view.View.VISIBLE);
+        continueWarning.setVisibility(position != getCount() - 1 || ToonSettings.isPushNotificationsOn() ? View.GONE : View.VISIBLE);
 
         // Every page gets listeners, but the buttons can only be reached where the prompt is
         // visible.
@@ -84,7 +84,7 @@ public class CoachIntroPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(android.view.View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 }

@@ -5,9 +5,9 @@ package nl.seldavan.toon.android.smokedetectors;
  */
 class NoOpRunnable implements Runnable {
 
-    final AgreementAdapter2 adapter;
+    final UserAgreementAdapter adapter;
 
-    NoOpRunnable(AgreementAdapter2 adapter) {
+    NoOpRunnable(UserAgreementAdapter adapter) {
         this.adapter = adapter;
     }
 

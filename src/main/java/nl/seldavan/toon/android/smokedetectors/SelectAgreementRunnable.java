@@ -6,10 +6,10 @@ import nl.seldavan.toon.android.pojos.net.Agreement;
  * Runs selectAgreement again for the same agreement; the error dialog uses it as retry.
  */
 class SelectAgreementRunnable implements Runnable {
-    final AgreementAdapter2 adapter;
+    final UserAgreementAdapter adapter;
     final Agreement agreement;
 
-    SelectAgreementRunnable(AgreementAdapter2 adapter, Agreement agreement) {
+    SelectAgreementRunnable(UserAgreementAdapter adapter, Agreement agreement) {
 
         this.adapter = adapter;
         this.agreement = agreement;

@@ -18,13 +18,13 @@ import nl.seldavan.toon.android.storage.EncryptedDataManager;
  * error it offers a retry.
  */
 class SetAgreementCallback extends AgreementCallback {
-    final AgreementAdapter2 adapter;
+    final UserAgreementAdapter adapter;
     final Agreement agreement;
     final ProgressDialog dialog;
     final Runnable onSuccess;
     final Runnable onFailure;
 
-    SetAgreementCallback(AgreementAdapter2 adapter, Agreement agreement, ProgressDialog dialog, Runnable onSuccess, Runnable onFailure) {
+    SetAgreementCallback(UserAgreementAdapter adapter, Agreement agreement, ProgressDialog dialog, Runnable onSuccess, Runnable onFailure) {
 
         this.adapter = adapter;
         this.agreement = agreement;

@@ -28,8 +28,7 @@ class DragTouchListener implements View.OnTouchListener {
                 int rangeY = 20;
                 // Moving the finger up gives a negative value: 24 pixels up is -1.2, which gives
                 // -50 and raises the temperature by 50.
-                float e = (y-preset.dragStartY);
-                float diff = e / rangeY;
+                float diff = (y-preset.dragStartY) / rangeY;
                 int steps = preset.stepFromDrag(diff);
                 if ( steps != 0){
                     // The start point moves only once a step is taken, so small moves add up.

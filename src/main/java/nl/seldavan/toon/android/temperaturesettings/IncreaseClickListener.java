@@ -13,7 +13,7 @@ class IncreaseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         preset.increaseTemp();
     }
 }

@@ -48,7 +48,7 @@ public class OverlayImageView extends ImageView {
         aspectRatio = (float)overlayDrawable.getIntrinsicHeight() / (float)overlayDrawable.getIntrinsicWidth();
 
         // On API 12 and up, setting an overlay switches this view to a software layer.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
     	setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -56,7 +56,7 @@ public class OverlayImageView extends ImageView {
     public void setOverlayBackgroundDrawable(final Drawable backgroundDrawable) {
     	overlayBackgroundDrawable = backgroundDrawable;
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         	setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

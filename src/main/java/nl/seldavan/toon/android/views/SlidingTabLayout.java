@@ -150,7 +150,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextAppearance(getContext(), R.style.Text);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // If we're running on Honeycomb or newer, then we can use the Theme's
             // selectableItemBackground to ensure that the View has a pressed state
             final TypedValue outValue = new TypedValue();
@@ -184,7 +184,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 // when it is a TextView. If neither applies, setText below throws a
                 // NullPointerException.
                 tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // If we're running on Honeycomb or newer, then we can use the Theme's
                     // selectableItemBackground to ensure that the View has a pressed state
                     final TypedValue outValue = new TypedValue();

@@ -22,13 +22,13 @@ import nl.seldavan.toon.android.utils.ProgressDialogFactory;
  * Agreement adapter.
  * Lists the agreements of the current user; clicking one selects it.
  */
-public class AgreementAdapter2 extends BaseAdapter {
+public class UserAgreementAdapter extends BaseAdapter {
 
     final Context context;
     private List<Agreement> agreements;
     final AgreementChangeListener changeListener;
 
-    public AgreementAdapter2(Context context, AgreementChangeListener listener) {
+    public UserAgreementAdapter(Context context, AgreementChangeListener listener) {
         this.context = context;
 
         try {
