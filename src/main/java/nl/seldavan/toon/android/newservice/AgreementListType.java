@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.newservice;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import nl.seldavan.toon.android.pojos.net.Agreement;
@@ -8,7 +10,7 @@ import nl.seldavan.toon.android.pojos.net.Agreement;
  * The type argument List<Agreement> in this subclass keeps the element type available at runtime
  * for parsing the agreements array.
  */
-class AgreementListType extends com.google.gson.reflect.TypeToken<List<Agreement>> {
+class AgreementListType extends TypeToken<List<Agreement>> {
 
     AgreementListType(final AgreementsCallback owner) {
         super();

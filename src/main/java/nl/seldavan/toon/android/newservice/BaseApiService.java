@@ -3,6 +3,9 @@ package nl.seldavan.toon.android.newservice;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -124,7 +127,7 @@ public abstract class BaseApiService {
             fullUrl += buildQueryString(params);
         }
 
-        com.android.volley.Request<JSONObject> request = new ToonJsonRequest(this, method.getValue(),
+        Request<JSONObject> request = new ToonJsonRequest(this, method.getValue(),
                     fullUrl, new ServiceErrorListener(this, loadingCallback, contentEventKey, callback, context), params, header, loadingCallback, contentEventKey, callback,
                     context);
 
@@ -133,7 +136,7 @@ public abstract class BaseApiService {
             loadingCallback.onRequestStart(contentEventKey);
         }
 
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(240000, 1, 0.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(240000, 1, 0.0F));
         request.setShouldCache(false);
         // Allow cancelling requests using this class
         if (requestTag == null) {
@@ -183,13 +186,13 @@ public abstract class BaseApiService {
             fullUrl += buildQueryString(params);
         }
 
-        com.android.volley.Request<JSONArray> request = new JsonArrayRequest(this, method.getValue(),
+        Request<JSONArray> request = new JsonArrayRequest(this, method.getValue(),
                 fullUrl, new ErrorListenerForJsonCallback(this, loadingCallback, contentEventKey, callback, context), params, header, loadingCallback, contentEventKey, callback);
         if (loadingCallback != null && contentEventKey != null) {
             loadingCallback.onRequestStart(contentEventKey);
         }
 
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(240000, 1, 0.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(240000, 1, 0.0F));
         request.setShouldCache(false);
         // Allow cancelling requests using this class
         request.setTag(requestTag == null ? ToonApplication.getInstance() : requestTag);

@@ -1,5 +1,13 @@
 package nl.seldavan.toon.android.newservice;
 
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.Minutes;
+import org.joda.time.Months;
+import org.joda.time.Weeks;
+import org.joda.time.Years;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -166,27 +174,27 @@ public class DateUtils {
 	 * Any unit not listed below returns 0.
 	 */
 	public static int diffBetween(int unit, Date start, Date end) {
-		org.joda.time.DateTime da = new org.joda.time.DateTime(start);
-		org.joda.time.DateTime db = new org.joda.time.DateTime(end);
+		DateTime da = new DateTime(start);
+		DateTime db = new DateTime(end);
 		int delta = 0;
 		switch (unit) {
 		case Calendar.YEAR:
-			delta = org.joda.time.Years.yearsBetween(da, db).getYears();
+			delta = Years.yearsBetween(da, db).getYears();
 			break;
 		case Calendar.MONTH:
-			delta = org.joda.time.Months.monthsBetween(da, db).getMonths();
+			delta = Months.monthsBetween(da, db).getMonths();
 			break;
 		case Calendar.WEEK_OF_YEAR:
-			delta = org.joda.time.Weeks.weeksBetween(da, db).getWeeks();
+			delta = Weeks.weeksBetween(da, db).getWeeks();
 			break;
 		case Calendar.DAY_OF_YEAR:
-			delta = org.joda.time.Days.daysBetween(da, db).getDays();
+			delta = Days.daysBetween(da, db).getDays();
 			break;
 		case Calendar.HOUR_OF_DAY:
-			delta = org.joda.time.Hours.hoursBetween(da, db).getHours();
+			delta = Hours.hoursBetween(da, db).getHours();
 			break;
 		case Calendar.MINUTE:
-			delta = org.joda.time.Minutes.minutesBetween(da, db).getMinutes();
+			delta = Minutes.minutesBetween(da, db).getMinutes();
 			break;
 		}
 		return delta;

@@ -1,5 +1,13 @@
 package nl.seldavan.toon.android.newservice;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -9,7 +17,7 @@ import org.json.JSONException;
 /**
  * A request for retrieving a {@link JSONArray} response from a JSON array.
  */
-class JsonArrayRequest extends com.android.volley.Request {
+class JsonArrayRequest extends Request {
 
     final LoadingCallback loadingCallback;
     final Map headers;
@@ -20,7 +28,7 @@ class JsonArrayRequest extends com.android.volley.Request {
 
 
     JsonArrayRequest(final BaseApiService service, final int method, final String url,
-            final com.android.volley.Response.ErrorListener listener, final Map headers, final Map params,
+            final Response.ErrorListener listener, final Map headers, final Map params,
             final LoadingCallback resultCallbackRef, final String tag,
             final JsonArrayCallback jsonArrayCallback) {
         super(method, url, listener);
@@ -56,7 +64,7 @@ class JsonArrayRequest extends com.android.volley.Request {
      * Falls back to the inherited result only when no params map was given.
      */
     @Override
-    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return params != null ? params : super.getHeaders();
     }
 
@@ -66,30 +74,30 @@ class JsonArrayRequest extends com.android.volley.Request {
      * thrown.
      */
     @Override
-    protected com.android.volley.Response<JSONArray> parseNetworkResponse(final com.android.volley.NetworkResponse response) {
-        com.android.volley.Response<JSONArray> r;
+    protected Response<JSONArray> parseNetworkResponse(final NetworkResponse response) {
+        Response<JSONArray> r;
         try {
             final String jsonString =
-                new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+                new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // An empty body gives a null result instead of a parse error, so array callbacks must
             // accept null.
             if( jsonString != null && !jsonString.isEmpty() )
                 r =
-                    com.android.volley.Response.success(new JSONArray(jsonString),
-                        com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+                    Response.success(new JSONArray(jsonString),
+                        HttpHeaderParser.parseCacheHeaders(response));
             else
                 r =
-                    com.android.volley.Response.success(null,
-                        com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+                    Response.success(null,
+                        HttpHeaderParser.parseCacheHeaders(response));
         }
         catch( final UnsupportedEncodingException e ) {
-            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
+            r = Response.error(new ParseError(e));
         }
-        catch( final com.google.gson.JsonSyntaxException e ) {
-            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
+        catch( final JsonSyntaxException e ) {
+            r = Response.error(new ParseError(e));
         }
         catch( final JSONException je ) {
-            r = com.android.volley.Response.error(new com.android.volley.ParseError(je));
+            r = Response.error(new ParseError(je));
         }
         return r;
     }

@@ -2,6 +2,12 @@ package nl.seldavan.toon.android.newservice;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -27,8 +33,8 @@ class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
         final BaseApiService service, final int method,
         final String url,
         final JSONObject jsonRequest,
-        final com.android.volley.Response.Listener<JSONObject> listener,
-        final com.android.volley.Response.ErrorListener errorListener,
+        final Response.Listener<JSONObject> listener,
+        final Response.ErrorListener errorListener,
         final Map headers,
         final LoadingCallback resultCallbackRef,
         final String tag,
@@ -67,25 +73,25 @@ class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
      * thrown.
      */
     @Override
-    protected com.android.volley.Response<JSONObject> parseNetworkResponse(final com.android.volley.NetworkResponse response) {
-        com.android.volley.Response<JSONObject> r;
+    protected Response<JSONObject> parseNetworkResponse(final NetworkResponse response) {
+        Response<JSONObject> r;
         try {
             final String jsonString =
-                new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+                new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // Unlike the array request, an empty body is not special-cased: parsing an empty
             // string throws JSONException and so yields an error result.
             r =
-                com.android.volley.Response.success(new JSONObject(jsonString),
-                    com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+                Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         }
         catch( final UnsupportedEncodingException e ) {
-            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
+            r = Response.error(new ParseError(e));
         }
-        catch( final com.google.gson.JsonSyntaxException e ) {
-            r = com.android.volley.Response.error(new com.android.volley.ParseError(e));
+        catch( final JsonSyntaxException e ) {
+            r = Response.error(new ParseError(e));
         }
         catch( final JSONException je ) {
-            r = com.android.volley.Response.error(new com.android.volley.ParseError(je));
+            r = Response.error(new ParseError(je));
         }
         return r;
     }
