@@ -183,7 +183,7 @@ public class LineGraphView extends LineChart implements
         // Kept for updateValueLabel; -1 means nothing is highlighted.
         highlightedIndex = h.getXIndex();
 
-        List<Highlight> higlights = new ArrayList<>();
+        List<Highlight> highlights = new ArrayList<>();
         // One highlight per series whose data set reports isVisible(), at the tapped x index and that
         // series' data set index, so they highlight together.
         for(LineSeries series : seriesByCategory.values()) {
@@ -191,13 +191,13 @@ public class LineGraphView extends LineChart implements
                 series.dataSet.setVisible(true);
                 series.legend.setHighlighted(true);
                 updateValueLabel(series);
-                higlights.add(new Highlight(e.getXIndex(), series.getIndex()));
+                highlights.add(new Highlight(e.getXIndex(), series.getIndex()));
             }
             else {
                 series.dataSet.setVisible(false);
             }
         }
-        highlightValues(higlights.toArray(new Highlight[higlights.size()]));
+        highlightValues(highlights.toArray(new Highlight[highlights.size()]));
     }
 
     @Override
