@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import me.grantland.widget.AutofitHelper;
+
 import java.util.ArrayList;
 
 import nl.seldavan.apps.toonopafstand.R;
@@ -71,7 +73,7 @@ public abstract class Tile extends FrameLayout implements View.OnClickListener {
 		// explicitly below.
 		container = (LinearLayout) inflater.inflate(R.layout.tile_mobile, null, false);
 		subHeader = (TextView) container.findViewById(R.id.tile_usage_wrapper_sub_header);
-		me.grantland.widget.AutofitHelper.create(subHeader);
+		AutofitHelper.create(subHeader);
 
 		initViews();
 
