@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.squareup.otto.Subscribe;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -198,7 +200,7 @@ public class GraphActivity extends ActivityBase implements GraphDataCallback, Gr
     /**
      * Any state event means data arrived, so the no-connection view is hidden.
      */
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onToonStateChangedEvent(ToonStateHolder holder) {
         hideNoConnection();
     }

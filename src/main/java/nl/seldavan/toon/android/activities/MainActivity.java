@@ -10,6 +10,10 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 
+import com.balysv.materialmenu.MaterialMenuDrawable;
+import com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar;
+import com.squareup.otto.Subscribe;
+
 import nl.seldavan.apps.toonopafstand.R;
 import nl.seldavan.toon.android.FlavorUtils;
 import nl.seldavan.toon.android.ToonApplication;
@@ -47,7 +51,7 @@ public class MainActivity extends ActivityBase  {
 
     private Toolbar toolbar;
 
-    private com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar materialMenu;
+    private MaterialMenuIconToolbar materialMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +64,7 @@ public class MainActivity extends ActivityBase  {
         toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
         setSupportActionBar(toolbar);
 
-        materialMenu = new MainMenuDrawable(this, this, -1, com.balysv.materialmenu.MaterialMenuDrawable.Stroke.THIN, FontCache.getInstance().getTypeface("fonts/OpenSans-Semibold.ttf"));
+        materialMenu = new MainMenuDrawable(this, this, -1, MaterialMenuDrawable.Stroke.THIN, FontCache.getInstance().getTypeface("fonts/OpenSans-Semibold.ttf"));
         drawer = (ToonNavigationDrawer) findViewById(R.id.toon_navigation);
 
         drawer.setUpToolbar(toolbar, materialMenu);
@@ -202,7 +206,7 @@ public class MainActivity extends ActivityBase  {
      * created on the first event only. Later events only toggle its control panel, and only when
      * the value changes.
      */
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onDeviceConfigStatesChangedEvent(DeviceConfigStatesChangedEvent event) {
         boolean deviceBooleanValue = false;
         if (event != null) {
@@ -230,27 +234,27 @@ public class MainActivity extends ActivityBase  {
 
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onBenchmarkInfoChangeEvent(BenchmarkInfoHolder event) {
         if (event != null && ToonFeatures.isInviteFriendsEnabled()) {
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onSmokeDetectorsChangedEvent(SmokeDetectorsChangedEvent event) {
         if (event != null && ToonFeatures.isSmokeDetectorsEnabled()) {
             onDialogDismissed(); // triggered menu.refresh
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onBoilerChangedEvent(BoilerChangedEvent event) {
         if (event != null && ToonFeatures.isBoilerManagementEnabled()) {
             onDialogDismissed(); // triggered menu.refresh
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onNetworkErrorEvent(NetworkErrorEvent event) {
         onCodeReset();
     }
@@ -300,7 +304,7 @@ public class MainActivity extends ActivityBase  {
         drawer.syncMaterialMenu();
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onToonStateChangedEvent(ToonStateHolder holder) {
         hideNoConnection();
         onCodeReset();

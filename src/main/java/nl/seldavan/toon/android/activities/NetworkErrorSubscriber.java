@@ -2,6 +2,8 @@ package nl.seldavan.toon.android.activities;
 
 import android.util.Log;
 
+import com.squareup.otto.Subscribe;
+
 import nl.seldavan.toon.android.FlavorUtils;
 import nl.seldavan.toon.android.events.NetworkErrorEvent;
 
@@ -12,7 +14,7 @@ final public class NetworkErrorSubscriber {
         this.activity = activity;
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onNetworkErrorEvent(final NetworkErrorEvent event) {
         // Both the event and its exception may be null here.
         final String message = "Offline since " + (event != null && event.exception != null ? event.exception.toString() : "no exception");

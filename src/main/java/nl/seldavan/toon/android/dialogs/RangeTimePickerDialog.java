@@ -37,7 +37,7 @@ public class RangeTimePickerDialog extends TimePickerDialog {
      * Filled in onCreate.
      */
     private List<String> minuteValues = new ArrayList<String>();
-    private java.text.SimpleDateFormat timeFormat;
+    private SimpleDateFormat timeFormat;
 
     final OnTimeSetListener timeSetListener;
     final int minuteInterval;
@@ -133,10 +133,10 @@ public class RangeTimePickerDialog extends TimePickerDialog {
      * The title shows the chosen time as HH:mm.
      */
     private void updateTitle(final int hour, final int minute) {
-        Calendar calender = Calendar.getInstance();
-        calender.set(Calendar.HOUR_OF_DAY, hour);
-        calender.set(Calendar.MINUTE, minute);
-        this.setTitle(timeFormat.format(calender.getTime()));
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        this.setTitle(timeFormat.format(calendar.getTime()));
     }
 
     @Override

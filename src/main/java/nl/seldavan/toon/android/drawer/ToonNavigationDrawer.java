@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.balysv.materialmenu.MaterialMenuDrawable;
+import com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class ToonNavigationDrawer extends LinearLayout {
 
     private Context context;
     private View customView = null;
-    com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar materialMenu;
+    MaterialMenuIconToolbar materialMenu;
 
     public ToonNavigationDrawer(Context context) {
         super(context);
@@ -224,7 +225,7 @@ public class ToonNavigationDrawer extends LinearLayout {
     /**
      * Must run before any other call that uses the toolbar, logo or drawer views.
      */
-    public void setUpToolbar(Toolbar toolBar, com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar materialMenu) {
+    public void setUpToolbar(Toolbar toolBar, MaterialMenuIconToolbar materialMenu) {
 
         // Until setDrawerState is called, the home entry points to ActualFragment.
         drawerState = DrawerState.NOT_INITIALIZED;

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -77,7 +79,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
     private Date selectedFrom;
     private Date selectedTo;
 
-    android.app.DatePickerDialog legacyDatePicker;
+    DatePickerDialog legacyDatePicker;
 
     private RangeTimePickerDialog legacyTimePicker;
 
@@ -271,7 +273,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void onThermostatInfoChangedEvent(final ThermostatInfoHolder info) {
         // Ignored while detached or while edits are pending. Otherwise the temperature is cleared
         // and the program is refetched; its callback redraws the screen.
@@ -556,7 +558,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
                 // on when checked, and toggles the action bar.
                 if (!holidayModeCheckable.isChecked()) {
                     if(holidayScheduled){
-                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         // Not cancelable, so the user must answer yes or no and one listener
                         // always runs.
                         builder.setCancelable(false);
@@ -765,8 +767,8 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
             calendar.set(Calendar.MONTH, pickerCalendar.get(Calendar.MONTH));
             calendar.set(Calendar.DAY_OF_MONTH, pickerCalendar.get(Calendar.DAY_OF_MONTH));
 
-            legacyDatePicker.setButton(android.app.DatePickerDialog.BUTTON_POSITIVE, ToonApplication.getInstance().getString(android.R.string.ok), new DatePickerConfirmListener(this, index));
-            legacyDatePicker.setButton(android.app.DatePickerDialog.BUTTON_NEGATIVE, ToonApplication.getInstance().getString(android.R.string.cancel), new NoOpDialogListener(this));
+            legacyDatePicker.setButton(DatePickerDialog.BUTTON_POSITIVE, ToonApplication.getInstance().getString(android.R.string.ok), new DatePickerConfirmListener(this, index));
+            legacyDatePicker.setButton(DatePickerDialog.BUTTON_NEGATIVE, ToonApplication.getInstance().getString(android.R.string.cancel), new NoOpDialogListener(this));
 
             // When the minimum falls on the edited day, it is set to that day at the current clock
             // time minus one second, so the day stays selectable.

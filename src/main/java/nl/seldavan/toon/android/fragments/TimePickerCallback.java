@@ -1,8 +1,9 @@
 package nl.seldavan.toon.android.fragments;
 
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-class TimePickerCallback implements com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener {
+class TimePickerCallback implements TimePickerDialog.OnTimeSetListener {
 
     final HolidayFragment owner;
     final int pickerIndex;
