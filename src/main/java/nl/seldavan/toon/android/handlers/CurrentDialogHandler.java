@@ -2,6 +2,8 @@ package nl.seldavan.toon.android.handlers;
 
 import android.util.Log;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +21,7 @@ class CurrentDialogHandler implements Route
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request)
+    public String handle(IHTTPSession request)
     {
         String result = null;
         try

@@ -2,6 +2,8 @@ package nl.seldavan.toon.android.handlers;
 
 import android.util.Log;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,7 +20,7 @@ class DialogTipsHandler implements Route
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) {
+    public String handle(IHTTPSession request) {
         String result = null;
         try
         {

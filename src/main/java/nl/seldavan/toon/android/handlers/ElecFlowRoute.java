@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class ElecFlowRoute implements Route {
@@ -11,7 +13,7 @@ class ElecFlowRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // fromTime and toTime are epoch seconds; non-numeric text makes Integer.valueOf throw
         // NumberFormatException.
         return handler.buildElecHourlyFlow(

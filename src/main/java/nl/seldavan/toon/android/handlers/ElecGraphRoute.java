@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class ElecGraphRoute implements Route {
@@ -11,7 +13,7 @@ class ElecGraphRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // A non-empty interval becomes the key of the returned series; both times must parse as
         // integers.
         return GraphDataGenerator.buildElecGraph(

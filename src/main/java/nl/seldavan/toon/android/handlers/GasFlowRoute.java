@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class GasFlowRoute implements Route {
@@ -11,7 +13,7 @@ class GasFlowRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // Returns one random-walk series in 300-second steps; fromTime and toTime must parse as
         // integers.
         return GraphDataGenerator.buildGasHourlyFlow(

@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class GasGraphRoute implements Route {
@@ -11,7 +13,7 @@ class GasGraphRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // Gas values scale with interval: weeks gives 4900–5600 per point, while days gives
         // 700–800.
         return GraphDataGenerator.buildGasGraph(

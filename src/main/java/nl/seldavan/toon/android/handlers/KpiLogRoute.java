@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ class KpiLogRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // Acknowledges every log call with success true; nothing in the request is read.
         JSONObject json = new JSONObject();
         json.put("success", true);

@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 class LoginRoute implements Route {
     final AuthService service;
 
@@ -8,7 +10,7 @@ class LoginRoute implements Route {
     }
 
     @Override
-    public String handle(final fi.iki.elonen.NanoHTTPD.IHTTPSession request) {
+    public String handle(final IHTTPSession request) {
         // A fixed login body returned for every request; no request field is read. It describes
         // one client with a single agreement: heatingType is GAS, isBoilerManagement and
         // isToonSolar are true, and isToonly is false. The clientId, agreementId and their

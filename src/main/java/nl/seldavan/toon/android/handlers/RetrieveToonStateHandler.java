@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +20,7 @@ class RetrieveToonStateHandler implements Route
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException
+    public String handle(IHTTPSession request) throws JSONException
     {
         // Must run first so that powerUsage and deviceStatus carry fresh values when they are
         // added below.

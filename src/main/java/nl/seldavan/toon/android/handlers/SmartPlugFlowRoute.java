@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class SmartPlugFlowRoute implements Route {
@@ -11,7 +13,7 @@ class SmartPlugFlowRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // factor is the number of devUuid values, or 1 when none are sent; two devices give 2.0.
         return GraphDataGenerator.buildSmartPlugFlow(
                 Integer.valueOf(handler.getParam("fromTime", request)),

@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class SmartPlugGraphRoute implements Route {
@@ -11,7 +13,7 @@ class SmartPlugGraphRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // Uses the same device-count factor as the flow route, with a minimum of 1; a non-empty
         // interval names the series key.
         return GraphDataGenerator.buildSmartPlugGraph(

@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class SolarFlowRoute implements Route {
@@ -11,7 +13,7 @@ class SolarFlowRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // Solar flow uses the five-minute series builder; fromTime and toTime must parse as
         // integers.
         return GraphDataGenerator.buildSolarHourlyFlow(

@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 
 class SolarGraphRoute implements Route {
@@ -11,7 +13,7 @@ class SolarGraphRoute implements Route {
     }
 
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException {
+    public String handle(IHTTPSession request) throws JSONException {
         // Solar graph points come from putMeterValue: 5000–10000 times the interval factor, so
         // 35000–70000 for weeks.
         return GraphDataGenerator.buildSolarGraph(

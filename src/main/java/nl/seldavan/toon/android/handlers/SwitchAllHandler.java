@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.handlers;
 
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ class SwitchAllHandler implements Route
         this.owner = owner;
     }
     @Override
-    public String handle(fi.iki.elonen.NanoHTTPD.IHTTPSession request) throws JSONException
+    public String handle(IHTTPSession request) throws JSONException
     {
         int state = Integer.parseInt(owner.getParam("state", request));
 

@@ -1,5 +1,6 @@
 package nl.seldavan.toon.android.handlers;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 
@@ -35,7 +36,7 @@ class UpdateTemperatureHandler implements Route
         String decodedString = null;
         try {
             // The body may arrive in several reads, so the whole length is awaited.
-            new java.io.DataInputStream(r.getInputStream()).readFully(data, 0, len.intValue());
+            new DataInputStream(r.getInputStream()).readFully(data, 0, len.intValue());
             // The whole body is URL-decoded before splitting on '&', so a decoded '&' inside the
             // data JSON splits it.
             decodedString = URLDecoder.decode(new String(data, "UTF-8"), "UTF-8");

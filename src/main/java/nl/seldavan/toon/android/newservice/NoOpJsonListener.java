@@ -1,11 +1,13 @@
 package nl.seldavan.toon.android.newservice;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Listener that ignores every successful JSONObject response.
  */
-class NoOpJsonListener implements com.android.volley.Response.Listener<JSONObject> {
+class NoOpJsonListener implements Response.Listener<JSONObject> {
 
     NoOpJsonListener(final BaseApiService service) {
         super();

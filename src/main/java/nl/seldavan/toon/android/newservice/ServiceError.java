@@ -1,5 +1,11 @@
 package nl.seldavan.toon.android.newservice;
 
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import javax.net.ssl.SSLHandshakeException;
 
 import nl.seldavan.apps.toonopafstand.R;
@@ -24,7 +30,7 @@ public class ServiceError {
     /**
      * If nothing below matches, the message stays the exception's own and the title stays "".
      */
-    public ServiceError(com.android.volley.VolleyError exception) {
+    public ServiceError(VolleyError exception) {
         title = "";
         message = exception.getMessage();
         agreementId = "";
@@ -39,20 +45,20 @@ public class ServiceError {
 
             // These checks run in order, and a later match overwrites the title and message of an
             // earlier one.
-            if (exception instanceof com.android.volley.NetworkError) {
+            if (exception instanceof NetworkError) {
                 title = ToonApplication.getInstance().getString(R.string.error_large_no_internet_title);
                 message = ToonApplication.getInstance().getString(R.string.error_large_no_internet_message);
             }
             // Only a handshake failure as the cause gets the certificate text.
-            if (exception instanceof com.android.volley.NoConnectionError && exception.getCause() instanceof SSLHandshakeException) {
+            if (exception instanceof NoConnectionError && exception.getCause() instanceof SSLHandshakeException) {
                 title = ToonApplication.getInstance().getString(R.string.error_certificate_title);
                 message = ToonApplication.getInstance().getString(R.string.error_certificate_message);
             }
-            if (exception instanceof com.android.volley.ServerError) {
+            if (exception instanceof ServerError) {
                 title = ToonApplication.getInstance().getString(R.string.error_large_other_title);
                 message = ToonApplication.getInstance().getString(R.string.error_large_other_message);
             }
-            if (exception instanceof com.android.volley.TimeoutError) {
+            if (exception instanceof TimeoutError) {
                 title = ToonApplication.getInstance().getString(R.string.error_large_timeout_title);
                 message = ToonApplication.getInstance().getString(R.string.error_large_timeout_message);
             }

@@ -2,7 +2,10 @@ package nl.seldavan.toon.android.newservice;
 
 import android.content.Context;
 
-class ServiceErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ServiceErrorListener implements Response.ErrorListener {
 
     final LoadingCallback loadingCallback;
     final String tag;
@@ -27,7 +30,7 @@ class ServiceErrorListener implements com.android.volley.Response.ErrorListener 
      * error and finishes. Each step is skipped when its callback or the tag is null.
      */
     @Override
-    public void onErrorResponse(final com.android.volley.VolleyError error) {
+    public void onErrorResponse(final VolleyError error) {
 
         if( loadingCallback != null && tag != null )
             loadingCallback.onRequestEnd(tag);

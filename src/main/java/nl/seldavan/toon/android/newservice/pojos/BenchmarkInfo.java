@@ -1,5 +1,7 @@
 package nl.seldavan.toon.android.newservice.pojos;
 
+import java.util.Objects;
+
 import nl.seldavan.toon.android.enums.FamilyType;
 import nl.seldavan.toon.android.enums.HomeBuildPeriod;
 import nl.seldavan.toon.android.enums.HomeType;
@@ -39,7 +41,7 @@ public class BenchmarkInfo implements Cloneable {
 			if (b.permission == permission &&
 					b.wizardDone == wizardDone &&
 					b.disableNotifications == disableNotifications &&
-					java.util.Objects.equals(b.screenName, screenName) &&
+					Objects.equals(b.screenName, screenName) &&
 					b.gotSJV == gotSJV &&
 					b.homeType == homeType &&
 					b.homeTypeAlt == homeTypeAlt &&
