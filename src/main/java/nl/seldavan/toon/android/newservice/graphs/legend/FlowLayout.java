@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import nl.seldavan.toon.android.R;
 
-public class FlowLayout extends android.view.ViewGroup {
+public class FlowLayout extends ViewGroup {
     private int horizontalSpacing;
     private int verticalSpacing;
     private int gravity;
@@ -20,17 +20,17 @@ public class FlowLayout extends android.view.ViewGroup {
     private int maxLines;
 
     @Override
-    protected android.view.ViewGroup.LayoutParams generateDefaultLayoutParams() {
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
         return createDefaultLayoutParams();
     }
 
     @Override
-    public android.view.ViewGroup.LayoutParams generateLayoutParams(final AttributeSet attributeSet) {
+    public ViewGroup.LayoutParams generateLayoutParams(final AttributeSet attributeSet) {
         return createLayoutParams(attributeSet);
     }
 
     @Override
-    protected android.view.ViewGroup.LayoutParams generateLayoutParams(final android.view.ViewGroup.LayoutParams layoutParams) {
+    protected ViewGroup.LayoutParams generateLayoutParams(final ViewGroup.LayoutParams layoutParams) {
         return convertLayoutParams(layoutParams);
     }
 
@@ -324,7 +324,7 @@ public class FlowLayout extends android.view.ViewGroup {
     }
 
     @Override
-    protected boolean checkLayoutParams(final android.view.ViewGroup.LayoutParams p) {
+    protected boolean checkLayoutParams(final ViewGroup.LayoutParams p) {
         // Children must carry FlowLayoutParams, because onMeasure and layoutChild cast to it
         // without checking.
         return (p instanceof FlowLayoutParams);
@@ -338,7 +338,7 @@ public class FlowLayout extends android.view.ViewGroup {
         return new FlowLayoutParams(getContext(), attrs);
     }
 
-    protected FlowLayoutParams convertLayoutParams(final android.view.ViewGroup.LayoutParams p) {
+    protected FlowLayoutParams convertLayoutParams(final ViewGroup.LayoutParams p) {
         return new FlowLayoutParams(p);
     }
 

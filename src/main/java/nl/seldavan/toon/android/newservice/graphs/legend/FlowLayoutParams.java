@@ -3,6 +3,7 @@ package nl.seldavan.toon.android.newservice.graphs.legend;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import nl.seldavan.toon.android.R;
 
@@ -10,7 +11,7 @@ import nl.seldavan.toon.android.R;
  * onMeasure writes the measured and offset fields, and layoutChild reads them. They hold
  * major-axis and minor-axis values, not screen width and height.
  */
-public class FlowLayoutParams extends android.view.ViewGroup.MarginLayoutParams {
+public class FlowLayoutParams extends ViewGroup.MarginLayoutParams {
     /**
      * When true, this child always starts a new line, even if it would fit.
      */
@@ -36,7 +37,7 @@ public class FlowLayoutParams extends android.view.ViewGroup.MarginLayoutParams 
         super(width, height);
     }
 
-    public FlowLayoutParams(final android.view.ViewGroup.LayoutParams source) {
+    public FlowLayoutParams(final ViewGroup.LayoutParams source) {
         super(source);
     }
 }
