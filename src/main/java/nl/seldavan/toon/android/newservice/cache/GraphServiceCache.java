@@ -132,8 +132,7 @@ public class GraphServiceCache implements GraphDataRepository {
         for (CacheRecord item : items) {
             // A record whose JSON cannot be parsed is dropped silently.
             try {
-                JSONObject j = new JSONObject(item.getData());
-                T value = TimedValue.fromJsonObject(j, clazz);
+                T value = TimedValue.fromJsonObject(new JSONObject(item.getData()), clazz);
                 if (value != null) {
                     cacheItems.add(value);
                 }
