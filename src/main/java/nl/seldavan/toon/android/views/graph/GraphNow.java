@@ -79,12 +79,7 @@ public class GraphNow extends View
     {
         super.onDraw(canvas);
 
-        Paint color = new Paint();
-        color.setColor(ContextCompat.getColor(getContext(), R.color.label_orange));
-
-        float topPos=0;
-
-        topPos = topPos + (barOffset * getHeight());//move by offset
+        float topPos = barOffset * getHeight();//move by offset
 
         // Spacing is reserved under every bar, including the last. Example: height 120 at density
         // 1 gives (120 - 20) / 10 = 10 per bar.
